@@ -1,0 +1,108 @@
+package com.velvoro.life.selfielife.Search.controller;
+
+import android.content.Context;
+
+import com.velvoro.life.selfielife.Search.view.AccountProfileFragment;
+import com.velvoro.life.selfielife.configuration.MyConfiguration;
+import com.velvoro.life.selfielife.configuration.NetworkCall.APIInterface;
+import com.velvoro.life.selfielife.configuration.NetworkCall.NetworkClient;
+import com.velvoro.life.selfielife.configuration.NetworkCall.ResponseListener;
+import com.velvoro.life.selfielife.profile.Friends.controller.FriendsController;
+import com.velvoro.life.selfielife.profile.Friends.model.FriendProfilePostDataHolder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class AccountProfileController implements ResponseListener {
+
+    private static final String TAG = FriendsController.class.getSimpleName();
+    Context mcontext;
+    AccountProfileFragment friendListFragment;
+
+
+
+    public AccountProfileController(AccountProfileFragment friendListFragment, Context mcontext) {
+        this.friendListFragment = friendListFragment;
+        this.mcontext = mcontext;
+
+    }
+
+    public void FriendProfileData(String user_id, String profile_user_id, String token) {
+        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
+                .create(APIInterface.class).friendProfileData(user_id,profile_user_id,token);
+        NetworkClient networkClient = new NetworkClient();
+        networkClient.Connect_and_Get(this, call, "friendProfileData");
+    }
+
+    public void FriendPostData(String user_id,String profile_user_id,String token ){
+        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
+                .create(APIInterface.class).friendPosts(user_id,profile_user_id,token);
+        NetworkClient networkClient = new NetworkClient();
+        networkClient.Connect_and_Get(this, call, "friendPostData");
+
+    }
+
+    public void DeleteRequest(String user_id) {
+        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
+                .create(APIInterface.class).DeleteRequestInterface(MyConfiguration.getPreferences(mcontext, "profile_token"),MyConfiguration.getPreferences(mcontext, "profile_user_id"),user_id);
+        NetworkClient networkClient = new NetworkClient();
+        networkClient.Connect_and_Get(this, call, "deleteRequestInterfaceLIST");
+    }
+
+    @Override
+    public void onResponse(String Tag, Boolean isSuccess, String msg, JSONObject response) {
+        switch (Tag) {
+
+            case "friendProfileData":
+                if (isSuccess) {
+                    try {
+                        friendListFragment.onFetchingFriendProfile(response);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    friendListFragment.onFetchProfileElse();
+                }
+                break;
+            case "friendPostData":
+                if (isSuccess) {
+                    try {
+                        String postInfo=response.getString("endless_info");
+                        if(postInfo.contains("[")) {
+                            List<? extends FriendProfilePostDataHolder> postInfoo = new ArrayList<>();
+                            postInfoo = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), FriendProfilePostDataHolder[].class));
+                            friendListFragment.onFetchFriendPost(postInfoo);
+                        }
+                        else
+                        friendListFragment.onPrivateAccount(postInfo);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    friendListFragment.onFetchPostElse();
+                }
+                break;
+            case "deleteRequestInterfaceLIST":
+                if (isSuccess) {
+                    try {
+                        friendListFragment.onFetcheDeleteRequest();
+                        } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    friendListFragment.onFetchelseComplete();
+                }
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.velvoro.life.selfielife.Utils.showcaseView.config;
+
+public enum Gravity {
+    /**Automatically adjust location*/
+    auto,
+    /**Open center*/
+    center
+}
