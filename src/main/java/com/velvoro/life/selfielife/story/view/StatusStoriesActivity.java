@@ -528,7 +528,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
                             png.setReadable(true, false);
                             final Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), "SelfieLife file provider authority", png);
+                            Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getString(R.string.file_provider_authority), png);
                             intent.setDataAndType(photoUri, "image/png");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra(Intent.EXTRA_STREAM, photoUri);
@@ -1414,7 +1414,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
 
                                     final Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "SelfieLife file provider authority", videoFile);
+                                    Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), getString(R.string.file_provider_authority), videoFile);
                                     intent.setDataAndType(videoUri, "video/*");
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra(Intent.EXTRA_STREAM, videoUri);

@@ -922,7 +922,7 @@ public class FriendProfileFragment extends Fragment implements View.OnClickListe
 
             pbReport = (ProgressBar) view.findViewById(R.id.pb_report);
             final EditText reportTextEditText = (EditText) view.findViewById(R.id.et_report_text);
-            Button reportCancelButton = (Button) view.findViewById(R.id.btn_report_cancel);
+            ImageButton reportCancelButton = (ImageButton) view.findViewById(R.id.btn_report_cancel);
             reportSubmitButton = (Button) view.findViewById(R.id.btn_report_submit);
             reportSubmitButton.setEnabled(false);
 
