@@ -77,7 +77,7 @@ public class AccountProfileController implements ResponseListener {
                     try {
                         String postInfo=response.getString("endless_info");
                         if(postInfo.contains("[")) {
-                            List<? extends FriendProfilePostDataHolder> postInfoo = new ArrayList<>();
+                            List<FriendProfilePostDataHolder> postInfoo = new ArrayList<>();
                             postInfoo = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), FriendProfilePostDataHolder[].class));
                             friendListFragment.onFetchFriendPost(postInfoo);
                         }

@@ -108,7 +108,7 @@ public class BottomNavigationActivity extends AppCompatActivity implements Image
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
             } else {
-                socket = IO.socket("http://203.0.113.10:8002");
+                socket = IO.socket(MyConfiguration.getServerUrl("http://203.0.113.10:8002"));
                 socket.on(Socket.EVENT_CONNECT,new Emitter.Listener() {
                     @Override
                     public void call( Object... args) {

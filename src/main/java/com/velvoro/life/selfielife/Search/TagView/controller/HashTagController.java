@@ -80,7 +80,7 @@ public class HashTagController implements ResponseListener {
                 if (isSuccess) {
                     try {
                         if (response != null && response.length() > 0) {
-                            List<? extends HashTagRecentDataHolder> postInfo = new ArrayList<>();
+                            List<HashTagRecentDataHolder> postInfo = new ArrayList<>();
                             postInfo = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), HashTagRecentDataHolder[].class));
                             view.onFetchProgress(postInfo);
                         }
@@ -96,7 +96,7 @@ public class HashTagController implements ResponseListener {
                 if (isSuccess) {
                     try {
                         if (response != null && response.length() > 0) {
-                            List<? extends TagDataHolder> postInfo = new ArrayList<>();
+                            List<TagDataHolder> postInfo = new ArrayList<>();
                             postInfo = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("recent_search_data").toString(), TagDataHolder[].class));
                             view.onFetchProgressRecent(postInfo);
                         }

@@ -1,0 +1,4 @@
+package com.velvoro.life.selfielife.AddContent.Gallery.view.ImageDropdown;
+
+public class pictureFacer {
+}
