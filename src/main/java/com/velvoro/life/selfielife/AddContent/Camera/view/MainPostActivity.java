@@ -102,11 +102,6 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
     public static AgileLog agileLog;
     public static AgileTransaction agileTransaction;
 
-    // Native library used by the photo filters
-    static {
-        System.loadLibrary("NativeImageProcessor");
-    }
-
     /**
      * Class  varibale declaration
      */

@@ -104,10 +104,6 @@ public class MainFilterActivity extends AppCompatActivity implements FiltersList
     float saturationFinal = 1.0f;
     float contrastFinal = 1.0f;
 
-    static {
-        System.loadLibrary("NativeImageProcessor");
-    }
-
     Intent mIntent;
     int getDataIntent;
     ImageView backImageButton;
