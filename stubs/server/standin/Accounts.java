@@ -1,0 +1,168 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static standin.StandInServer.map;
+import static standin.StandInServer.reply;
+
+// The stand-in server's users and sessions: countries, phone login, registration, referral codes.
+public class Accounts {
+
+    public static class User {
+        public String userId, mobile, countryCode, username, fullName, bio, picture = "", token = "", loginId = "",
+                referralCode, googleToken = "", accountType = "0", storySave = "on", storyShare = "on", storyDownload = "on",
+                occupation = "", city = "", cityId = "", country = "", dateOfBirth = "", gender = "", maritalStatus = "";
+        public int referralPoints;
+    }
+
+    // country_id, country_name, country_prefix, country_code, min_mobile_number, max_mobile_number
+    static final String[][] COUNTRIES = {
+            {"1", "India", "IN", "91", "10", "10"},
+            {"2", "United States", "US", "1", "10", "10"},
+            {"3", "United Kingdom", "GB", "44", "10", "10"},
+            {"4", "United Arab Emirates", "AE", "971", "9", "9"},
+            {"5", "Singapore", "SG", "65", "8", "8"},
+    };
+
+    public final List<User> users = new ArrayList<>();
+    private int nextId = 1;
+
+    Accounts(StandInServer server) {
+        server.on("/get_country_list.php", (in, files) -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] c : COUNTRIES) {
+                list.add(map("country_id", c[0], "country_name", c[1], "country_prefix", c[2], "country_code", c[3],
+                        "min_mobile_number", c[4], "max_mobile_number", c[5], "status", "1"));
+            }
+            return reply(true, "Country list", map("endless_info", list));
+        });
+        server.on("/user_login_auth.php", (in, files) -> {
+            User user = byMobile(in.get("mobile_no"), in.get("country_code"));
+            if (user == null) {
+                return reply(true, "Send OTP", null);
+            }
+            if (!user.token.isEmpty()) {
+                return reply(false, "Already logged in on another device", map("error_code", "2", "user_id", user.userId));
+            }
+            return reply(false, "Send OTP", map("error_code", "3", "user_id", user.userId));
+        });
+        server.on("/logout_from_other_device.php", (in, files) -> {
+            User user = byId(in.get("user_id"));
+            if (user == null) {
+                return reply(false, "No such user", null);
+            }
+            user.token = "";
+            return reply(true, "Logged out from other device", null);
+        });
+        server.on("/check_mobile_no.php", (in, files) -> byMobile(in.get("mobile_no"), null) == null
+                ? reply(true, "New mobile number", null)
+                : reply(false, "Mobile number already registered", null));
+        server.on("/check_referral_code.php", (in, files) -> byReferralCode(in.get("referral_code")) != null
+                ? reply(true, "Valid referral code", null)
+                : reply(false, "Invalid referral code", null));
+        server.on("/user_registration.php", (in, files) -> {
+            User user;
+            if (in.containsKey("username")) {
+                if (in.get("username").trim().isEmpty() || byUsername(in.get("username")) != null) {
+                    return reply(false, "Username already taken", null);
+                }
+                User referrer = null;
+                String referral = in.getOrDefault("referral_code", "");
+                if (!referral.isEmpty() && (referrer = byReferralCode(referral)) == null) {
+                    return reply(false, "Invalid referral code", null);
+                }
+                user = new User();
+                user.userId = String.valueOf(nextId++);
+                user.mobile = in.get("mobile_no");
+                user.countryCode = in.get("country_code");
+                user.username = in.get("username").trim();
+                user.fullName = in.getOrDefault("full_name", "");
+                user.bio = in.getOrDefault("bio", "");
+                user.referralCode = user.username.toUpperCase();
+                if (files.containsKey("profile_picture") && files.get("profile_picture").length > 0) {
+                    user.picture = "profile_picture_" + user.userId + ".jpg";
+                }
+                if (referrer != null) {
+                    referrer.referralPoints += 10;
+                    user.referralPoints += 10;
+                }
+                users.add(user);
+            } else {
+                user = byMobile(in.get("mobile_no"), in.get("country_code"));
+                if (user == null) {
+                    return reply(false, "Mobile number not registered", null);
+                }
+            }
+            user.googleToken = in.getOrDefault("google_token", "");
+            user.token = UUID.randomUUID().toString();
+            user.loginId = UUID.randomUUID().toString();
+            return reply(true, "Login successfully", map("login_id", user.loginId, "endless_info", userInfo(user)));
+        });
+        profileEndpoints(server);
+    }
+
+    private void profileEndpoints(StandInServer server) {
+        server.on("/user_profile.php", (in, files) -> {
+            User user = authorised(in);
+            if (user == null) {
+                return StandInServer.unauthorised();
+            }
+            return reply(true, "User profile", map("occupation", user.occupation, "bio", user.bio, "city", user.city,
+                    "city_id", user.cityId, "country", user.country, "date_of_birth", user.dateOfBirth,
+                    "gender", user.gender, "marital_status", user.maritalStatus));
+        });
+    }
+
+    static Map<String, Object> userInfo(User user) {
+        return map("user_id", user.userId, "full_name", user.fullName, "email", "", "mobile_no", user.mobile,
+                "country_code", user.countryCode, "username", user.username, "profile_picture", user.picture,
+                "account_type", user.accountType, "user_type", "user", "temp_code", "", "source", "app",
+                "login_active", "1", "token", user.token, "save_gallery", user.storySave,
+                "allow_sharing", user.storyShare, "download_story", user.storyDownload);
+    }
+
+    // The user whose token and user_id the request carries, or null: the caller answers "Unauthorised access".
+    public User authorised(Map<String, String> in) {
+        User user = byId(in.get("user_id"));
+        return user != null && !user.token.isEmpty() && user.token.equals(in.get("token")) ? user : null;
+    }
+
+    public User byId(String userId) {
+        for (User user : users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    User byMobile(String mobile, String countryCode) {
+        for (User user : users) {
+            if (user.mobile.equals(mobile) && (countryCode == null || user.countryCode.equals(countryCode))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    User byUsername(String username) {
+        for (User user : users) {
+            if (user.username.equalsIgnoreCase(username.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    User byReferralCode(String code) {
+        for (User user : users) {
+            if (user.referralCode.equalsIgnoreCase(code.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+}
