@@ -112,7 +112,7 @@ public class Accounts {
             }
             return reply(true, "User profile", map("occupation", user.occupation, "bio", user.bio, "city", user.city,
                     "city_id", user.cityId, "country", user.country, "date_of_birth", user.dateOfBirth,
-                    "gender", user.gender, "marital_status", user.maritalStatus));
+                    "gender", user.gender, "marital_status", user.maritalStatus, "profile_picture", user.picture));
         });
     }
 

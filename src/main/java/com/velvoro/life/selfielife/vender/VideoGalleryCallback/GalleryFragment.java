@@ -1,5 +1,6 @@
 package com.velvoro.life.selfielife.vender.VideoGalleryCallback;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,15 +24,27 @@ import java.util.List;
 public class GalleryFragment extends Fragment {
 
     private static final String TAG = GalleryFragment.class.getSimpleName();
-    private final Callback callback;
+    private Callback callback;
     private List<VideoItem> videoItems;
 
     public interface Callback {
         void onSingleImageSelected(String path);
     }
 
+    // the FragmentManager makes the screen again this way when its activity is recreated
+    public GalleryFragment() {
+    }
+
     public GalleryFragment(Callback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (callback == null) {
+            callback = (Callback) context;
+        }
     }
 
     @Nullable

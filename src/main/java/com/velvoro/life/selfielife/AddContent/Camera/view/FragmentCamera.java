@@ -246,13 +246,15 @@ public class FragmentCamera extends Fragment implements View.OnClickListener, Ca
         }
     }
 
+    // the dialog is up before the camera can answer (some cameras call back at once)
     private void takePicture() {
         try {
-            camera.takePicture(null, null, this);
             mProgressDialog = DialogsUtils.showProgressDialog(getContext(), getString(R.string.please_wait));
             mProgressDialog.show();
+            camera.takePicture(null, null, this);
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         }
     }
 

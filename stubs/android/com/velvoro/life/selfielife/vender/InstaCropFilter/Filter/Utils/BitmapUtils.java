@@ -33,7 +33,6 @@ public class BitmapUtils {
         values.put(MediaStore.Images.Media.DESCRIPTION, description);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file.getAbsolutePath();
     }

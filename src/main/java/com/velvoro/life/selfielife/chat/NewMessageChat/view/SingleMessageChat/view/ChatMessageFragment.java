@@ -78,11 +78,14 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            friendName = getArguments().getString("name");
-            friendId = getArguments().getString("userID");
-            friendUserName = getArguments().getString("UserName");
-            friendPicture = getArguments().getString("profilePhoto");
+        // the chat list, new-chat and notification screens name the friend "name"/"userID"/"userName"/"profilePhoto";
+        // the feed, post and account screens "Name"/"profile_user_id"/"UserName"/"ProfilePicture"
+        Bundle args = getArguments();
+        if (args != null) {
+            friendName = args.getString("name", args.getString("Name"));
+            friendId = args.getString("userID", args.getString("profile_user_id"));
+            friendUserName = args.getString("userName", args.getString("UserName"));
+            friendPicture = args.getString("profilePhoto", args.getString("ProfilePicture"));
         }
     }
 
