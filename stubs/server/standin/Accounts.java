@@ -1,8 +1,10 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static standin.StandInServer.map;
@@ -16,6 +18,8 @@ public class Accounts {
                 referralCode, googleToken = "", accountType = "0", storySave = "on", storyShare = "on", storyDownload = "on",
                 occupation = "", city = "", cityId = "", country = "", dateOfBirth = "", gender = "", maritalStatus = "";
         public int referralPoints;
+        // ids of the users this one follows, has asked to follow (private accounts), and has blocked
+        public final Set<String> following = new LinkedHashSet<>(), requested = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
     }
 
     // country_id, country_name, country_prefix, country_code, min_mobile_number, max_mobile_number
@@ -26,6 +30,8 @@ public class Accounts {
             {"4", "United Arab Emirates", "AE", "971", "9", "9"},
             {"5", "Singapore", "SG", "65", "8", "8"},
     };
+
+    static final String PRIVATE = "1";
 
     public final List<User> users = new ArrayList<>();
     private int nextId = 1;
@@ -83,7 +89,7 @@ public class Accounts {
                 user.bio = in.getOrDefault("bio", "");
                 user.referralCode = user.username.toUpperCase();
                 if (files.containsKey("profile_picture") && files.get("profile_picture").length > 0) {
-                    user.picture = "profile_picture_" + user.userId + ".jpg";
+                    user.picture = server.store(user.username, "profile_picture_" + user.userId + ".jpg", files.get("profile_picture"));
                 }
                 if (referrer != null) {
                     referrer.referralPoints += 10;
@@ -102,6 +108,97 @@ public class Accounts {
             return reply(true, "Login successfully", map("login_id", user.loginId, "endless_info", userInfo(user)));
         });
         profileEndpoints(server);
+        followEndpoints(server);
+    }
+
+    private void followEndpoints(StandInServer server) {
+        // following_status "following_request": follow (a private account gets a request), or with request
+        // "request_accept" accept the other's request; "unfollowing_request": unfollow or withdraw the request.
+        Posts.onAuthorised(server, "/follower_request.php", (me, in, files) -> {
+            User other = byId(in.get("user_to_id"));
+            if (other == null || other == me || blocked(me, other.userId)) {
+                return reply(false, "No such user", null);
+            }
+            String reason;
+            if (!"following_request".equals(in.get("following_status"))) {
+                me.following.remove(other.userId);
+                me.requested.remove(other.userId);
+                reason = "Unfollowed successfully";
+            } else if ("request_accept".equals(in.get("request"))) {
+                if (!other.requested.remove(me.userId)) {
+                    return reply(false, "No request to accept", null);
+                }
+                other.following.add(me.userId);
+                reason = "Request accepted successfully";
+            } else if (PRIVATE.equals(other.accountType) && !me.following.contains(other.userId)) {
+                me.requested.add(other.userId);
+                reason = "Requested";
+            } else {
+                me.following.add(other.userId);
+                reason = "Started following";
+            }
+            return reply(true, reason, map("endless_info", relation(me, other)));
+        });
+        // people I neither follow nor have asked to follow, ten a page
+        Posts.onAuthorised(server, "/suggested_list.php", (me, in, files) -> {
+            List<Object> list = new ArrayList<>();
+            int from = (Math.max(1, Posts.parse(in.get("page"))) - 1) * 10, skipped = 0;
+            for (User user : users) {
+                if (user != me && !me.following.contains(user.userId) && !me.requested.contains(user.userId)
+                        && !blocked(me, user.userId) && skipped++ >= from && list.size() < 10) {
+                    list.add(relation(me, user));
+                }
+            }
+            return list.isEmpty() ? reply(false, Posts.NO_DATA_FOUND, null) : reply(true, "Suggested", map("endless_info", list));
+        });
+        // an @name in a caption
+        Posts.onAuthorised(server, "/get_tag_people_profile.php", (me, in, files) -> {
+            User user = byUsername(in.getOrDefault("search", "").replace("@", ""));
+            return user == null || blocked(me, user.userId) ? reply(false, Posts.NO_DATA_FOUND, null)
+                    : reply(true, "Profile", profile(me, user, server.posts));
+        });
+        Posts.onAuthorised(server, "/get_friend_profile.php", (me, in, files) -> {
+            User user = byId(in.get("friend_user_id"));
+            return user == null || blocked(me, user.userId) ? reply(false, Posts.NO_DATA_FOUND, null)
+                    : reply(true, "Profile", profile(me, user, server.posts));
+        });
+    }
+
+    // The other user with the follow state between us: "1" following, "2" requested, "0" neither.
+    Map<String, Object> relation(User me, User other) {
+        return map("user_id", other.userId, "username", other.username, "full_name", other.fullName,
+                "profile_picture", other.picture, "from_user_id", me.userId, "from_follower_status", status(me, other),
+                "to_follower_status", status(other, me), "update_record", "");
+    }
+
+    Map<String, Object> profile(User me, User user, Posts posts) {
+        int followers = 0, postCount = 0;
+        for (User other : users) {
+            followers += other.following.contains(user.userId) ? 1 : 0;
+        }
+        for (Posts.Post post : posts.posts) {
+            postCount += post.userId.equals(user.userId) ? 1 : 0;
+        }
+        Map<String, Object> profile = map("id", user.userId, "following_count", String.valueOf(user.following.size()),
+                "follower_count", String.valueOf(followers), "post_count", String.valueOf(postCount),
+                "From Follower Status", status(me, user), "To Follower Status", status(user, me), "from_user_id", me.userId,
+                "update_record", "", "user_data", map("full_name", user.fullName, "username", user.username,
+                        "profile_picture", user.picture, "user_id", user.userId, "bio", user.bio, "occupation", user.occupation));
+        return profile;
+    }
+
+    static String status(User from, User to) {
+        return from.following.contains(to.userId) ? "1" : from.requested.contains(to.userId) ? "2" : "0";
+    }
+
+    public boolean follows(User me, String userId) {
+        return me.following.contains(userId);
+    }
+
+    // either of the two has blocked the other
+    public boolean blocked(User me, String userId) {
+        User other = byId(userId);
+        return me.blocked.contains(userId) || (other != null && other.blocked.contains(me.userId));
     }
 
     private void profileEndpoints(StandInServer server) {

@@ -46,6 +46,10 @@ public class StandInServer {
     private final SocketIOServer socketServer;
     public final int port;
     public final Accounts accounts;
+    public final Posts posts;
+    public final Notifications notifications;
+    // uploads and the sticker files, served back under /media/<username>/<file>
+    private final Map<String, byte[]> media = new HashMap<>();
 
     public StandInServer(int port) {
         this.port = port;
@@ -63,6 +67,19 @@ public class StandInServer {
             }
         });
         accounts = new Accounts(this);
+        posts = new Posts(this);
+        notifications = new Notifications(this);
+        Stickers.serve(this);
+    }
+
+    // Keeps an upload under /media/<username>/<name> and answers the bare file name the app builds its URL from.
+    public String store(String username, String name, byte[] bytes) {
+        media.put("/media/" + username + "/" + name, bytes);
+        return name;
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + port + path;
     }
 
     public SocketIOServer sockets() {
@@ -136,8 +153,18 @@ public class StandInServer {
                     }
                     decoder.destroy();
                 }
-                String path = new QueryStringDecoder(request.uri()).path();
-                body = answer(path, in, files);
+                QueryStringDecoder uri = new QueryStringDecoder(request.uri());
+                for (Map.Entry<String, java.util.List<String>> parameter : uri.parameters().entrySet()) {
+                    in.put(parameter.getKey(), parameter.getValue().get(0));
+                }
+                byte[] file = media.get(uri.path());
+                if (request.method() == HttpMethod.GET && file != null) {
+                    FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status, Unpooled.wrappedBuffer(file));
+                    response.headers().set(HttpHeaderNames.CONTENT_LENGTH, file.length);
+                    ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+                    return;
+                }
+                body = answer(uri.path(), in, files);
             } catch (Exception e) {
                 status = HttpResponseStatus.INTERNAL_SERVER_ERROR;
                 body = gson.toJson(reply(false, String.valueOf(e), null));

@@ -27,6 +27,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -67,6 +70,69 @@ public class AppDriver {
         Request request = new Request.Builder().url(System.getProperty(MyConfiguration.SERVER_SETTING) + path)
                 .post(form.build()).build();
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    // A multipart call with one file part, as another user's phone would upload.
+    public static JSONObject upload(String path, String part, byte[] file, String... fieldsAndValues) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(part, part + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), file));
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            form.addFormDataPart(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(System.getProperty(MyConfiguration.SERVER_SETTING) + path)
+                .post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    // A user registered on another phone: user_id, username, token, ...
+    public static JSONObject user(String username) throws Exception {
+        return new JSONObject(post("/user_registration.php", "token", "Notoken", "mobile_no", LoginJobsTest.newNumber(),
+                "country_code", "91", "username", username, "full_name", "Name " + username, "bio", "")
+                .getJSONObject("user_suggested_data").getString("endless_info"));
+    }
+
+    // A picture post of that user, made through the server's two steps as the app makes it; answers its id.
+    public static String picturePost(JSONObject user, String text) throws Exception {
+        String postId = post("/user_post_insert.php", "token", user.getString("token"), "user_id", user.getString("user_id"),
+                "post_text", text, "location", "", "comment_flag", "0", "post_media_type", "image")
+                .getJSONObject("user_suggested_data").getString("post_id");
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        upload("/user_post_media_insert.php", "post_media", jpeg.toByteArray(), "token", user.getString("token"),
+                "user_id", user.getString("user_id"), "username", user.getString("username"), "post_id", postId,
+                "post_media_type", "jpg", "video_speed", "normal");
+        return postId;
+    }
+
+    // Calls the server as the user of that JSON (user_id, token) would.
+    public static JSONObject as(JSONObject user, String path, String... fieldsAndValues) throws Exception {
+        String[] fields = java.util.Arrays.copyOf(fieldsAndValues, fieldsAndValues.length + 4);
+        fields[fieldsAndValues.length] = "token";
+        fields[fieldsAndValues.length + 1] = user.getString("token");
+        fields[fieldsAndValues.length + 2] = "user_id";
+        fields[fieldsAndValues.length + 3] = user.getString("user_id");
+        return post(path, fields);
+    }
+
+    // Logs a new user in through the login screen as LoginJobsTest does; answers the main screen and the user.
+    public static Activity loggedIn(String username) throws Exception {
+        String number = LoginJobsTest.newNumber();
+        LoginJobsTest.register(number, username);
+        JSONObject auth = post("/user_login_auth.php", "token", "Notoken", "mobile_no", number, "country_code", "91");
+        post("/logout_from_other_device.php", "user_id", auth.getJSONObject("user_suggested_data").getString("user_id"));
+        Activity login = LoginJobsTest.loginScreen();
+        LoginJobsTest.logIn(login, number, null);
+        waitUntil(() -> !MyConfiguration.getPreferences(login, "profile_token").isEmpty());
+        return next(login);
+    }
+
+    // The logged-in user of the app, as the server knows them
+    public static JSONObject me() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        return new JSONObject().put("user_id", MyConfiguration.getPreferences(app, "profile_user_id"))
+                .put("token", MyConfiguration.getPreferences(app, "profile_token"))
+                .put("username", MyConfiguration.getPreferences(app, "profile_user_name"));
     }
 
     public static Activity launch(Class<? extends Activity> activity, Intent intent) {
@@ -118,6 +184,17 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    // Pulls the list down with a finger, as to refresh it.
+    public static void pull(View view) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static void click(Activity activity, int id) {

@@ -34,6 +34,13 @@ public class MyConfiguration {
         return server.isEmpty() ? url : server;
     }
 
+    // A media file on one of the app's hosts (<host>/media/...), on the server of the setting when it is given
+    public static String getMediaUrl(String url) {
+        String server = System.getProperty(SERVER_SETTING, "");
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return server.isEmpty() || path < 0 || !url.startsWith("/media/", path) ? url : server + url.substring(path);
+    }
+
     public static Retrofit getRetrofit(String url) {
         return new Retrofit.Builder().baseUrl(getServerUrl(url)).build();
     }
