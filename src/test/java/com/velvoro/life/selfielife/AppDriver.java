@@ -115,14 +115,16 @@ public class AppDriver {
         return post(path, fields);
     }
 
-    // Logs a new user in through the login screen as LoginJobsTest does; answers the main screen and the user.
+    // Logs a new user in through the login screen as LoginJobsTest does; answers the main screen.
     public static Activity loggedIn(String username) throws Exception {
-        String number = LoginJobsTest.newNumber();
-        LoginJobsTest.register(number, username);
-        JSONObject auth = post("/user_login_auth.php", "token", "Notoken", "mobile_no", number, "country_code", "91");
-        post("/logout_from_other_device.php", "user_id", auth.getJSONObject("user_suggested_data").getString("user_id"));
+        return loggedIn(user(username));
+    }
+
+    // Logs that user in on this phone through the login screen (their other session ends); answers the main screen.
+    public static Activity loggedIn(JSONObject user) throws Exception {
+        post("/logout_from_other_device.php", "user_id", user.getString("user_id"));
         Activity login = LoginJobsTest.loginScreen();
-        LoginJobsTest.logIn(login, number, null);
+        LoginJobsTest.logIn(login, user.getString("mobile_no"), null);
         waitUntil(() -> !MyConfiguration.getPreferences(login, "profile_token").isEmpty());
         return next(login);
     }
@@ -186,15 +188,13 @@ public class AppDriver {
         return null;
     }
 
-    // Pulls the list down with a finger, as to refresh it.
-    public static void pull(View view) {
-        long time = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    // Pulls the list down to refresh it: the layout shows its spinner and tells its listener, as a finger's pull ends.
+    public static void pull(View layout) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout) layout).setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
     }
 
     public static void click(Activity activity, int id) {
