@@ -160,7 +160,7 @@ public class Posts {
             comment.id = String.valueOf(nextId++);
             post.comments.add(comment);
             Map<String, Object> data = commentInfo(me, post, comment);
-            data.put("total_comment", String.valueOf(post.comments.size()));
+            data.put("total_comment", String.valueOf(commentCount(post)));
             return reply(true, "Comment posted", data);
         });
         onAuthorised(server, "/get_post_comment.php", (me, in, files) -> {
@@ -174,7 +174,7 @@ public class Posts {
                 list.add(commentInfo(me, post, post.comments.get(i)));
             }
             return list.isEmpty() ? reply(false, NO_DATA_FOUND, null)
-                    : reply(true, "Comments", map("endless_info", list, "cont", String.valueOf(post.comments.size())));
+                    : reply(true, "Comments", map("endless_info", list, "cont", String.valueOf(commentCount(post))));
         });
         onAuthorised(server, "/user_post_comment_reply.php", (me, in, files) -> {
             Post post = visible(me, in.get("post_id"));
@@ -221,7 +221,8 @@ public class Posts {
             return reply == null ? reply(false, NO_DATA_FOUND, null) : likers(me, reply.likes);
         });
         // flag "comment_reply" deletes the reply comment_reply_id; otherwise the comment comment_id with its replies.
-        // The post's owner may delete any comment on it, the others only their own.
+        // The post's owner may delete any comment on it, the others only their own (else a plain refusal: the app
+        // offers Delete on anyone's sticker reply, and "Unauthorised access" would log it out).
         onAuthorised(server, "/remove_post_comment.php", (me, in, files) -> {
             Post post = visible(me, in.get("post_id"));
             Comment parent = post == null ? null : find(post.comments, in.get("comment_id"));
@@ -231,7 +232,7 @@ public class Posts {
                 return reply(false, NO_DATA_FOUND, null);
             }
             if (!target.userId.equals(me.userId) && !post.userId.equals(me.userId)) {
-                return StandInServer.unauthorised();
+                return reply(false, "Not your comment", null);
             }
             (isReply ? parent.replies : post.comments).remove(target);
             return reply(true, "Comment deleted", null);
@@ -248,7 +249,8 @@ public class Posts {
         byte[] picture = files.get(mediaPart);
         if (picture != null && picture.length > 0) {
             String name = in.get(mediaPart);
-            comment.media = server.store(me.username, "comment_" + nextId + name.substring(Math.max(0, name.lastIndexOf('.'))), picture);
+            comment.media = "media/" + me.username + "/"
+                    + server.store(me.username, "comment_" + nextId + name.substring(Math.max(0, name.lastIndexOf('.'))), picture);
             comment.isImage = "1";
         }
         return comment.text.trim().isEmpty() && comment.media.isEmpty() ? null : comment;
@@ -315,7 +317,7 @@ public class Posts {
         }
         return map("post_id", post.id, "user_id", owner.userId, "full_name", owner.fullName, "username", owner.username,
                 "profile_picture", owner.picture, "post_text", post.text, "total_like", String.valueOf(post.likes.size()),
-                "total_comment", String.valueOf(post.comments.size()), "post_media", files, "post_media_thumb", thumbs,
+                "total_comment", String.valueOf(commentCount(post)), "post_media", files, "post_media_thumb", thumbs,
                 "video_speed", speeds, "post_media_type", types, "added_since", post.added,
                 "like_status", post.likes.contains(me.userId) ? "1" : "0",
                 "follower_status", accounts.follows(me, owner.userId) ? "0" : "1", "seen_status", "0",
@@ -330,6 +332,15 @@ public class Posts {
                 "total_comment_like", String.valueOf(comment.likes.size()), "total_sub_comment", String.valueOf(comment.replies.size()),
                 "like_status", comment.likes.contains(me.userId) ? "1" : null, "added_since", comment.added,
                 "comment_media", comment.media, "is_image", comment.isImage);
+    }
+
+    // The post's comment count as the app keeps it: comments and their replies.
+    static int commentCount(Post post) {
+        int count = post.comments.size();
+        for (Comment comment : post.comments) {
+            count += comment.replies.size();
+        }
+        return count;
     }
 
     Post post(String postId) {
