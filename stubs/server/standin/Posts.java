@@ -103,7 +103,9 @@ public class Posts {
                 return reply(false, NO_DATA_FOUND, null);
             }
             Map<String, Object> data = postInfo(me, post);
-            data.put("like", data.get("like_status"));
+            // the full-screen post reads "null" as not liked / not saved
+            data.put("like", post.likes.contains(me.userId) ? "1" : "null");
+            data.put("save_post_status", post.saves.contains(me.userId) ? "1" : "null");
             return reply(true, "Post", data);
         });
         onAuthorised(server, "/user_post_view.php", (me, in, files) -> {

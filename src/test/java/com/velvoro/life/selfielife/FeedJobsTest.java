@@ -191,6 +191,6 @@ public class FeedJobsTest {
         assertEquals("1", as(AppDriver.me(), "/get_single_post.php", "post_id", postId).getJSONObject("user_suggested_data").getString("save_post_status"));
         card.findViewById(R.id.ib_post_Save_status).performClick();
         waitUntil(() -> card.getContext().getString(R.string.unsave).equals(text(card, R.id.tv_post_Save_status)));
-        assertEquals("0", as(AppDriver.me(), "/get_single_post.php", "post_id", postId).getJSONObject("user_suggested_data").getString("save_post_status"));
+        assertEquals("null", as(AppDriver.me(), "/get_single_post.php", "post_id", postId).getJSONObject("user_suggested_data").getString("save_post_status"));
     }
 }

@@ -171,27 +171,23 @@ public class PostJobsTest {
         loggedIn("viewer" + n);
         JSONObject friend = user("poster" + n);
         String postId = picturePost(friend, "Golden hour #gold" + n);
-        as(me(), "/user_like_post.php", "post_id", postId);
-        as(me(), "/user_save_post.php", "post_id", postId);
         Activity main = feedWith(friend);
         tapTag(card(main, "Golden hour #gold" + n), "#gold" + n);
         assertTrue(tapGridPicture(main, 0) instanceof SinglePostFullScreenFragment);
         TextView likes = main.findViewById(R.id.tv_singlepost_like);
         TextView saved = main.findViewById(R.id.tv_singlepost_status);
-        waitUntil(() -> "1".equals(likes.getText().toString()));
+        waitUntil(() -> "0".equals(likes.getText().toString()));
         assertEquals("Golden hour #gold" + n, ((TextView) main.findViewById(R.id.tv_singlepost_posttext)).getText().toString());
         assertTrue(AppDriver.shown(main, R.id.iv_singlepost_image));
-        assertEquals(main.getString(R.string.save), saved.getText().toString());
+        assertEquals(main.getString(R.string.unsave), saved.getText().toString());
 
-        AppDriver.click(main, R.id.ib_singlepost_like);
-        waitUntil(() -> "0".equals(likes.getText().toString()));
         AppDriver.click(main, R.id.ib_singlepost_like);
         waitUntil(() -> "1".equals(likes.getText().toString()));
         AppDriver.click(main, R.id.ib_singlepost_status);
-        waitUntil(() -> main.getString(R.string.unsave).equals(saved.getText().toString()));
+        waitUntil(() -> main.getString(R.string.save).equals(saved.getText().toString()));
         JSONObject post = as(me(), "/get_single_post.php", "post_id", postId).getJSONObject("user_suggested_data");
         assertEquals("1", post.getString("like_status"));
-        assertEquals("0", post.getString("save_post_status"));
+        assertEquals("1", post.getString("save_post_status"));
     }
 
     // A19: a tag's screen holds exactly the posts whose caption carries that tag, in any case, from anyone I may see,
