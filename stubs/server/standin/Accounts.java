@@ -3,6 +3,7 @@ package standin;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -150,6 +151,22 @@ public class Accounts {
                 }
             }
             return list.isEmpty() ? reply(false, Posts.NO_DATA_FOUND, null) : reply(true, "Suggested", map("endless_info", list));
+        });
+        // people whose username starts with the text, then those whose username holds it elsewhere; ten a page
+        Posts.onAuthorised(server, "/search_people.php", (me, in, files) -> {
+            String search = in.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
+            List<Object> list = new ArrayList<>();
+            int from = (Math.max(1, Posts.parse(in.get("page"))) - 1) * 10, skipped = 0;
+            for (int pass = 0; pass < 2 && !search.isEmpty(); pass++) {
+                for (User user : users) {
+                    String name = user.username.toLowerCase(Locale.ROOT);
+                    if (user != me && !blocked(me, user.userId) && name.contains(search) && name.startsWith(search) == (pass == 0)
+                            && skipped++ >= from && list.size() < 10) {
+                        list.add(relation(me, user));
+                    }
+                }
+            }
+            return list.isEmpty() ? reply(false, Posts.NO_DATA_FOUND, null) : reply(true, "People", map("endless_info", list));
         });
         // an @name in a caption
         Posts.onAuthorised(server, "/get_tag_people_profile.php", (me, in, files) -> {

@@ -122,18 +122,21 @@ public class Posts {
             post.reports.add(me.userId + ": " + in.get("report"));
             return reply(true, "Report submitted", null);
         });
+        // only the owner may delete or edit a post; its likes, saves, comments and replies go with it, and so do the
+        // notifications about it
         onAuthorised(server, "/remove_user_post.php", (me, in, files) -> {
             Post post = post(in.get("post_id"));
             if (post == null || !post.userId.equals(me.userId)) {
-                return StandInServer.unauthorised();
+                return post == null ? reply(false, NO_DATA_FOUND, null) : StandInServer.unauthorised();
             }
             posts.remove(post);
+            server.notifications.notifications.removeIf(notification -> post.id.equals(notification.postId));
             return reply(true, "Post deleted", null);
         });
         onAuthorised(server, "/user_edit_post.php", (me, in, files) -> {
             Post post = post(in.get("post_id"));
             if (post == null || !post.userId.equals(me.userId)) {
-                return StandInServer.unauthorised();
+                return post == null ? reply(false, NO_DATA_FOUND, null) : StandInServer.unauthorised();
             }
             post.text = in.getOrDefault("post_text", post.text);
             post.location = in.getOrDefault("location", post.location);

@@ -70,6 +70,7 @@ public class StandInServer {
         posts = new Posts(this);
         notifications = new Notifications(this);
         Stickers.serve(this);
+        new Places(this);
     }
 
     // Keeps an upload under /media/<username>/<name> and answers the bare file name the app builds its URL from.
