@@ -71,6 +71,7 @@ public class StandInServer {
         notifications = new Notifications(this);
         Stickers.serve(this);
         Tags.serve(this);
+        new Places(this);
     }
 
     // Keeps an upload under /media/<username>/<name> and answers the bare file name the app builds its URL from.
