@@ -140,11 +140,12 @@ public class Accounts {
             }
             return reply(true, reason, map("endless_info", relation(me, other)));
         });
-        // people I neither follow nor have asked to follow, ten a page
+        // people I neither follow nor have asked to follow, newest first, ten a page
         Posts.onAuthorised(server, "/suggested_list.php", (me, in, files) -> {
             List<Object> list = new ArrayList<>();
             int from = (Math.max(1, Posts.parse(in.get("page"))) - 1) * 10, skipped = 0;
-            for (User user : users) {
+            for (int i = users.size() - 1; i >= 0; i--) {
+                User user = users.get(i);
                 if (user != me && !me.following.contains(user.userId) && !me.requested.contains(user.userId)
                         && !blocked(me, user.userId) && skipped++ >= from && list.size() < 10) {
                     list.add(relation(me, user));

@@ -132,7 +132,6 @@ public class FeedJobsTest {
         RecyclerView suggested = home.findViewById(R.id.rv_friend_list);
         suggested.measure(0, 0);
         suggested.layout(0, 0, 320, 200);
-        System.out.println("SUGG " + texts(suggested));
         assertTrue(texts(suggested).contains(somebody.getString("username")));
         waitUntil(() -> shown(home, R.id.count_text));
         assertEquals("1", ((TextView) home.findViewById(R.id.count_text)).getText().toString());
