@@ -32,6 +32,8 @@ public class MessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MessagingService";
     Bitmap bitmap;
+    // the push's data (content, user_id), handed on to the launcher that routes it
+    java.util.Map<String, String> data;
     LocalBroadcastManager localBroadcastManager;
 
     @Override
@@ -48,6 +50,7 @@ public class MessagingService extends FirebaseMessagingService {
             String title = remoteMessage.getData().get("title");
             String message = remoteMessage.getData().get("body");
             String imgUrl = remoteMessage.getData().get("img_url");
+            data = remoteMessage.getData();
 
             if (imgUrl == null || imgUrl.isEmpty())
                 return;
@@ -83,6 +86,9 @@ public class MessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName(getPackageName(), getLauncherActivityName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        for (java.util.Map.Entry<String, String> extra : data.entrySet()) {
+            intent.putExtra(extra.getKey(), extra.getValue());
+        }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
