@@ -19,6 +19,7 @@ public class Accounts {
                 referralCode, googleToken = "", accountType = "0", storySave = "on", storyShare = "on", storyDownload = "on",
                 occupation = "", city = "", cityId = "", country = "", dateOfBirth = "", gender = "", maritalStatus = "";
         public int referralPoints;
+        public String referredBy = "", joined = Posts.now();
         // ids of the users this one follows, has asked to follow (private accounts), and has blocked
         public final Set<String> following = new LinkedHashSet<>(), requested = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
     }
@@ -94,6 +95,7 @@ public class Accounts {
                 }
                 if (referrer != null) {
                     referrer.referralPoints += 10;
+                    user.referredBy = referrer.userId;
                     user.referralPoints += 10;
                 }
                 users.add(user);

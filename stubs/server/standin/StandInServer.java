@@ -71,6 +71,7 @@ public class StandInServer {
         notifications = new Notifications(this);
         Stickers.serve(this);
         Tags.serve(this);
+        new Referral(this);
         new Places(this);
     }
 

@@ -44,6 +44,11 @@ public class AppDriver {
     public static void startServer() throws Exception {
         ShadowChoreographer.setPaused(true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f1e11fe000001");
+        // Android grants the manifest's normal permissions at install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // Android creates the manifest's content providers as the app's process starts; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.velvoro.life.selfielife.FacebookInitProvider");
         if (!System.getProperty(MyConfiguration.SERVER_SETTING, "").isEmpty()) {
             return;
         }
@@ -197,7 +202,9 @@ public class AppDriver {
         idle();
     }
 
-    public static void click(Activity activity, int id) {
+    // Taps the view once it is on the screen.
+    public static void click(Activity activity, int id) throws Exception {
+        waitUntil(() -> activity.findViewById(id) != null);
         activity.findViewById(id).performClick();
         idle();
     }
