@@ -164,10 +164,11 @@ public class NotificationJobsTest {
         JSONObject me = user(name("pushed")), fan = user(name("pusher"));
         String postId = picturePost(me, "ping");
         Activity main = loggedIn(me);
+        String device = MyConfiguration.getPreferences(main, "profile_google_token");
+        post("/fcm/pushes.php", "google_token", device);
         likeNotified(fan, postId, me);
 
-        JSONArray pushes = post("/fcm/pushes.php", "google_token", MyConfiguration.getPreferences(main, "profile_google_token"))
-                .getJSONArray("pushes");
+        JSONArray pushes = post("/fcm/pushes.php", "google_token", device).getJSONArray("pushes");
         assertEquals(1, pushes.length());
         // the device's launcher holds the app's icon, which the notification shows
         shadowOf(main.getPackageManager()).setApplicationIcon(main.getPackageName(), main.getDrawable(R.drawable.ic_user));
