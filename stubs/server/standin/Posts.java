@@ -325,7 +325,7 @@ public class Posts {
                 "total_comment", String.valueOf(commentCount(post)), "post_media", files, "post_media_thumb", thumbs,
                 "video_speed", speeds, "post_media_type", types, "added_since", post.added,
                 "like_status", post.likes.contains(me.userId) ? "1" : "0",
-                "follower_status", accounts.follows(me, owner.userId) ? "0" : "1", "seen_status", "0",
+                "follower_status", accounts.follows(me, owner.userId) ? "0" : "1", "seen_status", Stories.ring(me, owner.userId),
                 "comment_flag", post.commentFlag, "save_post_status", post.saves.contains(me.userId) ? "1" : "0",
                 "location", post.location);
     }

@@ -1,0 +1,255 @@
+package com.velvoro.life.selfielife;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvoro.life.selfielife.story.view.StatusStoriesActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.velvoro.life.selfielife.AppDriver.as;
+import static com.velvoro.life.selfielife.AppDriver.find;
+import static com.velvoro.life.selfielife.AppDriver.idle;
+import static com.velvoro.life.selfielife.AppDriver.loggedIn;
+import static com.velvoro.life.selfielife.AppDriver.me;
+import static com.velvoro.life.selfielife.AppDriver.next;
+import static com.velvoro.life.selfielife.AppDriver.upload;
+import static com.velvoro.life.selfielife.AppDriver.user;
+import static com.velvoro.life.selfielife.AppDriver.waitUntil;
+import static com.velvoro.life.selfielife.FeedJobsTest.follow;
+import static com.velvoro.life.selfielife.FeedJobsTest.name;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The story jobs (B1, B4, B7, B8, ...), each from the app's start with a logged-in user against the stand-in server.
+@RunWith(RobolectricTestRunner.class)
+public class StoryJobsTest {
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    // A picture story of that user, uploaded as the app uploads one item; answers its id.
+    private static String story(JSONObject user) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return upload("/story_insert.php", "file", jpeg.toByteArray(), "token", user.getString("token"),
+                "user_id", user.getString("user_id"), "user_name", user.getString("username"), "story_text", "notext",
+                "duration", "3000").getJSONObject("user_suggested_data").getString("id");
+    }
+
+    // The story page (the main screen's third page), laid out; answers its content view.
+    private static View storyPage(Activity main) throws Exception {
+        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(2);
+        idle();
+        return (View) pager.findViewById(R.id.ViewStoryRecycleview).getParent();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    // The story page's sections, each with the names of its rows (the muted one shows them once opened).
+    private static Map<String, List<String>> sections(View page) {
+        layout(page);
+        Map<String, List<String>> sections = new LinkedHashMap<>();
+        RecyclerView titles = page.findViewById(R.id.header_recyclerview);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            List<String> names = new ArrayList<>();
+            RecyclerView rows = titles.getChildAt(i).findViewById(R.id.rv_outer);
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                names.add(((TextView) rows.getChildAt(j).findViewById(R.id.tv_story_name)).getText().toString());
+            }
+            sections.put(((TextView) titles.getChildAt(i).findViewById(R.id.tv_outer_category)).getText().toString(), names);
+        }
+        return sections;
+    }
+
+    private static View row(View page, String name) {
+        layout(page);
+        RecyclerView titles = page.findViewById(R.id.header_recyclerview);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            RecyclerView rows = titles.getChildAt(i).findViewById(R.id.rv_outer);
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                if (name.equals(((TextView) rows.getChildAt(j).findViewById(R.id.tv_story_name)).getText().toString())) {
+                    return rows.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError("no story row of " + name);
+    }
+
+    // Picks that item of the list dialog on screen, then confirms the dialog it opens.
+    private static void chooseAndConfirm(int item) {
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        list.getListView().performItemClick(null, item, item);
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    // Waits until the screen of that class is started (network replies first) and opens it.
+    private static Activity opened(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null && started[0] == null; intent = shadowOf(from).getNextStartedActivity()) {
+                started[0] = intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()) ? intent : null;
+            }
+            return started[0] != null;
+        });
+        return AppDriver.launch(screen, started[0]);
+    }
+
+    private static List<String> viewers(JSONObject owner, String storyId) throws Exception {
+        List<String> names = new ArrayList<>();
+        JSONObject reply = as(owner, "/get_story_seen_list.php", "story_id", storyId, "page", "1");
+        if (reply.getBoolean("result")) {
+            for (int i = 0; i < reply.getJSONObject("user_suggested_data").getJSONArray("endless_info").length(); i++) {
+                names.add(reply.getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(i).getString("username"));
+            }
+        }
+        return names;
+    }
+
+    // B1: the story page shows friends with new stories under "Recent"; tapping one plays it, marks it seen, and a tap
+    // past its last item moves on to the next friend's stories.
+    @Test
+    public void watchFriendsStories() throws Exception {
+        JSONObject me = user(name("watcher")), ann = user(name("ann")), bob = user(name("bob"));
+        follow(me, ann);
+        follow(me, bob);
+        String annStory = story(ann), bobStory = story(bob);
+        Activity main = loggedIn(me);
+        View page = storyPage(main);
+        waitUntil(() -> sections(page).containsKey("Recent stories"));
+        assertEquals(java.util.Arrays.asList(bob.getString("username"), ann.getString("username")), sections(page).get("Recent stories"));
+
+        row(page, bob.getString("username")).performClick();
+        Activity player = opened(main, StatusStoriesActivity.class);
+        assertEquals(bob.getString("username"), ((TextView) player.findViewById(R.id.story_UserName)).getText().toString());
+        waitUntil(() -> viewers(bob, bobStory).contains(me.getString("username")));
+
+        player.findViewById(R.id.image).performClick();
+        idle();
+        Activity second = opened(player, StatusStoriesActivity.class);
+        assertEquals(ann.getString("username"), ((TextView) second.findViewById(R.id.story_UserName)).getText().toString());
+        waitUntil(() -> viewers(ann, annStory).contains(me.getString("username")));
+    }
+
+    // B4: I open my story from the story page, see who viewed it, and delete it: nobody gets it any more.
+    @Test
+    public void seeViewersAndDeleteMyStory() throws Exception {
+        JSONObject me = user(name("owner")), ann = user(name("ann"));
+        follow(ann, me);
+        String mine = story(me);
+        as(ann, "/story_seen_insert.php", "story_id", mine);
+        Activity main = loggedIn(me);
+        View page = storyPage(main);
+        waitUntil(() -> page.findViewById(R.id.viewStory).isShown());
+        page.findViewById(R.id.iv_story_profile).performClick();
+        Activity player = opened(main, StatusStoriesActivity.class);
+
+        player.findViewById(R.id.story_view).performClick();
+        idle();
+        View seen = ((android.support.v4.app.DialogFragment) ((StatusStoriesActivity) player).getSupportFragmentManager()
+                .findFragmentByTag("fragment profile")).getView();
+        waitUntil(() -> ((RecyclerView) seen.findViewById(R.id.rv_StorySeen)).getAdapter().getItemCount() == 1);
+        layout(seen);
+        assertTrue(AppDriver.texts(seen).contains(ann.getString("username")));
+
+        seen.findViewById(R.id.ibtn_StorySeen_delete).performClick();
+        waitUntil(() -> !as(ann, "/check_story.php", "story_id", mine).getBoolean("result"));
+        assertEquals("Deleted successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("false", as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 0 ? "false" : "true");
+    }
+
+    // B7: a long press on a friend's row mutes their stories (they move to "Muted stories"); a long press there unmutes.
+    @Test
+    public void muteAndUnmuteAFriend() throws Exception {
+        JSONObject me = user(name("muter")), ann = user(name("ann"));
+        follow(me, ann);
+        story(ann);
+        View page = storyPage(loggedIn(me));
+        String annName = ann.getString("username");
+        waitUntil(() -> sections(page).containsKey("Recent stories"));
+
+        row(page, annName).findViewById(R.id.ll_name_last).performLongClick();
+        chooseAndConfirm(0);
+        waitUntil(() -> sections(page).containsKey("Muted stories") && !sections(page).containsKey("Recent stories"));
+        assertEquals("Story muted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        RecyclerView titles = page.findViewById(R.id.header_recyclerview);
+        titles.getChildAt(0).findViewById(R.id.mute_down).performClick();
+        assertEquals(java.util.Collections.singletonList(annName), sections(page).get("Muted stories"));
+
+        row(page, annName).findViewById(R.id.ll_name_last).performLongClick();
+        chooseAndConfirm(0);
+        waitUntil(() -> java.util.Collections.singletonList(annName).equals(sections(page).get("Recent stories")));
+        assertEquals("Story unmuted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    // B8: from my profile's options, story settings: sharing off reaches my friends' story items; "hide story from"
+    // a friend and that friend no longer gets my story.
+    @Test
+    public void storySettingsAndHideFromAFriend() throws Exception {
+        JSONObject me = user(name("private")), ann = user(name("ann")), bob = user(name("bob"));
+        follow(ann, me);
+        follow(bob, me);
+        String mine = story(me);
+        Activity main = loggedIn(me);
+        waitUntil(() -> main.findViewById(R.id.swipe_container) != null);
+        View home = (View) main.findViewById(R.id.swipe_container).getParent().getParent();
+        home.findViewById(R.id.nav_frag_profileMain).performClick();
+        idle();
+        waitUntil(() -> main.findViewById(R.id.ibtn_ProfileFragment_ProfileOption) != null);
+        main.findViewById(R.id.ibtn_ProfileFragment_ProfileOption).performClick();
+        idle();
+        main.findViewById(R.id.tv_option_story_settings).performClick();
+        idle();
+        waitUntil(() -> ((android.widget.Switch) main.findViewById(R.id.switch_allow_sharing)).isChecked()
+                && "0 people".equals(((TextView) main.findViewById(R.id.tv_people_hide_Story)).getText().toString()));
+
+        main.findViewById(R.id.switch_allow_sharing).performClick();
+        waitUntil(() -> "off".equals(as(ann, "/fetch_story_data.php", "to_user_id", me.getString("user_id"))
+                .getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0).getString("allow_sharing")));
+
+        main.findViewById(R.id.tv_people_hide_Story).performClick();
+        Activity hide = opened(main, com.velvoro.life.selfielife.profile.option.storySetting.view.HideStoryActivity.class);
+        RecyclerView friends = hide.findViewById(R.id.All_Hide_Story_Recycler_View);
+        waitUntil(() -> friends.getAdapter().getItemCount() == 2);
+        layout(friends);
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (((TextView) friends.getChildAt(i).findViewById(R.id.tv_ProfileFriend_UserName)).getText().toString().equals(bob.getString("username"))) {
+                friends.getChildAt(i).findViewById(R.id.ch_hide_story).performClick();
+            }
+        }
+        hide.findViewById(R.id.tv_hide_story).performClick();
+        waitUntil(hide::isFinishing);
+        assertTrue(as(ann, "/check_story.php", "story_id", mine).getBoolean("result"));
+        assertEquals(false, as(bob, "/check_story.php", "story_id", mine).getBoolean("result"));
+        assertEquals(0, as(bob, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length());
+    }
+}
