@@ -252,4 +252,51 @@ public class StoryJobsTest {
         assertEquals(false, as(bob, "/check_story.php", "story_id", mine).getBoolean("result"));
         assertEquals(0, as(bob, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length());
     }
+
+    // Opens the first friend's stories from the story page; answers the player.
+    private static Activity watch(Activity main, String friend) throws Exception {
+        View page = storyPage(main);
+        waitUntil(() -> sections(page).containsKey("Recent stories"));
+        row(page, friend).performClick();
+        return opened(main, StatusStoriesActivity.class);
+    }
+
+    // B5: a reply typed under a friend's story goes to them as a chat message and puts them in my recent chats.
+    @Test
+    public void replyToAFriendsStory() throws Exception {
+        JSONObject me = user(name("replier")), ann = user(name("ann"));
+        follow(me, ann);
+        story(ann);
+        Activity player = watch(loggedIn(me), ann.getString("username"));
+        AppDriver.type(player, R.id.et_StoryMessage_text, "Nice view");
+        assertTrue(AppDriver.shown(player, R.id.ib_gallery_send));
+        AppDriver.click(player, R.id.ib_gallery_send);
+        waitUntil(() -> " Send Message".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        JSONObject chats = as(ann, "/get_message_list.php").getJSONObject("user_suggested_data");
+        assertEquals(me.getString("username"), chats.getJSONArray("endless_info").getJSONObject(0).getString("username"));
+        assertTrue(new com.velvoro.life.selfielife.SqliteDatabase.ChatRecentList.ChatRecentListDatabaseHelper(player)
+                .isRecentFriendExist(Long.parseLong(ann.getString("user_id"))));
+    }
+
+    // B6: a friend who allows sharing but not downloads: the story shows the share button only, and sharing opens the
+    // share sheet with the story's picture.
+    @Test
+    public void shareAFriendsStoryAsTheirSettingsAllow() throws Exception {
+        JSONObject me = user(name("sharer")), ann = user(name("ann"));
+        follow(me, ann);
+        story(ann);
+        as(ann, "/edit_story_setting.php", "setting_title", "download_story", "setting_flag", "off");
+        Activity player = watch(loggedIn(me), ann.getString("username"));
+        assertTrue(AppDriver.shown(player, R.id.ib_gallery_share));
+        assertEquals(false, AppDriver.shown(player, R.id.ib_gallery_download));
+
+        View screen = player.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        AppDriver.click(player, R.id.ib_gallery_share);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
 }

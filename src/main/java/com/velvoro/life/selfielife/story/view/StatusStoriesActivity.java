@@ -602,6 +602,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
                     }
 
                     String temp_path = getApplication().getFilesDir().toString() + Constants.tempImageFilename;
+                    MessageSendService(MyConfiguration.getPreferences(getApplicationContext(), "profile_user_name"), str_myUser_Id, FRUSERID, et_StoryMessage_text.getText().toString().trim(), "0", "0", "0", "0", str_selected_gallary, temp_path, temp_path, temp_path, temp_path);
                 }
             });
 
