@@ -299,4 +299,28 @@ public class StoryJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
+
+    // B3: "Add story" on the story page opens the story camera; its "Aa" writes a text story, which is uploaded and then
+    // shows as my story (and friends get it).
+    @Test
+    public void postATextStory() throws Exception {
+        JSONObject me = user(name("writer")), ann = user(name("ann"));
+        follow(ann, me);
+        Activity main = loggedIn(me);
+        View page = storyPage(main);
+        page.findViewById(R.id.RL_add_story).performClick();
+        idle();
+        main.findViewById(R.id.tv_camera_text_story).performClick();
+        idle();
+        AppDriver.type(main, R.id.et_message, "Off to the hills");
+        main.findViewById(R.id.iv_color).performClick();
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        main.findViewById(R.id.fabSend).performClick();
+        waitUntil(() -> as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 1);
+        JSONObject story = as(me(), "/fetch_my_story_list.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0);
+        assertTrue(story.getString("story_file_path").endsWith(".jpeg"));
+        waitUntil(() -> main.findViewById(R.id.viewStory) != null && main.findViewById(R.id.viewStory).isShown());
+    }
 }

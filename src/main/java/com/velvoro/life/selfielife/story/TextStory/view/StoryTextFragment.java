@@ -276,8 +276,8 @@ public class StoryTextFragment extends Fragment implements View.OnClickListener
         try {
             Bitmap bitmap = takescreenshot(main);
 
-            if (!new File(Constants.storyImagePath).exists()) {
-                new File(Constants.storyImagePath).mkdir();
+            if (!new File(Constants.tempImagePath1).exists()) {
+                new File(Constants.tempImagePath1).mkdirs();
             }
             String imageName = String.format("STORY_%d.jpeg", System.currentTimeMillis());
             imageFile = new File(Constants.tempImagePath1 + imageName);
