@@ -323,4 +323,31 @@ public class StoryJobsTest {
         assertTrue(story.getString("story_file_path").endsWith(".jpeg"));
         waitUntil(() -> main.findViewById(R.id.viewStory) != null && main.findViewById(R.id.viewStory).isShown());
     }
+
+    // B2: a picture shared to the app as a story opens the story preview; "send" uploads it and it shows as my story.
+    @Test
+    public void postAPictureStory() throws Exception {
+        JSONObject me = user(name("poster")), ann = user(name("ann"));
+        follow(ann, me);
+        loggedIn(me);
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "beach.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent share = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class)
+                .putExtra("shareSingleImagesstory", android.net.Uri.fromFile(picture).toString()).putExtra("outsideGallery", "0");
+        Activity main = AppDriver.launch(com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class, share);
+        Activity preview = opened(main, com.velvoro.life.selfielife.story.StoryCamera.view.StoryImagePreviewActivity.class);
+        idle();
+        waitUntil(() -> { idle(); return !ShadowDialog.getLatestDialog().isShowing(); });
+        AppDriver.click(preview, R.id.sendStory);
+        waitUntil(() -> as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 1);
+        waitUntil(() -> "Story uploaded successfully.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        JSONObject mine = as(me(), "/fetch_my_story_list.php").getJSONObject("user_suggested_data");
+        assertEquals("1", mine.getString("count"));
+        assertTrue(new com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper(preview)
+                .isStoryExist(mine.getJSONArray("endless_info").getJSONObject(0).getLong("story_id")));
+        assertEquals(com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class.getName(),
+                shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
 }
