@@ -135,8 +135,9 @@ public class StoryJobsTest {
         return names;
     }
 
-    // B1: the story page shows friends with new stories under "Recent"; tapping one plays it, marks it seen, and a tap
-    // past its last item moves on to the next friend's stories.
+    // B1: the story page shows friends with new stories under "Recent", newest first; tapping one plays it and marks it
+    // seen; when its last item has run its time the player moves on by itself to the next friend; a tap past the last
+    // friend's last item closes it.
     @Test
     public void watchFriendsStories() throws Exception {
         JSONObject me = user(name("watcher")), ann = user(name("ann")), bob = user(name("bob"));
@@ -153,11 +154,29 @@ public class StoryJobsTest {
         assertEquals(bob.getString("username"), ((TextView) player.findViewById(R.id.story_UserName)).getText().toString());
         waitUntil(() -> viewers(bob, bobStory).contains(me.getString("username")));
 
-        player.findViewById(R.id.image).performClick();
-        idle();
         Activity second = opened(player, StatusStoriesActivity.class);
         assertEquals(ann.getString("username"), ((TextView) second.findViewById(R.id.story_UserName)).getText().toString());
         waitUntil(() -> viewers(ann, annStory).contains(me.getString("username")));
+        second.findViewById(R.id.image).performClick();
+        idle();
+        assertTrue(second.isFinishing());
+    }
+
+    // B1 from the feed: a friend's card carries the story ring while they have a story I have not seen; tapping their
+    // picture plays it, and once seen the ring is gone from their card.
+    @Test
+    public void watchAStoryFromAFeedCard() throws Exception {
+        JSONObject me = user(name("reader")), ann = user(name("ann"));
+        follow(me, ann);
+        AppDriver.picturePost(ann, "Morning");
+        story(ann);
+        View card = FeedJobsTest.card(FeedJobsTest.feed(me, 1));
+        assertTrue(card.findViewById(R.id.storyProgressbarshow).isShown());
+        card.findViewById(R.id.iv_AllPost_profile).performClick();
+        Activity player = opened((Activity) card.getContext(), StatusStoriesActivity.class);
+        assertEquals(ann.getString("username"), ((TextView) player.findViewById(R.id.story_UserName)).getText().toString());
+        waitUntil(() -> "0".equals(as(me(), "/get_all_post.php", "page", "1").getJSONObject("user_suggested_data")
+                .getJSONArray("endless_info").getJSONObject(0).getString("seen_status")));
     }
 
     // B4: I open my story from the story page, see who viewed it, and delete it: nobody gets it any more.
