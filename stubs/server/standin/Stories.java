@@ -95,8 +95,12 @@ public class Stories {
             return story == null ? reply(false, "Story not available", null)
                     : story.seen.add(me.userId) ? reply(true, "Story seen", null) : reply(false, "Already seen", null);
         });
+        // a story push carries the ids of the stories it announced ("5" or "5,6"): the first still to be seen answers
         onAuthorised(server, "/check_story.php", (me, in, files) -> {
-            Story story = visible(me, in.get("story_id"));
+            Story story = null;
+            for (String id : in.getOrDefault("story_id", "").split(",")) {
+                story = story == null ? visible(me, id.trim()) : story;
+            }
             return story == null ? reply(false, "Story not available", null)
                     : reply(true, "Story", map("endless_info", items(me, accounts.byId(story.userId))));
         });

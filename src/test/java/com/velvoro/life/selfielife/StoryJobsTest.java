@@ -83,9 +83,20 @@ public class StoryJobsTest {
             for (int j = 0; j < rows.getChildCount(); j++) {
                 names.add(((TextView) rows.getChildAt(j).findViewById(R.id.tv_story_name)).getText().toString());
             }
-            sections.put(((TextView) titles.getChildAt(i).findViewById(R.id.tv_outer_category)).getText().toString(), names);
+            sections.putIfAbsent(((TextView) titles.getChildAt(i).findViewById(R.id.tv_outer_category)).getText().toString(), names);
         }
         return sections;
+    }
+
+    // Opens the collapsed "Muted stories" section.
+    private static void openMuted(View page) {
+        RecyclerView titles = page.findViewById(R.id.header_recyclerview);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            if ("Muted stories".equals(((TextView) titles.getChildAt(i).findViewById(R.id.tv_outer_category)).getText().toString())) {
+                titles.getChildAt(i).findViewById(R.id.mute_down).performClick();
+                return;
+            }
+        }
     }
 
     private static View row(View page, String name) {
@@ -220,8 +231,7 @@ public class StoryJobsTest {
         chooseAndConfirm(0);
         waitUntil(() -> sections(page).containsKey("Muted stories") && !sections(page).containsKey("Recent stories"));
         assertEquals("Story muted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        RecyclerView titles = page.findViewById(R.id.header_recyclerview);
-        titles.getChildAt(0).findViewById(R.id.mute_down).performClick();
+        openMuted(page);
         assertEquals(java.util.Collections.singletonList(annName), sections(page).get("Muted stories"));
 
         row(page, annName).findViewById(R.id.ll_name_last).performLongClick();
@@ -368,5 +378,79 @@ public class StoryJobsTest {
                 .isStoryExist(mine.getJSONArray("endless_info").getJSONObject(0).getLong("story_id")));
         assertEquals(com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Rules of the story page: friends with a story I have not seen are "Recent", newest first; those I have seen all of
+    // are "Viewed"; muted ones only "Muted"; one who hides stories from me, nowhere. The local story cache keeps each
+    // story's seen state as the server last told it.
+    @Test
+    public void storyPageSplitsFiltersAndCaches() throws Exception {
+        JSONObject me = user(name("viewer")), ann = user(name("ann")), bob = user(name("bob")), cid = user(name("cid")),
+                dan = user(name("dan")), eve = user(name("eve"));
+        for (JSONObject friend : new JSONObject[]{ann, bob, cid, dan, eve}) {
+            follow(me, friend);
+        }
+        String bobStory = story(bob);
+        story(ann);
+        story(cid);
+        story(dan);
+        story(eve);
+        as(me, "/story_seen_insert.php", "story_id", bobStory);
+        as(dan, "/insert_mute_story_user.php");
+        as(me, "/insert_mute_story_user.php", "mute_user_id", dan.getString("user_id"), "mute_status", "1");
+        as(eve, "/insert_hide_people.php", "hide_people", me.getString("user_id"), "hide_status", "1");
+        Activity main = loggedIn(me);
+        View page = storyPage(main);
+        waitUntil(() -> sections(page).containsKey("Muted stories"));
+        openMuted(page);
+        Map<String, List<String>> sections = sections(page);
+        assertEquals(java.util.Arrays.asList(cid.getString("username"), ann.getString("username")), sections.get("Recent stories"));
+        assertEquals(java.util.Collections.singletonList(bob.getString("username")), sections.get("Viewed stories"));
+        assertEquals(java.util.Collections.singletonList(dan.getString("username")), sections.get("Muted stories"));
+
+        row(page, bob.getString("username")).performClick();
+        opened(main, StatusStoriesActivity.class);
+        com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper cache = new com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper(main);
+        assertEquals("seen", cache.getAllStory("id = " + bobStory).get(0).getSeen_status());
+    }
+
+    // Rules of a friend's story settings: replies off refuses my reply; download on (sharing off) shows only download.
+    @Test
+    public void friendsSettingsGateReplyShareAndDownload() throws Exception {
+        JSONObject me = user(name("fan")), ann = user(name("ann"));
+        follow(me, ann);
+        story(ann);
+        as(ann, "/edit_story_setting.php", "setting_title", "allow_mess_reply", "setting_flag", "off");
+        as(ann, "/edit_story_setting.php", "setting_title", "allow_sharing", "setting_flag", "off");
+        Activity player = watch(loggedIn(me), ann.getString("username"));
+        assertEquals(false, AppDriver.shown(player, R.id.ib_gallery_share));
+        assertTrue(AppDriver.shown(player, R.id.ib_gallery_download));
+
+        AppDriver.type(player, R.id.et_StoryMessage_text, "Hello");
+        AppDriver.click(player, R.id.ib_gallery_send);
+        waitUntil(() -> "Oops! Something went wrong.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, as(ann, "/get_message_list.php").getBoolean("result"));
+    }
+
+    // Rule of the story push: tapping it plays the story while it lasts; once its owner deleted it, the player says
+    // the story is no longer there.
+    @Test
+    public void storyPushChecksTheStoryIsStillThere() throws Exception {
+        JSONObject me = user(name("follower")), ann = user(name("ann"));
+        follow(me, ann);
+        String gone = story(ann), live = story(ann);
+        as(ann, "/story_highlight_and_delete.php", "story_id", gone, "story_status", "2");
+        loggedIn(me);
+        for (String id : new String[]{gone, live}) {
+            String content = new JSONObject().put("Notification_Story", "notification_story").put("story_id", new org.json.JSONArray().put(Integer.parseInt(id)))
+                    .put("username", ann.getString("username")).put("profile_picture", "").put("time_stamp", "10:00")
+                    .put("profile_story_share", "on").put("profile_story_download", "on").toString();
+            Activity main = AppDriver.launch(com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class).putExtra("content", content));
+            Activity player = opened(main, StatusStoriesActivity.class);
+            waitUntil(() -> AppDriver.shown(player, R.id.empty_story_text) || player.findViewById(R.id.storiesStatus).isShown()
+                    && ((ViewGroup) player.findViewById(R.id.storiesStatus)).getChildCount() > 0);
+            assertEquals(id.equals(gone), AppDriver.shown(player, R.id.empty_story_text));
+        }
     }
 }
