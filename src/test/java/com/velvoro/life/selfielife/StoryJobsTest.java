@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvoro.life.selfielife.SqliteDatabase.ChatRecentList.ChatRecentListDatabaseHelper;
+import com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper;
+import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
+import com.velvoro.life.selfielife.profile.option.storySetting.view.HideStoryActivity;
+import com.velvoro.life.selfielife.story.StoryCamera.view.StoryImagePreviewActivity;
 import com.velvoro.life.selfielife.story.view.StatusStoriesActivity;
 
 import org.json.JSONObject;
@@ -17,10 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +39,6 @@ import static com.velvoro.life.selfielife.AppDriver.find;
 import static com.velvoro.life.selfielife.AppDriver.idle;
 import static com.velvoro.life.selfielife.AppDriver.loggedIn;
 import static com.velvoro.life.selfielife.AppDriver.me;
-import static com.velvoro.life.selfielife.AppDriver.next;
 import static com.velvoro.life.selfielife.AppDriver.upload;
 import static com.velvoro.life.selfielife.AppDriver.user;
 import static com.velvoro.life.selfielife.AppDriver.waitUntil;
@@ -158,7 +166,7 @@ public class StoryJobsTest {
         Activity main = loggedIn(me);
         View page = storyPage(main);
         waitUntil(() -> sections(page).containsKey("Recent stories"));
-        assertEquals(java.util.Arrays.asList(bob.getString("username"), ann.getString("username")), sections(page).get("Recent stories"));
+        assertEquals(Arrays.asList(bob.getString("username"), ann.getString("username")), sections(page).get("Recent stories"));
 
         row(page, bob.getString("username")).performClick();
         Activity player = opened(main, StatusStoriesActivity.class);
@@ -213,8 +221,8 @@ public class StoryJobsTest {
 
         seen.findViewById(R.id.ibtn_StorySeen_delete).performClick();
         waitUntil(() -> !as(ann, "/check_story.php", "story_id", mine).getBoolean("result"));
-        assertEquals("Deleted successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals("false", as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 0 ? "false" : "true");
+        assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length());
     }
 
     // B7: a long press on a friend's row mutes their stories (they move to "Muted stories"); a long press there unmutes.
@@ -230,14 +238,14 @@ public class StoryJobsTest {
         row(page, annName).findViewById(R.id.ll_name_last).performLongClick();
         chooseAndConfirm(0);
         waitUntil(() -> sections(page).containsKey("Muted stories") && !sections(page).containsKey("Recent stories"));
-        assertEquals("Story muted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Story muted.", ShadowToast.getTextOfLatestToast());
         openMuted(page);
-        assertEquals(java.util.Collections.singletonList(annName), sections(page).get("Muted stories"));
+        assertEquals(Collections.singletonList(annName), sections(page).get("Muted stories"));
 
         row(page, annName).findViewById(R.id.ll_name_last).performLongClick();
         chooseAndConfirm(0);
-        waitUntil(() -> java.util.Collections.singletonList(annName).equals(sections(page).get("Recent stories")));
-        assertEquals("Story unmuted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> Collections.singletonList(annName).equals(sections(page).get("Recent stories")));
+        assertEquals("Story unmuted.", ShadowToast.getTextOfLatestToast());
     }
 
     // B8: from my profile's options, story settings: sharing off reaches my friends' story items; "hide story from"
@@ -266,7 +274,7 @@ public class StoryJobsTest {
                 .getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0).getString("allow_sharing")));
 
         main.findViewById(R.id.tv_people_hide_Story).performClick();
-        Activity hide = opened(main, com.velvoro.life.selfielife.profile.option.storySetting.view.HideStoryActivity.class);
+        Activity hide = opened(main, HideStoryActivity.class);
         RecyclerView friends = hide.findViewById(R.id.All_Hide_Story_Recycler_View);
         waitUntil(() -> friends.getAdapter().getItemCount() == 2);
         layout(friends);
@@ -300,11 +308,11 @@ public class StoryJobsTest {
         AppDriver.type(player, R.id.et_StoryMessage_text, "Nice view");
         assertTrue(AppDriver.shown(player, R.id.ib_gallery_send));
         AppDriver.click(player, R.id.ib_gallery_send);
-        waitUntil(() -> " Send Message".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> " Send Message".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject chats = as(ann, "/get_message_list.php").getJSONObject("user_suggested_data");
         assertEquals(me.getString("username"), chats.getJSONArray("endless_info").getJSONObject(0).getString("username"));
-        assertTrue(new com.velvoro.life.selfielife.SqliteDatabase.ChatRecentList.ChatRecentListDatabaseHelper(player)
+        assertTrue(new ChatRecentListDatabaseHelper(player)
                 .isRecentFriendExist(Long.parseLong(ann.getString("user_id"))));
     }
 
@@ -363,20 +371,20 @@ public class StoryJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent share = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class)
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity.class)
                 .putExtra("shareSingleImagesstory", android.net.Uri.fromFile(picture).toString()).putExtra("outsideGallery", "0");
-        Activity main = AppDriver.launch(com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class, share);
-        Activity preview = opened(main, com.velvoro.life.selfielife.story.StoryCamera.view.StoryImagePreviewActivity.class);
+        Activity main = AppDriver.launch(BottomNavigationActivity.class, share);
+        Activity preview = opened(main, StoryImagePreviewActivity.class);
         idle();
         waitUntil(() -> { idle(); return !ShadowDialog.getLatestDialog().isShowing(); });
         AppDriver.click(preview, R.id.sendStory);
         waitUntil(() -> as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 1);
-        waitUntil(() -> "Story uploaded successfully.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Story uploaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject mine = as(me(), "/fetch_my_story_list.php").getJSONObject("user_suggested_data");
         assertEquals("1", mine.getString("count"));
-        assertTrue(new com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper(preview)
+        assertTrue(new StoryDatabaseHelper(preview)
                 .isStoryExist(mine.getJSONArray("endless_info").getJSONObject(0).getLong("story_id")));
-        assertEquals(com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class.getName(),
+        assertEquals(BottomNavigationActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -396,7 +404,6 @@ public class StoryJobsTest {
         story(dan);
         story(eve);
         as(me, "/story_seen_insert.php", "story_id", bobStory);
-        as(dan, "/insert_mute_story_user.php");
         as(me, "/insert_mute_story_user.php", "mute_user_id", dan.getString("user_id"), "mute_status", "1");
         as(eve, "/insert_hide_people.php", "hide_people", me.getString("user_id"), "hide_status", "1");
         Activity main = loggedIn(me);
@@ -404,13 +411,13 @@ public class StoryJobsTest {
         waitUntil(() -> sections(page).containsKey("Muted stories"));
         openMuted(page);
         Map<String, List<String>> sections = sections(page);
-        assertEquals(java.util.Arrays.asList(cid.getString("username"), ann.getString("username")), sections.get("Recent stories"));
-        assertEquals(java.util.Collections.singletonList(bob.getString("username")), sections.get("Viewed stories"));
-        assertEquals(java.util.Collections.singletonList(dan.getString("username")), sections.get("Muted stories"));
+        assertEquals(Arrays.asList(cid.getString("username"), ann.getString("username")), sections.get("Recent stories"));
+        assertEquals(Collections.singletonList(bob.getString("username")), sections.get("Viewed stories"));
+        assertEquals(Collections.singletonList(dan.getString("username")), sections.get("Muted stories"));
 
         row(page, bob.getString("username")).performClick();
         opened(main, StatusStoriesActivity.class);
-        com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper cache = new com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper(main);
+        StoryDatabaseHelper cache = new StoryDatabaseHelper(main);
         assertEquals("seen", cache.getAllStory("id = " + bobStory).get(0).getSeen_status());
     }
 
@@ -428,7 +435,7 @@ public class StoryJobsTest {
 
         AppDriver.type(player, R.id.et_StoryMessage_text, "Hello");
         AppDriver.click(player, R.id.ib_gallery_send);
-        waitUntil(() -> "Oops! Something went wrong.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Oops! Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, as(ann, "/get_message_list.php").getBoolean("result"));
     }
 
@@ -445,12 +452,32 @@ public class StoryJobsTest {
             String content = new JSONObject().put("Notification_Story", "notification_story").put("story_id", new org.json.JSONArray().put(Integer.parseInt(id)))
                     .put("username", ann.getString("username")).put("profile_picture", "").put("time_stamp", "10:00")
                     .put("profile_story_share", "on").put("profile_story_download", "on").toString();
-            Activity main = AppDriver.launch(com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class,
-                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.class).putExtra("content", content));
+            Activity main = AppDriver.launch(BottomNavigationActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity.class).putExtra("content", content));
             Activity player = opened(main, StatusStoriesActivity.class);
             waitUntil(() -> AppDriver.shown(player, R.id.empty_story_text) || player.findViewById(R.id.storiesStatus).isShown()
                     && ((ViewGroup) player.findViewById(R.id.storiesStatus)).getChildCount() > 0);
             assertEquals(id.equals(gone), AppDriver.shown(player, R.id.empty_story_text));
         }
+    }
+
+    // B1 from the home header: with an empty feed the welcome page shows my story ring; my picture there plays my story.
+    @Test
+    public void watchMyStoryFromTheHomeHeader() throws Exception {
+        JSONObject me = user(name("newbie"));
+        String mine = story(me);
+        Activity main = loggedIn(me);
+        waitUntil(() -> main.findViewById(R.id.welcome_layout) != null && main.findViewById(R.id.welcome_layout).isShown());
+        RecyclerView header = main.findViewById(R.id.welcome_layout).findViewById(R.id.header_recyclerview);
+        waitUntil(() -> {
+            layout(header);
+            return header.getChildCount() > 0 && !header.getChildAt(0).findViewById(R.id.addStory).isShown();
+        });
+        View picture = header.getChildAt(0).findViewById(R.id.iv_story_profile);
+        assertTrue(picture.isShown());
+        picture.performClick();
+        Activity player = opened(main, StatusStoriesActivity.class);
+        assertTrue(AppDriver.shown(player, R.id.story_view));
+        waitUntil(() -> new StoryDatabaseHelper(player).isStoryExist(Long.parseLong(mine)));
     }
 }
