@@ -428,6 +428,9 @@ public class FeedController implements ResponseListener {
                                 if(flagStoryList.equalsIgnoreCase("feed"))
                                 homeAdapterHeader.getStoryList(storyList, mute_storyList);
 
+                                if(flagStoryList.equalsIgnoreCase("homeFragment"))
+                                    homeFragment.getStoryList(storyList);
+
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
