@@ -114,7 +114,7 @@ public class FeedJobsTest {
 
         RecyclerView list = (RecyclerView) card.getParent();
         pull((View) list.getParent());
-        waitUntil(() -> card(list) != card);
+        waitUntil(() -> card(list) != null && card(list) != card);
         assertEquals(Integer.valueOf(R.drawable.ic_heart_new), card(list).findViewById(R.id.ib_AllPost_like_button).getTag());
         assertEquals("1", text(card(list), R.id.tv_AllPost_like));
     }
