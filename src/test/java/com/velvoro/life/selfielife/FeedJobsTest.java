@@ -90,7 +90,8 @@ public class FeedJobsTest {
         list.scrollToPosition(0);
         card(list);
         pull((View) list.getParent());
-        waitUntil(() -> list.getAdapter().getItemCount() == 10 && "just now".equals(text(card(list), R.id.tv_AllPost_posttext)));
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && card(list) != null
+                && "just now".equals(text(card(list), R.id.tv_AllPost_posttext)));
     }
 
     // A like shows on both sides and stays after the feed is loaded again; a second double tap does not unlike.
