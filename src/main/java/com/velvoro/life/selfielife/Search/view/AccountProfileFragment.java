@@ -247,6 +247,7 @@ public class AccountProfileFragment extends Fragment implements View.OnClickList
                         args.putString("profile_user_id", friendUserID);
                         args.putString("ProfilePicture", friendProfilePicture);
                         fragment.setArguments(args);
+                        getFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment, TAG).addToBackStack(TAG).commit();
 
 
                     } else {

@@ -1,0 +1,307 @@
+package com.velvoro.life.selfielife;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvoro.life.selfielife.configuration.MyConfiguration;
+import com.velvoro.life.selfielife.profile.BlockUser.view.BlockListFragment;
+import com.velvoro.life.selfielife.profile.Friends.view.FriendListFragment;
+import com.velvoro.life.selfielife.profile.Friends.view.FriendProfileFragment;
+import com.velvoro.life.selfielife.profile.option.view.ProfileOptionFragment;
+import com.velvoro.life.selfielife.profile.view.PostListFragment;
+import com.velvoro.life.selfielife.profile.view.ProfileFragment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static com.velvoro.life.selfielife.AppDriver.as;
+import static com.velvoro.life.selfielife.AppDriver.idle;
+import static com.velvoro.life.selfielife.AppDriver.loggedIn;
+import static com.velvoro.life.selfielife.AppDriver.picturePost;
+import static com.velvoro.life.selfielife.AppDriver.texts;
+import static com.velvoro.life.selfielife.AppDriver.user;
+import static com.velvoro.life.selfielife.AppDriver.waitUntil;
+import static com.velvoro.life.selfielife.FeedJobsTest.follow;
+import static com.velvoro.life.selfielife.FeedJobsTest.name;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+// The profile jobs (E1-E9, A6), each from the app's start with a logged-in user against the stand-in server.
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    // The fragment of that type on screen once it has its view.
+    private static <T extends Fragment> T screen(Activity activity, Class<T> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null && fragment.isResumed()) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    // Bottom bar "profile" of the feed page.
+    private static ProfileFragment myProfile(Activity main) throws Exception {
+        waitUntil(() -> main.findViewById(R.id.rv_home_list) != null);
+        View page = main.findViewById(R.id.rv_home_list);
+        while (page.findViewById(R.id.nav_frag_profileMain) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.nav_frag_profileMain).performClick();
+        idle();
+        return screen(main, ProfileFragment.class);
+    }
+
+    // The profile of another user as a tap on their name would open it.
+    private static FriendProfileFragment profileOf(Activity main, JSONObject user) throws Exception {
+        waitUntil(() -> main.findViewById(R.id.rv_home_list) != null);
+        com.velvoro.life.selfielife.Utils.Util.friendProfileJump(main, user.getString("user_id"), user.getString("username"),
+                "Name " + user.getString("username"), "");
+        idle();
+        return screen(main, FriendProfileFragment.class);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Fragment fragment, int id) {
+        View view = fragment.getView().findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static RecyclerView laidOut(Fragment fragment, int id) {
+        RecyclerView list = fragment.getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        return list;
+    }
+
+    private static int items(Fragment fragment, int id) {
+        RecyclerView list = fragment.getView().findViewById(id);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void yes() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)).performClick();
+        idle();
+    }
+
+    // A list dialog's item picked, as a finger would
+    private static void pick(String item) {
+        android.widget.ListView list = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    // Types into a search box that starts watching once it has focus.
+    private static void search(Fragment fragment, int id, String text) {
+        android.widget.EditText edit = fragment.getView().findViewById(id);
+        edit.getOnFocusChangeListener().onFocusChange(edit, true);
+        edit.setText(text);
+        idle();
+    }
+
+    private static java.util.List<String> names(Fragment fragment, int id) {
+        return texts(laidOut(fragment, id));
+    }
+
+    private static Callable<Boolean> label(Fragment fragment, int id, String text) {
+        return () -> text.equalsIgnoreCase(text(fragment, id));
+    }
+
+    @Test
+    public void myProfileShowsCountsThumbnailsAndMyPostsGrid() throws Exception {
+        JSONObject me = user(name("me")), fan = user(name("fan")), idol = user(name("idol"));
+        picturePost(me, "one");
+        picturePost(me, "two");
+        follow(fan, me);
+        follow(me, idol);
+        Activity main = loggedIn(me);
+        ProfileFragment profile = myProfile(main);
+        waitUntil(() -> text(profile, R.id.follower).startsWith("1\n") && text(profile, R.id.following).startsWith("1\n"));
+        assertEquals(me.getString("username"), text(profile, R.id.profile_user));
+        waitUntil(() -> items(profile, R.id.recyclerView_Photo_lite) == 2);
+
+        laidOut(profile, R.id.recyclerView_Photo_lite).getChildAt(1).findViewById(R.id.post_viewAll).performClick();
+        idle();
+        PostListFragment grid = screen(main, PostListFragment.class);
+        waitUntil(() -> items(grid, R.id.recyclerView_Photo) == 2);
+    }
+
+    @Test
+    public void followAPublicProfileThenUnfollowIt() throws Exception {
+        JSONObject me = user(name("me")), star = user(name("star"));
+        picturePost(star, "public");
+        Activity main = loggedIn(me);
+        FriendProfileFragment profile = profileOf(main, star);
+        waitUntil(() -> items(profile, R.id.recyclerView_Photo_lite) == 1);
+        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
+        assertTrue(text(profile, R.id.follower).startsWith("0\n"));
+
+        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Following)));
+        assertEquals("1", as(star, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getJSONObject("user_suggested_data").getString("To Follower Status"));
+
+        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        yes();
+        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
+        assertEquals("0", as(star, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getJSONObject("user_suggested_data").getString("To Follower Status"));
+    }
+
+    @Test
+    public void aPrivateProfileHidesItsPostsUntilTheRequestIsAccepted() throws Exception {
+        JSONObject me = user(name("me")), shy = user(name("shy"));
+        picturePost(shy, "hidden");
+        as(shy, "/account_type.php", "account_type", "1");
+        Activity main = loggedIn(me);
+        FriendProfileFragment profile = profileOf(main, shy);
+        waitUntil(() -> shown(profile, R.id.ll_private_account_error));
+        assertEquals(0, items(profile, R.id.recyclerView_Photo_lite));
+
+        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        waitUntil(label(profile, R.id.tv_follower_status_text, "Requested"));
+        as(shy, "/follower_request.php", "user_to_id", me.getString("user_id"), "following_status", "following_request", "request", "request_accept");
+
+        main.onBackPressed();
+        idle();
+        FriendProfileFragment again = profileOf(main, shy);
+        waitUntil(() -> items(again, R.id.recyclerView_Photo_lite) == 1);
+        assertFalse(shown(again, R.id.ll_private_account_error));
+        assertEquals(main.getString(R.string.Following), text(again, R.id.tv_follower_status_text));
+    }
+
+    @Test
+    public void optionsSwitchTheAccountToPrivateAndLogOut() throws Exception {
+        JSONObject other = user(name("other"));
+        Activity main = loggedIn(name("me"));
+        JSONObject me = AppDriver.me();
+        myProfile(main).getView().findViewById(R.id.ibtn_ProfileFragment_ProfileOption).performClick();
+        idle();
+        ProfileOptionFragment options = screen(main, ProfileOptionFragment.class);
+        options.getView().findViewById(R.id.switch_option_private_account).performClick();
+        waitUntil(() -> options.getView().findViewById(R.id.switch_option_private_account).isEnabled());
+        assertEquals("Requested", as(other, "/follower_request.php", "user_to_id", me.getString("user_id"),
+                "following_status", "following_request", "request", "follow_request").getString("reason"));
+
+        options.getView().findViewById(R.id.tv_option_logout).performClick();
+        waitUntil(() -> MyConfiguration.getPreferences(main, "profile_user_id").isEmpty());
+        assertEquals("Unauthorised access", as(me, "/friend_count.php").getString("reason"));
+        Activity login = AppDriver.next(main);
+        assertEquals("LoginMainActivity", login.getClass().getSimpleName());
+    }
+
+    @Test
+    public void blockFromAPostsMenuHidesTheirPostsAndProfile() throws Exception {
+        JSONObject me = user(name("me")), rude = user(name("rude"));
+        picturePost(rude, "rude post");
+        follow(me, rude);
+        RecyclerView feed = FeedJobsTest.feed(me, 1);
+        me = AppDriver.me();
+        View card = FeedJobsTest.card(feed);
+        card.findViewById(R.id.ib_PhotoALL_option).performClick();
+        idle();
+        pick(com.velvoro.life.selfielife.configuration.Constants.BLOCK);
+        yes();
+        waitUntil(() -> feed.getContext().getString(R.string.user_block_success).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("No Data Found", as(me, "/get_all_post.php", "page", "1").getString("reason"));
+        assertEquals("No Data Found", as(rude, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getString("reason"));
+        assertEquals("No Data Found", as(me, "/get_friend_post.php", "f_user_id", rude.getString("user_id")).getString("reason"));
+    }
+
+    @Test
+    public void blockFromAProfileThenUnblockFromTheSearchedBlockList() throws Exception {
+        JSONObject me = user(name("me")), pest = user(name("pest")), bore = user(name("bore"));
+        as(me, "/insert_block_user.php", "block_user_id", bore.getString("user_id"), "block_status", "1");
+        Activity main = loggedIn(me);
+        FriendProfileFragment profile = profileOf(main, pest);
+        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
+        profile.getView().findViewById(R.id.ibtn_ProfileFragment_ProfileOption).performClick();
+        idle();
+        pick(com.velvoro.life.selfielife.configuration.Constants.BLOCK);
+        yes();
+        waitUntil(() -> profile.getView() == null);
+        assertEquals("No Data Found", as(pest, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getString("reason"));
+
+        main.onBackPressed();
+        idle();
+        myProfile(main).getView().findViewById(R.id.ibtn_ProfileFragment_ProfileOption).performClick();
+        idle();
+        screen(main, ProfileOptionFragment.class).getView().findViewById(R.id.tv_option_blocked_users).performClick();
+        idle();
+        BlockListFragment blocked = screen(main, BlockListFragment.class);
+        waitUntil(() -> items(blocked, R.id.All_Friend_Recycler_View) == 2);
+        search(blocked, R.id.FriendSearchEdit, pest.getString("username"));
+        waitUntil(() -> items(blocked, R.id.FriendSearchFriendList) == 1);
+        View row = laidOut(blocked, R.id.FriendSearchFriendList).getChildAt(0);
+        assertTrue(texts(row).contains(pest.getString("username")));
+        row.findViewById(R.id.tv_ProfileFriend_follow).performClick();
+        waitUntil(() -> "Profile".equals(as(pest, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getString("reason")));
+        assertTrue(row.findViewById(R.id.tv_ProfileFriend_cancel).isShown());
+    }
+
+    @Test
+    public void followersFollowingAndFriendsListsWithSearch() throws Exception {
+        JSONObject me = user(name("me")), mutual = user(name("mutual")), fan = user(name("fan")), idol = user(name("idol"));
+        follow(me, mutual);
+        follow(mutual, me);
+        follow(fan, me);
+        follow(me, idol);
+        Activity main = loggedIn(me);
+        ProfileFragment profile = myProfile(main);
+        waitUntil(() -> text(profile, R.id.follower).startsWith("2\n"));
+        profile.getView().findViewById(R.id.follower).performClick();
+        idle();
+        FriendListFragment followers = screen(main, FriendListFragment.class);
+        waitUntil(() -> items(followers, R.id.All_Friend_Recycler_View) == 2);
+        assertTrue(names(followers, R.id.All_Friend_Recycler_View).containsAll(java.util.Arrays.asList(fan.getString("username"), mutual.getString("username"))));
+        search(followers, R.id.FriendSearchEdit, fan.getString("username"));
+        waitUntil(() -> items(followers, R.id.FriendSearchFriendList) == 1);
+        assertTrue(names(followers, R.id.FriendSearchFriendList).contains(fan.getString("username")));
+
+        main.onBackPressed();
+        idle();
+        main.onBackPressed();
+        idle();
+        ProfileFragment again = screen(main, ProfileFragment.class);
+        again.getView().findViewById(R.id.following).performClick();
+        idle();
+        FriendListFragment following = screen(main, FriendListFragment.class);
+        waitUntil(() -> items(following, R.id.All_Friend_Recycler_View) == 2);
+        assertTrue(names(following, R.id.All_Friend_Recycler_View).contains(idol.getString("username")));
+
+        main.onBackPressed();
+        idle();
+        screen(main, ProfileFragment.class).getView().findViewById(R.id.friend_photoList).performClick();
+        idle();
+        FriendListFragment friends = screen(main, FriendListFragment.class);
+        waitUntil(() -> items(friends, R.id.All_Friend_Recycler_View) == 1);
+        assertTrue(names(friends, R.id.All_Friend_Recycler_View).contains(mutual.getString("username")));
+    }
+}
