@@ -79,9 +79,9 @@ class Profiles {
         });
         onAuthorised(server, "/get_profile_city_list.php", (me, in, files) -> {
             List<Object> list = new ArrayList<>();
-            for (String city : CITIES) {
-                if (city.toLowerCase(Locale.ROOT).contains(in.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT))) {
-                    list.add(map("search_location", city, "location_id", String.valueOf(list.size() + 1), "location_type", "city"));
+            for (int i = 0; i < CITIES.length; i++) {
+                if (CITIES[i].toLowerCase(Locale.ROOT).contains(in.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT))) {
+                    list.add(map("search_location", CITIES[i], "location_id", String.valueOf(i + 1), "location_type", "city"));
                 }
             }
             return list.isEmpty() ? reply(false, Posts.NO_DATA_FOUND, null) : reply(true, "Cities", map("endless_info", list));
@@ -96,7 +96,12 @@ class Profiles {
             me.fullName = in.getOrDefault("full_name", me.fullName);
             me.bio = in.getOrDefault("bio", me.bio);
             me.occupation = in.getOrDefault("occupation", me.occupation);
-            me.city = in.getOrDefault("city", me.city);
+            // the app sends the id of the city picked from get_profile_city_list.php
+            int city = Posts.parse(in.get("city"));
+            if (city >= 1 && city <= CITIES.length) {
+                me.cityId = String.valueOf(city);
+                me.city = CITIES[city - 1];
+            }
             me.country = in.getOrDefault("country", me.country);
             me.dateOfBirth = in.getOrDefault("date_of_birth", me.dateOfBirth);
             me.gender = in.getOrDefault("gender", me.gender);

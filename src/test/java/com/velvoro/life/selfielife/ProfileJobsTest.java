@@ -11,6 +11,9 @@ import com.velvoro.life.selfielife.configuration.MyConfiguration;
 import com.velvoro.life.selfielife.profile.BlockUser.view.BlockListFragment;
 import com.velvoro.life.selfielife.profile.Friends.view.FriendListFragment;
 import com.velvoro.life.selfielife.profile.Friends.view.FriendProfileFragment;
+import com.velvoro.life.selfielife.Search.PlaceView.view.PlaceListFragment;
+import com.velvoro.life.selfielife.profile.option.editProfile.view.GenderAndMaratalFragment;
+import com.velvoro.life.selfielife.profile.option.editProfile.view.ProfileEditProfileFragment;
 import com.velvoro.life.selfielife.profile.option.view.ProfileOptionFragment;
 import com.velvoro.life.selfielife.profile.view.PostListFragment;
 import com.velvoro.life.selfielife.profile.view.ProfileFragment;
@@ -303,5 +306,59 @@ public class ProfileJobsTest {
         FriendListFragment friends = screen(main, FriendListFragment.class);
         waitUntil(() -> items(friends, R.id.All_Friend_Recycler_View) == 1);
         assertTrue(names(friends, R.id.All_Friend_Recycler_View).contains(mutual.getString("username")));
+    }
+
+    @Test
+    public void editProfileNameUsernameBioOccupationCityBirthdayGenderAndMaritalStatus() throws Exception {
+        JSONObject taken = user(name("taken"));
+        Activity main = loggedIn(name("me"));
+        String newName = name("renamed");
+        myProfile(main).getView().findViewById(R.id.profile_edit_button).performClick();
+        idle();
+        ProfileEditProfileFragment edit = screen(main, ProfileEditProfileFragment.class);
+        edit.getView().findViewById(R.id.layout_city).performClick();
+        idle();
+        PlaceListFragment places = screen(main, PlaceListFragment.class);
+        ((TextView) places.getView().findViewById(R.id.SearchEdit)).setText("lon");
+        waitUntil(() -> items(places, R.id.SearchFriendList) == 1);
+        laidOut(places, R.id.SearchFriendList).getChildAt(0).performClick();
+        idle();
+        ProfileEditProfileFragment form = screen(main, ProfileEditProfileFragment.class);
+        assertEquals("London", text(form, R.id.et_profile_city));
+
+        ((TextView) form.getView().findViewById(R.id.et_profile_username)).setText(taken.getString("username"));
+        waitUntil(() -> !shown(form, R.id.tv_ProfileOption_save));
+        ((TextView) form.getView().findViewById(R.id.et_profile_username)).setText(newName);
+        waitUntil(() -> shown(form, R.id.tv_ProfileOption_save));
+        ((TextView) form.getView().findViewById(R.id.et_profile_name)).setText("New Name");
+        ((TextView) form.getView().findViewById(R.id.et_profile_bio)).setText("my bio");
+        ((TextView) form.getView().findViewById(R.id.et_profile_occupation)).setText("pilot");
+        choose(main, form, R.id.profile_Gender, R.id.rb_Allows_message_replies_everyone);
+        choose(main, form, R.id.profile_marital, R.id.rb_married);
+        form.getView().findViewById(R.id.et_profile_dob).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String birthday = text(form, R.id.et_profile_dob);
+        assertFalse(birthday.isEmpty());
+        form.getView().findViewById(R.id.tv_ProfileOption_save).performClick();
+        idle();
+
+        waitUntil(() -> "New Name".equals(MyConfiguration.getPreferences(main, "profile_full_name")));
+        JSONObject profile = as(AppDriver.me(), "/user_profile.php").getJSONObject("user_suggested_data");
+        assertEquals("my bio|pilot|London|" + birthday + "|female|married", profile.getString("bio") + "|" + profile.getString("occupation") + "|"
+                + profile.getString("city") + "|" + profile.getString("date_of_birth") + "|" + profile.getString("gender") + "|" + profile.getString("marital_status"));
+        assertEquals(newName, as(AppDriver.me(), "/get_friend_profile.php", "friend_user_id", AppDriver.me().getString("user_id"))
+                .getJSONObject("user_suggested_data").getJSONObject("user_data").getString("username"));
+    }
+
+    // Opens the gender or marital status chooser from the edit form and picks that option.
+    private static void choose(Activity main, Fragment form, int row, int option) throws Exception {
+        form.getView().findViewById(row).performClick();
+        idle();
+        GenderAndMaratalFragment chooser = screen(main, GenderAndMaratalFragment.class);
+        chooser.getView().findViewById(option).performClick();
+        chooser.getView().findViewById(R.id.ibtn_ProfileEdit_right).performClick();
+        idle();
     }
 }
