@@ -39,6 +39,7 @@ import static com.velvoro.life.selfielife.FeedJobsTest.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // The profile jobs (E1-E9, A6), each from the app's start with a logged-in user against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +115,9 @@ public class ProfileJobsTest {
 
     // A list dialog's item picked, as a finger would
     private static void pick(String item) {
-        android.widget.ListView list = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : ((android.support.v7.app.AlertDialog) dialog).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
@@ -360,5 +363,41 @@ public class ProfileJobsTest {
         chooser.getView().findViewById(option).performClick();
         chooser.getView().findViewById(R.id.ibtn_ProfileEdit_right).performClick();
         idle();
+    }
+
+    private static java.io.File jpeg(String name) throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(file));
+        return file;
+    }
+
+    @Test
+    public void removeThenChangeMyProfilePicture() throws Exception {
+        JSONObject me = user(name("me"));
+        AppDriver.upload("/user_profile_picture.php", "file", java.nio.file.Files.readAllBytes(jpeg("old.jpg").toPath()),
+                "token", me.getString("token"), "user_id", me.getString("user_id"), "username", me.getString("username"));
+        Activity main = loggedIn(me);
+        ProfileFragment profile = myProfile(main);
+        waitUntil(() -> MyConfiguration.getPreferences(main, "profile_image_name").contains("profile_picture"));
+        profile.getView().findViewById(R.id.profile_picture).performClick();
+        idle();
+        pick(com.velvoro.life.selfielife.configuration.Constants.REMOVE);
+        yes();
+        waitUntil(() -> "".equals(as(AppDriver.me(), "/user_profile.php").getJSONObject("user_suggested_data").getString("profile_picture")));
+
+        // the gallery's pick hands its file to the round cropper, then the filter screen, as GalleryFragment does
+        android.content.Intent pickedPicture = new android.content.Intent(main, com.velvoro.life.selfielife.vender.RoundCropper.BasicActivity.class)
+                .putExtra("ImagePath", jpeg("new.jpg").getAbsolutePath())
+                .putExtra(com.velvoro.life.selfielife.configuration.Constants.FLAGCONTENT, com.velvoro.life.selfielife.configuration.Constants.CAMERA_PROFILE_USER);
+        Activity cropper = AppDriver.launch(com.velvoro.life.selfielife.vender.RoundCropper.BasicActivity.class, pickedPicture);
+        AppDriver.click(cropper, R.id.tv_crop_done);
+        Activity filter = AppDriver.next(cropper);
+        AppDriver.click(filter, R.id.btn_next);
+        shadowOf(cropper).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(() -> main.getString(R.string.profile_changed).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        String picture = as(AppDriver.me(), "/user_profile.php").getJSONObject("user_suggested_data").getString("profile_picture");
+        assertTrue(picture.contains("profile_picture"));
+        assertEquals(picture, MyConfiguration.getPreferences(main, "profile_image_name"));
     }
 }
