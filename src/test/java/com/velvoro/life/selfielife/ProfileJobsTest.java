@@ -14,6 +14,7 @@ import com.velvoro.life.selfielife.profile.Friends.view.FriendProfileFragment;
 import com.velvoro.life.selfielife.Search.PlaceView.view.PlaceListFragment;
 import com.velvoro.life.selfielife.profile.option.editProfile.view.GenderAndMaratalFragment;
 import com.velvoro.life.selfielife.profile.option.editProfile.view.ProfileEditProfileFragment;
+import com.velvoro.life.selfielife.profile.discoverPeople.view.ProfileSuggestedFriend;
 import com.velvoro.life.selfielife.profile.option.view.ProfileOptionFragment;
 import com.velvoro.life.selfielife.profile.view.PostListFragment;
 import com.velvoro.life.selfielife.profile.view.ProfileFragment;
@@ -399,5 +400,94 @@ public class ProfileJobsTest {
         String picture = as(AppDriver.me(), "/user_profile.php").getJSONObject("user_suggested_data").getString("profile_picture");
         assertTrue(picture.contains("profile_picture"));
         assertEquals(picture, MyConfiguration.getPreferences(main, "profile_image_name"));
+    }
+
+    @Test
+    public void savedAndLikedPostsFromTheOptionsMenu() throws Exception {
+        JSONObject me = user(name("me")), friend = user(name("friend"));
+        String saved = picturePost(friend, "saved"), liked = picturePost(friend, "liked");
+        picturePost(friend, "neither");
+        as(me, "/user_save_post.php", "post_id", saved, "post_user_id", friend.getString("user_id"));
+        as(me, "/user_like_post.php", "post_id", liked, "post_user_id", friend.getString("user_id"));
+        Activity main = loggedIn(me);
+        myProfile(main).getView().findViewById(R.id.ibtn_ProfileFragment_ProfileOption).performClick();
+        idle();
+        screen(main, ProfileOptionFragment.class).getView().findViewById(R.id.tv_option_saved_posts).performClick();
+        idle();
+        PostListFragment savedGrid = screen(main, PostListFragment.class);
+        waitUntil(() -> items(savedGrid, R.id.recyclerView_Photo) == 1);
+        assertEquals(main.getString(R.string.save_collection), text(savedGrid, R.id.headerTextView));
+
+        main.onBackPressed();
+        idle();
+        screen(main, ProfileOptionFragment.class).getView().findViewById(R.id.tv_option_liked_posts).performClick();
+        idle();
+        PostListFragment likedGrid = screen(main, PostListFragment.class);
+        waitUntil(() -> items(likedGrid, R.id.recyclerView_Photo) == 1);
+        assertEquals(main.getString(R.string.liked_collection), text(likedGrid, R.id.headerTextView));
+    }
+
+    @Test
+    public void discoverPeopleAndFollowFromTheSuggestions() throws Exception {
+        Activity main = loggedIn(name("me"));
+        JSONObject newcomer = user(name("newcomer"));
+        myProfile(main).getView().findViewById(R.id.ibtn_ProfileFragment_SuggestedFriend).performClick();
+        idle();
+        ProfileSuggestedFriend discover = screen(main, ProfileSuggestedFriend.class);
+        waitUntil(() -> items(discover, R.id.suggestedFriendList) > 0);
+        View row = laidOut(discover, R.id.suggestedFriendList).getChildAt(0);
+        assertEquals(newcomer.getString("username"), ((TextView) row.findViewById(R.id.tv_suggestedFriend_UserName)).getText().toString());
+        assertEquals(main.getString(R.string.Follow), ((TextView) row.findViewById(R.id.tv_suggestedFriend_follow)).getText().toString());
+        row.findViewById(R.id.tv_suggestedFriend_follow).performClick();
+        waitUntil(() -> main.getString(R.string.Following).equals(((TextView) row.findViewById(R.id.tv_suggestedFriend_follow)).getText().toString()));
+        assertEquals("1", as(newcomer, "/get_friend_profile.php", "friend_user_id", AppDriver.me().getString("user_id"))
+                .getJSONObject("user_suggested_data").getString("To Follower Status"));
+    }
+
+    // Their request to my private account shows Confirm and a cancel: cancel declines it, Confirm accepts the next one.
+    @Test
+    public void acceptOrDeclineAFollowRequestOnTheRequestersProfile() throws Exception {
+        JSONObject me = user(name("me")), asker = user(name("asker"));
+        as(me, "/account_type.php", "account_type", "1");
+        picturePost(me, "for followers");
+        follow(asker, me);
+        Activity main = loggedIn(me);
+        FriendProfileFragment profile = profileOf(main, asker);
+        waitUntil(label(profile, R.id.tv_follower_status_text, com.velvoro.life.selfielife.configuration.Constants.CONFIRM));
+        assertTrue(shown(profile, R.id.ibtn_friend_profile_cancel));
+        profile.getView().findViewById(R.id.ibtn_friend_profile_cancel).performClick();
+        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
+        assertFalse(shown(profile, R.id.ibtn_friend_profile_cancel));
+        assertEquals("0", as(asker, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getJSONObject("user_suggested_data").getString("From Follower Status"));
+
+        follow(asker, me);
+        main.onBackPressed();
+        idle();
+        FriendProfileFragment again = profileOf(main, asker);
+        waitUntil(label(again, R.id.tv_follower_status_text, com.velvoro.life.selfielife.configuration.Constants.CONFIRM));
+        again.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        waitUntil(label(again, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
+        JSONObject seen = as(asker, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getJSONObject("user_suggested_data");
+        assertEquals("1|1", seen.getString("From Follower Status") + "|" + seen.getString("follower_count"));
+        assertEquals(1, as(asker, "/get_friend_post.php", "f_user_id", me.getString("user_id")).getJSONObject("user_suggested_data").getJSONArray("endless_info").length());
+    }
+
+    // A searched profile of a mutual friend offers "Message", which opens the chat with them.
+    @Test
+    public void aSearchedFriendsProfileOpensTheChat() throws Exception {
+        JSONObject me = user(name("me")), pal = user(name("pal"));
+        follow(me, pal);
+        follow(pal, me);
+        loggedIn(me);
+        android.content.Intent searched = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.velvoro.life.selfielife.Search.view.AccountFriendProfilleActivity.class)
+                .putExtra("profile_user_id", pal.getString("user_id")).putExtra("UserName", pal.getString("username"))
+                .putExtra("FullName", "Pal").putExtra("ProfilePicture", "");
+        Activity account = AppDriver.launch(com.velvoro.life.selfielife.Search.view.AccountFriendProfilleActivity.class, searched);
+        Fragment profile = screen(account, com.velvoro.life.selfielife.Search.view.AccountProfileFragment.class);
+        waitUntil(label(profile, R.id.tv_follower_status_text, account.getString(R.string.Message)));
+        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        idle();
+        screen(account, com.velvoro.life.selfielife.chat.NewMessageChat.view.SingleMessageChat.view.ChatMessageFragment.class);
     }
 }
