@@ -183,7 +183,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aPrivateProfileHidesItsPostsUntilTheRequestIsAccepted() throws Exception {
+    public void aPrivateProfileHidesItsPostsUntilTheRequestIsAcceptedAndARequestCanBeWithdrawn() throws Exception {
         JSONObject me = user(name("me")), shy = user(name("shy"));
         picturePost(shy, "hidden");
         as(shy, "/account_type.php", "account_type", "1");
@@ -192,6 +192,13 @@ public class ProfileJobsTest {
         waitUntil(() -> shown(profile, R.id.ll_private_account_error));
         assertEquals(0, items(profile, R.id.recyclerView_Photo_lite));
 
+        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        waitUntil(label(profile, R.id.tv_follower_status_text, "Requested"));
+        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        yes();
+        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
+        assertEquals("No request to accept", as(shy, "/follower_request.php", "user_to_id", me.getString("user_id"),
+                "following_status", "following_request", "request", "request_accept").getString("reason"));
         profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
         waitUntil(label(profile, R.id.tv_follower_status_text, "Requested"));
         as(shy, "/follower_request.php", "user_to_id", me.getString("user_id"), "following_status", "following_request", "request", "request_accept");
