@@ -163,23 +163,27 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void followAPublicProfileThenUnfollowIt() throws Exception {
+    public void aNameTappedInTheFeedOpensTheirProfileToUnfollowAndFollowAgain() throws Exception {
         JSONObject me = user(name("me")), star = user(name("star"));
         picturePost(star, "public");
-        Activity main = loggedIn(me);
-        FriendProfileFragment profile = profileOf(main, star);
+        follow(me, star);
+        RecyclerView feed = FeedJobsTest.feed(me, 1);
+        Activity main = (Activity) feed.getContext();
+        FeedJobsTest.card(feed).findViewById(R.id.tv_AllPost_name).performClick();
+        idle();
+        FriendProfileFragment profile = screen(main, FriendProfileFragment.class);
         waitUntil(() -> items(profile, R.id.recyclerView_Photo_lite) == 1);
-        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
-        assertTrue(text(profile, R.id.follower).startsWith("0\n"));
-
-        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
         waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Following)));
-        assertEquals("1", as(star, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getJSONObject("user_suggested_data").getString("To Follower Status"));
+        assertTrue(text(profile, R.id.follower).startsWith("1\n"));
 
         profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
         yes();
         waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Follow)));
         assertEquals("0", as(star, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getJSONObject("user_suggested_data").getString("To Follower Status"));
+
+        profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
+        waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Following)));
+        assertEquals("1", as(star, "/get_friend_profile.php", "friend_user_id", me.getString("user_id")).getJSONObject("user_suggested_data").getString("To Follower Status"));
     }
 
     @Test
