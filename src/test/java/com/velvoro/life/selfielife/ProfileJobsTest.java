@@ -148,6 +148,9 @@ public class ProfileJobsTest {
         JSONObject me = user(name("me")), fan = user(name("fan")), idol = user(name("idol"));
         picturePost(me, "one");
         picturePost(me, "two");
+        String video = as(me, "/user_post_insert.php", "post_text", "clip", "post_media_type", "video").getJSONObject("user_suggested_data").getString("post_id");
+        AppDriver.upload("/user_post_media_insert.php", "post_media", new byte[]{0, 0, 0, 24}, "token", me.getString("token"),
+                "user_id", me.getString("user_id"), "post_id", video, "post_media_type", "mp4", "video_speed", "normal");
         follow(fan, me);
         follow(me, idol);
         Activity main = loggedIn(me);
@@ -155,8 +158,17 @@ public class ProfileJobsTest {
         waitUntil(() -> text(profile, R.id.follower).startsWith("1\n") && text(profile, R.id.following).startsWith("1\n"));
         assertEquals(me.getString("username"), text(profile, R.id.profile_user));
         waitUntil(() -> items(profile, R.id.recyclerView_Photo_lite) == 2);
+        profile.getView().findViewById(R.id.videos_photoList).performClick();
+        idle();
+        assertEquals(1, items(profile, R.id.recyclerView_Photo_lite));
+        assertTrue(laidOut(profile, R.id.recyclerView_Photo_lite).getChildAt(0).findViewById(R.id.video_tag).isShown());
+        profile.getView().findViewById(R.id.images_photoList).performClick();
+        idle();
 
-        laidOut(profile, R.id.recyclerView_Photo_lite).getChildAt(1).findViewById(R.id.post_viewAll).performClick();
+        RecyclerView thumbnails = laidOut(profile, R.id.recyclerView_Photo_lite);
+        thumbnails.scrollToPosition(1);
+        waitUntil(() -> laidOut(profile, R.id.recyclerView_Photo_lite).getLayoutManager().findViewByPosition(1) != null);
+        thumbnails.getLayoutManager().findViewByPosition(1).findViewById(R.id.post_viewAll).performClick();
         idle();
         PostListFragment grid = screen(main, PostListFragment.class);
         waitUntil(() -> items(grid, R.id.recyclerView_Photo) == 2);
@@ -175,6 +187,7 @@ public class ProfileJobsTest {
         waitUntil(() -> items(profile, R.id.recyclerView_Photo_lite) == 1);
         waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Following)));
         assertTrue(text(profile, R.id.follower).startsWith("1\n"));
+        assertTrue(shown(profile, R.id.recyclerView_Photo_lite));
 
         profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
         yes();
