@@ -74,6 +74,7 @@ public class StandInServer {
         new Referral(this);
         new Places(this);
         new Stories(this);
+        new Profiles(this);
     }
 
     // Keeps an upload under /media/<username>/<name> and answers the bare file name the app builds its URL from.
