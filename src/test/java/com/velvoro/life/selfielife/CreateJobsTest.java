@@ -1,0 +1,344 @@
+package com.velvoro.life.selfielife;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.widget.TextView;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+
+import com.velvoro.life.selfielife.AddContent.Camera.view.MainPostActivity;
+import com.velvoro.life.selfielife.AddContent.Gallery.MultipleImage.view.MainViewPagerActivity;
+import com.velvoro.life.selfielife.AddContent.Gallery.view.GalleryMainFragment;
+import com.velvoro.life.selfielife.AddContent.Gallery.view.PhotosGalleryFragment;
+import com.velvoro.life.selfielife.AddContent.view.CameraMainActivity;
+import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
+import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.MainFilterActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static com.velvoro.life.selfielife.AppDriver.as;
+import static com.velvoro.life.selfielife.AppDriver.idle;
+import static com.velvoro.life.selfielife.AppDriver.loggedIn;
+import static com.velvoro.life.selfielife.AppDriver.next;
+import static com.velvoro.life.selfielife.AppDriver.texts;
+import static com.velvoro.life.selfielife.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The create jobs (C1-C6): from the main screen's "+" through the camera, the gallery, the editor and the post screen
+// against the stand-in server. The device's part is handed in: the picture the camera sees (Lens), the gallery's
+// files (MediaStore rows) and the location.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CreateJobsTest.Lens.class)
+public class CreateJobsTest {
+
+    // The phone's camera: it sees the scene the test sets (Robolectric's hands over an empty picture).
+    @Implements(Camera.class)
+    public static class Lens extends ShadowCamera {
+        static byte[] scene;
+        @RealObject
+        private Camera real;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(scene, real);
+        }
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppDriver.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
+    static byte[] jpeg(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    // The main screen's "+" opens the create screen on the tab at that position.
+    private static CameraMainActivity create(Activity main, int tab) throws Exception {
+        waitUntil(() -> main.findViewById(R.id.nav_frag_addMain) != null);
+        main.findViewById(R.id.nav_frag_addMain).performClick();
+        CameraMainActivity create = (CameraMainActivity) next(main);
+        ((ViewPager) create.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        idle();
+        layout(create);
+        return create;
+    }
+
+    // Lays the screen out as a phone's would (pagers add their pages, lists their rows).
+    static void layout(Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        idle();
+    }
+
+    // The page (or a page within it) of that kind.
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(List<Fragment> pages, Class<T> type) {
+        for (Fragment page : pages) {
+            if (type.isInstance(page)) {
+                return (T) page;
+            }
+            T inner = page.isAdded() ? page(page.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static Fragment tab(AppCompatActivity activity, int tab) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+    }
+
+    static <T extends Fragment> T page(AppCompatActivity activity, Class<T> type) {
+        return page(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    // The phone's media store: the pictures and videos the test put there (files on disk), newest first.
+    public static class Gallery extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        // Writes the file and adds its row; answers its path.
+        static String add(String name, byte[] bytes) throws Exception {
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes);
+            boolean video = name.endsWith(".mp4");
+            rows.add(0, new Object[]{rows.size() + 1, name, file.getPath(), name, bytes.length, System.currentTimeMillis(),
+                    video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
+                    video ? "video/mp4" : "image/jpeg", "Camera", "1"});
+            return file.getPath();
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = {MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.TITLE, MediaStore.Files.FileColumns.DATA,
+                    MediaStore.Files.FileColumns.DISPLAY_NAME, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_ADDED,
+                    MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MIME_TYPE,
+                    MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_ID};
+            List<String> names = Arrays.asList(columns);
+            String type = uri.getPath().contains("/images/") ? "=1" : uri.getPath().contains("/video/") ? "=3" : "";
+            MatrixCursor cursor = new MatrixCursor(projection == null ? columns : projection);
+            for (Object[] row : rows) {
+                String kind = "=" + row[6];
+                if ((selection == null || selection.contains(kind)) && (type.isEmpty() || type.equals(kind))) {
+                    Object[] values = new Object[cursor.getColumnCount()];
+                    for (int i = 0; i < values.length; i++) {
+                        int at = names.indexOf(cursor.getColumnName(i));
+                        values[i] = at < 0 ? null : row[at];
+                    }
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return uri;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // What the server keeps under /media/<username>/<file>
+    static byte[] stored(String username, String file) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("selfielife.server") + "/media/" + username + "/" + file)
+                .build()).execute().body().bytes();
+    }
+
+    // The logged-in user's newest post as the server gives it.
+    static JSONObject myPost() throws Exception {
+        JSONObject feed = as(AppDriver.me(), "/get_all_post.php", "page", "1");
+        return feed.getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0);
+    }
+
+    // The row of a list that shows this text, once it is there.
+    static android.view.View row(Activity activity, RecyclerView list, String text) throws Exception {
+        waitUntil(() -> {
+            layout(activity);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; ; i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+    }
+
+    // The camera tab takes the scene's picture and the editor hands it on unchanged: answers the post screen.
+    private static MainPostActivity shoot(Activity main) throws Exception {
+        CameraMainActivity create = create(main, 0);
+        tab(create, 0).getView().findViewById(R.id.ib_camera_capture).performClick();
+        MainFilterActivity editor = (MainFilterActivity) next(create);
+        editor.findViewById(R.id.btn_next).performClick();
+        return (MainPostActivity) next(editor);
+    }
+
+    // Publishes from a post screen and waits for the main screen it goes back to; answers the feed list there.
+    private static RecyclerView publish(Activity post, String caption) throws Exception {
+        waitUntil(() -> post.getString(R.string.post_uploaded_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        Activity main = next(post);
+        assertTrue(main instanceof BottomNavigationActivity);
+        waitUntil(() -> main.findViewById(R.id.rv_home_list) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_home_list)).getAdapter().getItemCount() > 0);
+        RecyclerView list = main.findViewById(R.id.rv_home_list);
+        assertEquals(caption, FeedJobsTest.text(FeedJobsTest.card(list), R.id.tv_AllPost_posttext));
+        return list;
+    }
+
+    @Test
+    public void c1TakingAPhotoPostsItToTheFeed() throws Exception {
+        String name = FeedJobsTest.name("shooter");
+        Activity main = loggedIn(name);
+        Lens.scene = jpeg(Color.RED, 64, 48);
+        MainPostActivity post = shoot(main);
+        ((EditText) post.findViewById(R.id.et_single_image_post_text)).setText("my first shot");
+        post.findViewById(R.id.tv_instafilter_post).performClick();
+        publish(post, "my first shot");
+        JSONObject mine = myPost();
+        assertEquals("[\"jpg\"]", mine.getJSONArray("post_media_type").toString());
+        Bitmap picture = BitmapFactory.decodeByteArray(stored(name, mine.getJSONArray("post_media").getString(0)), 0, 100000);
+        assertEquals(64, picture.getWidth());
+    }
+
+    @Test
+    public void c2OneAndSeveralPicturesFromTheGalleryArePosted() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        byte[] green = jpeg(Color.GREEN, 40, 30), blue = jpeg(Color.BLUE, 30, 40);
+        Gallery.add("green.jpg", green);
+        Gallery.add("blue.jpg", blue);
+        String name = FeedJobsTest.name("gallery");
+        Activity main = loggedIn(name);
+        CameraMainActivity create = create(main, 2);
+        Fragment photos = page(create, PhotosGalleryFragment.class);
+        RecyclerView grid = photos.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        layout(create);
+        grid.getChildAt(0).findViewById(R.id.checked_text_item).performClick();
+        grid.getChildAt(1).findViewById(R.id.checked_text_item).performClick();
+        page(create, GalleryMainFragment.class).getView().findViewById(R.id.fab_next).performClick();
+        Activity post = next(create);
+        assertTrue(post instanceof MainViewPagerActivity);
+        ((EditText) post.findViewById(R.id.et_multiple_image_caption)).setText("two colours");
+        post.findViewById(R.id.iv_multiple_image_post).performClick();
+        publish(post, "two colours");
+        JSONArray media = myPost().getJSONArray("post_media");
+        assertEquals(2, media.length());
+        byte[] first = stored(name, media.getString(0)), second = stored(name, media.getString(1));
+        assertTrue(Arrays.equals(first, green) && Arrays.equals(second, blue) || Arrays.equals(first, blue) && Arrays.equals(second, green));
+    }
+
+    @Test
+    public void c6CaptionWithTagPlaceAndCommentsOffIsPublished() throws Exception {
+        JSONObject friend = AppDriver.user(FeedJobsTest.name("tagme")), me = AppDriver.user(FeedJobsTest.name("poster"));
+        FeedJobsTest.follow(friend, me);
+        Activity main = loggedIn(me);
+        Lens.scene = jpeg(Color.YELLOW, 32, 32);
+        MainPostActivity post = shoot(main);
+        EditText caption = post.findViewById(R.id.et_single_image_post_text);
+        caption.setText("sunny day with @" + friend.getString("username").substring(0, 6));
+        row(post, post.findViewById(R.id.SearchFriendList), friend.getString("username")).performClick();
+        assertEquals("sunny day with  @" + friend.getString("username") + " ", caption.getText().toString());
+
+        post.findViewById(R.id.Layout_Header_Location).performClick();
+        Activity places = next(post);
+        ((EditText) places.findViewById(R.id.SearchEdit)).setText("lond");
+        row(places, places.findViewById(R.id.SearchFriendList), "London, United Kingdom").performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent,
+                shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("London, United Kingdom", ((TextView) post.findViewById(R.id.location_display)).getText().toString());
+        post.findViewById(R.id.is_comment_off_switch).performClick();
+
+        post.findViewById(R.id.tv_instafilter_post).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView feed = publish(post, "sunny day with  @" + friend.getString("username") + " ");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        android.view.View card = FeedJobsTest.card(feed);
+        assertEquals("London, United Kingdom", FeedJobsTest.text(card, R.id.tv_AllPost_address));
+        assertFalse(card.findViewById(R.id.comment_section).isShown());
+        JSONObject seen = as(friend, "/get_all_post.php", "page", "1").getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0);
+        assertEquals("London, United Kingdom", seen.getString("location"));
+        assertEquals("1", seen.getString("comment_flag"));
+        assertEquals("1", as(friend, "/notification_count.php").getJSONObject("user_suggested_data").getString("total_notification"));
+    }
+}
