@@ -70,6 +70,7 @@ public class StandInServer {
         posts = new Posts(this);
         notifications = new Notifications(this);
         Stickers.serve(this);
+        Frames.serve(this);
         Tags.serve(this);
         new Places(this);
     }

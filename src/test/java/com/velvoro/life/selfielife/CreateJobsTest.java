@@ -4,6 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.TextView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.os.SystemClock;
+import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.EditImageFragment;
+import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.FiltersListFragment;
+import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.FrameListFragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -121,6 +130,7 @@ public class CreateJobsTest {
     // Lays the screen out as a phone's would (pagers add their pages, lists their rows).
     static void layout(Activity activity) {
         android.view.View root = activity.getWindow().getDecorView();
+        root.requestLayout();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
@@ -340,5 +350,65 @@ public class CreateJobsTest {
         assertEquals("London, United Kingdom", seen.getString("location"));
         assertEquals("1", seen.getString("comment_flag"));
         assertEquals("1", as(friend, "/notification_count.php").getJSONObject("user_suggested_data").getString("total_notification"));
+    }
+
+    // A finger slides the bar from its start to that share of its length.
+    static void slide(SeekBar bar, float share) {
+        float y = bar.getHeight() / 2f, from = bar.getPaddingLeft(), to = from + share * (bar.getWidth() - from - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        idle();
+    }
+
+    @Test
+    public void c3FilterAdjustFrameAndCropMakeThePublishedPicture() throws Exception {
+        String name = FeedJobsTest.name("retouch");
+        Activity main = loggedIn(name);
+        Lens.scene = jpeg(Color.GRAY, 64, 48);
+        CameraMainActivity create = create(main, 0);
+        tab(create, 0).getView().findViewById(R.id.ib_camera_capture).performClick();
+        MainFilterActivity editor = (MainFilterActivity) next(create);
+        layout(editor);
+        editor.findViewById(R.id.btn_filters).performClick();
+        ViewGroup filters = page(editor, FiltersListFragment.class).getView().findViewById(R.id.ll_filter_thumbnails);
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            if (texts(filters.getChildAt(i)).contains("Drama")) {
+                filters.getChildAt(i).performClick();
+            }
+        }
+        editor.findViewById(R.id.ibtn_edit).performClick();
+        layout(editor);
+        View adjust = page(editor, EditImageFragment.class).getView();
+        slide(adjust.findViewById(R.id.sb_edit_brightness), 0.8f);
+        slide(adjust.findViewById(R.id.sb_edit_contrast), 0.7f);
+        slide(adjust.findViewById(R.id.sb_edit_saturation), 0.2f);
+        editor.findViewById(R.id.btn_next).performClick();
+
+        editor.findViewById(R.id.btn_filters).performClick();
+        ((ViewPager) editor.findViewById(R.id.viewpager)).setCurrentItem(1);
+        layout(editor);
+        ViewGroup frames = page(editor, FrameListFragment.class).getView().findViewById(R.id.ll_frames);
+        waitUntil(() -> frames.getChildCount() == 3);
+        frames.getChildAt(0).performClick();
+        ImageView frame = editor.findViewById(R.id.image_preview_frame);
+        waitUntil(() -> frame.getDrawable() != null);
+
+        editor.findViewById(R.id.ibtn_crop).performClick();
+        Activity crop = next(editor);
+        crop.findViewById(R.id.tv_crop_done).performClick();
+        assertEquals(48, BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getData().getPath()).getWidth());
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, shadowOf(crop).getResultCode(),
+                shadowOf(crop).getResultIntent());
+        editor.findViewById(R.id.btn_next).performClick();
+        MainPostActivity post = (MainPostActivity) next(editor);
+        byte[] edited = Files.readAllBytes(new File(post.getIntent().getStringExtra("MESSAGE")).toPath());
+        ((EditText) post.findViewById(R.id.et_single_image_post_text)).setText("retouched");
+        post.findViewById(R.id.tv_instafilter_post).performClick();
+        publish(post, "retouched");
+        byte[] published = stored(name, myPost().getJSONArray("post_media").getString(0));
+        assertTrue(Arrays.equals(edited, published));
+        assertFalse(Arrays.equals(Lens.scene, published));
     }
 }
