@@ -10,6 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.SystemClock;
+import android.media.MediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import com.velvoro.life.selfielife.AddContent.Gallery.view.VideosGalleryFragment;
+import com.velvoro.life.selfielife.AddContent.VideoRecord.view.VideoPreviewActivity;
 import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.EditImageFragment;
 import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.FiltersListFragment;
 import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.FrameListFragment;
@@ -261,7 +265,13 @@ public class CreateJobsTest {
         tab(create, 0).getView().findViewById(R.id.ib_camera_capture).performClick();
         MainFilterActivity editor = (MainFilterActivity) next(create);
         editor.findViewById(R.id.btn_next).performClick();
-        return (MainPostActivity) next(editor);
+        return ready((MainPostActivity) next(editor));
+    }
+
+    // The post screen once its picture's thumbnail is made (in the background, as a user looks at the screen).
+    static MainPostActivity ready(MainPostActivity post) throws Exception {
+        waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(post, "imageThumbPath") != null);
+        return post;
     }
 
     // Publishes from a post screen and waits for the main screen it goes back to; answers the feed list there.
@@ -402,7 +412,7 @@ public class CreateJobsTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, shadowOf(crop).getResultCode(),
                 shadowOf(crop).getResultIntent());
         editor.findViewById(R.id.btn_next).performClick();
-        MainPostActivity post = (MainPostActivity) next(editor);
+        MainPostActivity post = ready((MainPostActivity) next(editor));
         byte[] edited = Files.readAllBytes(new File(post.getIntent().getStringExtra("MESSAGE")).toPath());
         ((EditText) post.findViewById(R.id.et_single_image_post_text)).setText("retouched");
         post.findViewById(R.id.tv_instafilter_post).performClick();
@@ -410,5 +420,73 @@ public class CreateJobsTest {
         byte[] published = stored(name, myPost().getJSONArray("post_media").getString(0));
         assertTrue(Arrays.equals(edited, published));
         assertFalse(Arrays.equals(Lens.scene, published));
+    }
+
+    // The phone's media framework knows the video at that path: twelve seconds, 320x240, and its first frame.
+    static String video(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        for (long us : new long[]{-1, 0, 6000000}) {
+            ShadowMediaMetadataRetriever.addFrame(path, us, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        }
+        return path;
+    }
+
+    // Answers a screen's result to the one that asked for it.
+    static void answer(Activity to, Activity from) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
+                shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void c5VideoFromTheGalleryWithSpeedEffectAndTrimIsPosted() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        byte[] clip = "a twelve second clip from the phone".getBytes();
+        video(Gallery.add("clip.mp4", clip));
+        String name = FeedJobsTest.name("filmer");
+        Activity main = loggedIn(name);
+        CameraMainActivity create = create(main, 2);
+        ((ViewPager) page(create, GalleryMainFragment.class).getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        layout(create);
+        RecyclerView grid = page(create, VideosGalleryFragment.class).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        layout(create);
+        grid.getChildAt(0).findViewById(R.id.checked_text_item).performClick();
+        Activity preview = next(create);
+        assertTrue(preview instanceof VideoPreviewActivity);
+
+        preview.findViewById(R.id.ibtn_speed).performClick();
+        ViewGroup speeds = preview.findViewById(R.id.toggle_button_layout);
+        speeds.getChildAt(2).performClick();
+        preview.findViewById(R.id.btSave).performClick();
+
+        preview.findViewById(R.id.ibtn_edit).performClick();
+        Activity effects = next(preview);
+        ViewGroup list = effects.findViewById(R.id.ll_effect_container);
+        list.getChildAt(2).performClick();
+        effects.findViewById(R.id.btSave).performClick();
+        waitUntil(effects::isFinishing);
+        video(shadowOf(effects).getResultIntent().getStringExtra("MESSAGE"));
+        answer(preview, effects);
+
+        preview.findViewById(R.id.ibtn_trimmer).performClick();
+        Activity trim = next(preview);
+        trim.findViewById(R.id.tv_trim_save).performClick();
+        video(shadowOf(trim).getResultIntent().getStringExtra("key"));
+        answer(preview, trim);
+
+        preview.findViewById(R.id.btSave).performClick();
+        MainPostActivity post = (MainPostActivity) next(preview);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the player starts
+        ((EditText) post.findViewById(R.id.et_single_image_post_text)).setText("fast clip");
+        post.findViewById(R.id.tv_instafilter_post).performClick();
+        publish(post, "fast clip");
+        JSONObject mine = myPost();
+        assertEquals("[\"mp4\"]", mine.getJSONArray("post_media_type").toString());
+        assertEquals("[\"fast\"]", mine.getJSONArray("video_speed").toString());
+        assertTrue(Arrays.equals(clip, stored(name, mine.getJSONArray("post_media").getString(0))));
     }
 }
