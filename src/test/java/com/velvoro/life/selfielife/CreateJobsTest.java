@@ -102,6 +102,8 @@ public class CreateJobsTest {
     @Before
     public void device() throws Exception {
         AppDriver.startServer();
+        Gallery.rows.clear();
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -303,7 +305,6 @@ public class CreateJobsTest {
 
     @Test
     public void c2OneAndSeveralPicturesFromTheGalleryArePosted() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", new Gallery());
         byte[] green = jpeg(Color.GREEN, 40, 30), blue = jpeg(Color.BLUE, 30, 40);
         Gallery.add("green.jpg", green);
         Gallery.add("blue.jpg", blue);
@@ -314,8 +315,8 @@ public class CreateJobsTest {
         RecyclerView grid = photos.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         layout(create);
-        grid.getChildAt(0).findViewById(R.id.checked_text_item).performClick();
-        grid.getChildAt(1).findViewById(R.id.checked_text_item).performClick();
+        pick(create, grid, 0);
+        pick(create, grid, 1);
         page(create, GalleryMainFragment.class).getView().findViewById(R.id.fab_next).performClick();
         Activity post = next(create);
         assertTrue(post instanceof MainViewPagerActivity);
@@ -443,7 +444,6 @@ public class CreateJobsTest {
 
     @Test
     public void c5VideoFromTheGalleryWithSpeedEffectAndTrimIsPosted() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", new Gallery());
         byte[] clip = "a twelve second clip from the phone".getBytes();
         video(Gallery.add("clip.mp4", clip));
         String name = FeedJobsTest.name("filmer");
@@ -454,7 +454,7 @@ public class CreateJobsTest {
         RecyclerView grid = page(create, VideosGalleryFragment.class).getView().findViewById(R.id.recyclerView);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         layout(create);
-        grid.getChildAt(0).findViewById(R.id.checked_text_item).performClick();
+        pick(create, grid, 0);
         Activity preview = next(create);
         assertTrue(preview instanceof VideoPreviewActivity);
 
@@ -488,5 +488,44 @@ public class CreateJobsTest {
         assertEquals("[\"mp4\"]", mine.getJSONArray("post_media_type").toString());
         assertEquals("[\"fast\"]", mine.getJSONArray("video_speed").toString());
         assertTrue(Arrays.equals(clip, stored(name, mine.getJSONArray("post_media").getString(0))));
+    }
+
+    // Taps the gallery item at that place (scrolled to it).
+    static void pick(Activity activity, RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        layout(activity);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checked_text_item).performClick();
+        idle();
+    }
+
+    @Test
+    public void galleryTakesAtMostFivePicturesOfAtMost12MbEach() throws Exception {
+        Gallery.add("huge.jpg", new byte[13 * 1024 * 1024]);
+        for (int i = 1; i <= 6; i++) {
+            Gallery.add("p" + i + ".jpg", jpeg(Color.rgb(40 * i, 0, 0), 20, 20));
+        }
+        Activity main = loggedIn(FeedJobsTest.name("picker"));
+        CameraMainActivity create = create(main, 2);
+        RecyclerView grid = page(create, PhotosGalleryFragment.class).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7);
+        layout(create);
+        View next = page(create, GalleryMainFragment.class).getView().findViewById(R.id.fab_next);
+        for (int i = 0; i < 5; i++) {
+            pick(create, grid, i);
+        }
+        assertTrue(next.isShown());
+        pick(create, grid, 5);
+        idle();
+        assertEquals(create.getString(R.string.max_selection), ShadowToast.getTextOfLatestToast());
+        pick(create, grid, 4);
+        pick(create, grid, 6);
+        idle();
+        assertEquals(create.getString(R.string.photo_file_size_error), ShadowToast.getTextOfLatestToast());
+
+        next.performClick();
+        MainViewPagerActivity post = (MainViewPagerActivity) next(create);
+        post.findViewById(R.id.iv_multiple_image_post).performClick();
+        publish(post, "");
+        assertEquals(4, myPost().getJSONArray("post_media").length());
     }
 }
