@@ -10,6 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.SystemClock;
+import android.content.Intent;
+import com.velvoro.life.selfielife.AddContent.Camera.view.FragmentCamera;
+import com.velvoro.life.selfielife.AddContent.Gallery.view.ImageGallery.StoryImageItem;
+import com.velvoro.life.selfielife.feed.view.HomeFragment;
+import com.velvoro.life.selfielife.profile.view.ProfileFragment;
+import com.velvoro.life.selfielife.story.StoryCamera.view.StoryImagePreviewActivity;
+import com.velvoro.life.selfielife.story.view.StoryFragment;
 import android.media.MediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import com.velvoro.life.selfielife.AddContent.Gallery.view.VideosGalleryFragment;
@@ -527,5 +534,38 @@ public class CreateJobsTest {
         post.findViewById(R.id.iv_multiple_image_post).performClick();
         publish(post, "");
         assertEquals(4, myPost().getJSONArray("post_media").length());
+    }
+
+    @Test
+    public void editorHandsThePictureOnByItsFlagToAStoryOrAsTheProfilePicture() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) loggedIn(FeedJobsTest.name("router"));
+        Lens.scene = jpeg(Color.CYAN, 40, 40);
+        waitUntil(() -> page(main, StoryFragment.class) != null);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        page(main, StoryFragment.class).getView().findViewById(R.id.RL_add_story).performClick();
+        idle();
+        page(main, FragmentCamera.class).getView().findViewById(R.id.ib_camera_capture).performClick();
+        MainFilterActivity editor = (MainFilterActivity) next(main);
+        editor.findViewById(R.id.btn_next).performClick();
+        Intent story = shadowOf(editor).getNextStartedActivity();
+        assertEquals(StoryImagePreviewActivity.class.getName(), story.getComponent().getClassName());
+        List<StoryImageItem> items = story.getExtras().getParcelableArrayList("selectedImage");
+        assertTrue(new File(items.get(0).getDATA()).exists());
+
+        main.onBackPressed();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        page(main, HomeFragment.class).getView().findViewById(R.id.nav_frag_profileMain).performClick();
+        idle();
+        page(main, ProfileFragment.class).getView().findViewById(R.id.profile_picture).performClick();
+        shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        page(main, FragmentCamera.class).getView().findViewById(R.id.ib_camera_capture).performClick();
+        editor = (MainFilterActivity) next(main);
+        editor.findViewById(R.id.btn_next).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertTrue(new File(shadowOf(editor).getResultIntent().getStringExtra("MESSAGE")).exists());
     }
 }
