@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.TextView;
 import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -381,7 +382,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c3FilterAdjustFrameAndCropMakeThePublishedPicture() throws Exception {
+    public void c3FilterAdjustFrameStickerAndCropMakeThePublishedPicture() throws Exception {
         String name = FeedJobsTest.name("retouch");
         Activity main = loggedIn(name);
         Lens.scene = jpeg(Color.GRAY, 64, 48);
@@ -412,6 +413,15 @@ public class CreateJobsTest {
         frames.getChildAt(0).performClick();
         ImageView frame = editor.findViewById(R.id.image_preview_frame);
         waitUntil(() -> frame.getDrawable() != null);
+
+        editor.findViewById(R.id.ibtn_emoji).performClick();
+        GridView stickers = editor.findViewById(R.id.sticker_grid_post);
+        waitUntil(() -> stickers.getAdapter() != null && stickers.getAdapter().getCount() == 4);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 480, 800);
+        waitUntil(() -> ((ImageView) stickers.getChildAt(1).findViewById(R.id.sticker_grid_item)).getDrawable() != null);
+        stickers.performItemClick(stickers.getChildAt(1), 1, 1);
+        assertFalse(stickers.isShown());
 
         editor.findViewById(R.id.ibtn_crop).performClick();
         Activity crop = next(editor);
