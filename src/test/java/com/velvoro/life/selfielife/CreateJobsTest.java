@@ -3,51 +3,50 @@ package com.velvoro.life.selfielife;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.widget.TextView;
-import android.widget.ImageView;
-import android.widget.GridView;
-import android.widget.SeekBar;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.SystemClock;
-import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
 import com.velvoro.life.selfielife.AddContent.Camera.view.FragmentCamera;
+import com.velvoro.life.selfielife.AddContent.Camera.view.MainPostActivity;
+import com.velvoro.life.selfielife.AddContent.Gallery.MultipleImage.view.MainViewPagerActivity;
+import com.velvoro.life.selfielife.AddContent.Gallery.view.GalleryMainFragment;
 import com.velvoro.life.selfielife.AddContent.Gallery.view.ImageGallery.StoryImageItem;
+import com.velvoro.life.selfielife.AddContent.Gallery.view.PhotosGalleryFragment;
+import com.velvoro.life.selfielife.AddContent.Gallery.view.VideosGalleryFragment;
+import com.velvoro.life.selfielife.AddContent.VideoRecord.view.VideoPreviewActivity;
+import com.velvoro.life.selfielife.AddContent.view.CameraMainActivity;
+import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
 import com.velvoro.life.selfielife.feed.view.HomeFragment;
 import com.velvoro.life.selfielife.profile.view.ProfileFragment;
 import com.velvoro.life.selfielife.story.StoryCamera.view.StoryImagePreviewActivity;
 import com.velvoro.life.selfielife.story.view.StoryFragment;
-import android.media.MediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import com.velvoro.life.selfielife.AddContent.Gallery.view.VideosGalleryFragment;
-import com.velvoro.life.selfielife.AddContent.VideoRecord.view.VideoPreviewActivity;
 import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.EditImageFragment;
 import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.FiltersListFragment;
 import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.FrameListFragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.hardware.Camera;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.EditText;
-
-import com.velvoro.life.selfielife.AddContent.Camera.view.MainPostActivity;
-import com.velvoro.life.selfielife.AddContent.Gallery.MultipleImage.view.MainViewPagerActivity;
-import com.velvoro.life.selfielife.AddContent.Gallery.view.GalleryMainFragment;
-import com.velvoro.life.selfielife.AddContent.Gallery.view.PhotosGalleryFragment;
-import com.velvoro.life.selfielife.AddContent.view.CameraMainActivity;
-import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
 import com.velvoro.life.selfielife.vender.InstaCropFilter.Filter.MainFilterActivity;
 
 import org.json.JSONArray;
@@ -64,6 +63,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -87,9 +87,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The create jobs (C1-C6): from the main screen's "+" through the camera, the gallery, the editor and the post screen
-// against the stand-in server. The device's part is handed in: the picture the camera sees (Lens), the gallery's
-// files (MediaStore rows) and the location.
+// The create jobs (C1-C6): from the main screen's "+" through the camera, the gallery, the editor, the video
+// screens and the post screen against the stand-in server. The device's part is handed in: the picture the camera
+// sees (Lens), the gallery's files (Gallery, the phone's media store) and what the media framework reads of a video.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CreateJobsTest.Lens.class)
 public class CreateJobsTest {
@@ -312,7 +312,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c2OneAndSeveralPicturesFromTheGalleryArePosted() throws Exception {
+    public void c2PicturesPickedInTheGalleryArePostedTogether() throws Exception {
         byte[] green = jpeg(Color.GREEN, 40, 30), blue = jpeg(Color.BLUE, 30, 40);
         Gallery.add("green.jpg", green);
         Gallery.add("blue.jpg", blue);
