@@ -114,6 +114,32 @@ public class NotificationJobsTest {
         waitUntil(() -> "look".equals(((TextView) main.findViewById(R.id.tv_singlepost_posttext)).getText().toString()));
     }
 
+    // A private account's follow requests wait in the list: confirm one, delete the other
+    @Test
+    public void followRequestsAreAcceptedOrDeclinedFromTheList() throws Exception {
+        JSONObject me = user(name("private")), asker = user(name("asker")), other = user(name("other"));
+        as(me, "/account_type.php", "account_type", "1");
+        for (JSONObject requester : new JSONObject[]{asker, other}) {
+            follow(requester, me);
+            as(requester, "/insert_push_notification_follow.php", "content", "{}", "username", requester.getString("username"),
+                    "purpose", "Started following", "user_to_id", me.getString("user_id"));
+        }
+        Activity main = loggedIn(me);
+        RecyclerView list = activityList(main, 2);
+        View oldest = list.getChildAt(1);
+        assertEquals(com.velvoro.life.selfielife.configuration.Constants.CONFIRM, ((TextView) oldest.findViewById(R.id.btn_notification_you_confirm)).getText().toString());
+        oldest.findViewById(R.id.btn_notification_you_confirm).performClick();
+        waitUntil(() -> "1".equals(as(asker, "/get_friend_profile.php", "friend_user_id", me.getString("user_id"))
+                .getJSONObject("user_suggested_data").getString("From Follower Status")));
+
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        list.getChildAt(0).findViewById(R.id.ibtn_notification_you_delete).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("0", as(other, "/get_friend_profile.php", "friend_user_id", me.getString("user_id"))
+                .getJSONObject("user_suggested_data").getString("From Follower Status"));
+    }
+
     @Test
     public void activityListPagesAndRefreshes() throws Exception {
         JSONObject me = user(name("popular")), fan = user(name("admirer"));
