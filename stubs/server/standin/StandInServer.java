@@ -73,6 +73,7 @@ public class StandInServer {
         Tags.serve(this);
         new Referral(this);
         new Places(this);
+        new Search(this, endpoints::get);
     }
 
     // Keeps an upload under /media/<username>/<name> and answers the bare file name the app builds its URL from.

@@ -1,7 +1,10 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.Accounts.User;
@@ -39,8 +42,19 @@ public class Tags {
                 .matcher(caption).find();
     }
 
+    // the tags a caption carries, each once, as written first
+    static Set<String> tags(String caption) {
+        Set<String> tags = new LinkedHashSet<>();
+        for (Matcher m = TAG.matcher(caption == null ? "" : caption); m.find(); ) {
+            tags.add(m.group(1));
+        }
+        return tags;
+    }
+
+    private static final Pattern TAG = Pattern.compile("#([\\p{L}\\p{N}_$]+)");
+
     // neither has blocked the other, and the owner is me, public, or followed by me
-    private static boolean maySee(Accounts accounts, User me, User owner) {
+    static boolean maySee(Accounts accounts, User me, User owner) {
         return owner != null && !accounts.blocked(me, owner.userId)
                 && (owner == me || !Accounts.PRIVATE.equals(owner.accountType) || accounts.follows(me, owner.userId));
     }

@@ -132,7 +132,7 @@ public class Search_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mList.size() + 1;
     }
 
     private void SavePostfragmentJump(String user_id, String post_id, String pos) {

@@ -58,7 +58,7 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<NearbyLocationAd
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    nearbyPostLocationJump(locationType);
+                    nearbyPostLocationJump(locationSearch);
                 }
             });
         }catch (Exception exception){
