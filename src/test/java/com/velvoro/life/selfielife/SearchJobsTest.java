@@ -90,6 +90,9 @@ public class SearchJobsTest {
 
     // The list rows under the view that show, in order: the items of every shown RecyclerView, laid out on a tall screen.
     private static List<View> rows(View root) {
+        if (!root.isShown()) {
+            return new ArrayList<>();
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 20000);
         List<View> rows = new ArrayList<>();
