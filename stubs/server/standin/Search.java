@@ -82,7 +82,7 @@ public class Search {
             return reply(true, "Accounts", map("user_suggested_data", suggested, "recent_search_data", recent));
         });
         Posts.onAuthorised(server, "/remove_recent_people_search.php", (me, in, files) ->
-                reply(recent(people, me).remove(in.getOrDefault("search_id", "")), "Recent search removed", null));
+                removed(recent(people, me).remove(in.getOrDefault("search_id", ""))));
         // a profile opened from the account search (search = "search") becomes my most recent account search
         Posts.onAuthorised(server, "/get_friend_profile.php", (me, in, files) -> {
             User user = accounts.byId(in.get("friend_user_id"));
@@ -163,7 +163,7 @@ public class Search {
             return reply(true, "Recent hashtags", map("recent_search_data", list));
         });
         Posts.onAuthorised(server, "/remove_recent_search_hashtag.php", (me, in, files) ->
-                reply(recent(hashtags, me).remove(in.getOrDefault("hashtag_id", "")), "Recent hashtag removed", null));
+                removed(recent(hashtags, me).remove(in.getOrDefault("hashtag_id", ""))));
         // a tag opened from the tag search (it sends the tag's id) becomes my most recent tag search
         Posts.onAuthorised(server, "/fetch_post_by_hashtag.php", (me, in, files) -> {
             String id = in.getOrDefault("hashtag_id", "");
@@ -209,6 +209,10 @@ public class Search {
     private static void remember(Map<String, List<String>> searches, User me, String what) {
         recent(searches, me).remove(what);
         recent(searches, me).add(0, what);
+    }
+
+    private static Map<String, Object> removed(boolean removed) {
+        return reply(removed, removed ? "Recent search removed" : "No such recent search", null);
     }
 
     private static <T> List<T> page(List<T> all, String page) {

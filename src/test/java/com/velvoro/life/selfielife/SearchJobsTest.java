@@ -12,15 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.velvoro.life.selfielife.Search.PlaceView.NearLocationView.view.NearbyLocationActivity;
 import com.velvoro.life.selfielife.Search.PlaceView.NearbylocationPostView.view.NearbyPostLocationFragment;
 import com.velvoro.life.selfielife.Search.RankedPosts.view.SearchFragment;
 import com.velvoro.life.selfielife.Search.TagView.View.HashTagPhotos.view.HashtagPhotosFragment;
 import com.velvoro.life.selfielife.Search.view.AccountFriendProfilleActivity;
 import com.velvoro.life.selfielife.feed.view.SinglePostFullScreenFragment;
-
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -202,7 +201,9 @@ public class SearchJobsTest {
     // opens and becomes a recent search (listed next time), which its cross removes.
     @Test
     public void searchAccountsFollowOpenAProfileAndRemoveTheRecentSearch() throws Exception {
-        JSONObject me = user("seeker" + n), wanted = user("findme" + n), suggested = user("suggest" + n);
+        JSONObject me = user("seeker" + n);
+        user("findme" + n);
+        JSONObject suggested = user("suggest" + n);
         Activity main = explore(me);
         Activity search = search(main);
         View accounts = tab(search, 0);
