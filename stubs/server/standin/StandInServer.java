@@ -76,6 +76,8 @@ public class StandInServer {
         new Places(this);
         new Stories(this);
         new Profiles(this);
+        // last: it wraps the profile and hashtag endpoints registered above
+        new Search(this, endpoints::get);
     }
 
     // Keeps an upload under /media/<username>/<name> and answers the bare file name the app builds its URL from.
