@@ -352,7 +352,7 @@ public class ProfileJobsTest {
         laidOut(places, R.id.SearchFriendList).getChildAt(0).performClick();
         idle();
         ProfileEditProfileFragment form = screen(main, ProfileEditProfileFragment.class);
-        assertEquals("London", text(form, R.id.et_profile_city));
+        waitUntil(() -> "London".equals(text(form, R.id.et_profile_city)));
 
         ((TextView) form.getView().findViewById(R.id.et_profile_username)).setText(taken.getString("username"));
         waitUntil(() -> !shown(form, R.id.tv_ProfileOption_save));
