@@ -348,7 +348,8 @@ public class ProfileJobsTest {
         idle();
         PlaceListFragment places = screen(main, PlaceListFragment.class);
         ((TextView) places.getView().findViewById(R.id.SearchEdit)).setText("lon");
-        waitUntil(() -> items(places, R.id.SearchFriendList) == 1);
+        // the list is static: wait for this search's one city, not what an earlier search left
+        waitUntil(() -> items(places, R.id.SearchFriendList) == 1 && AppDriver.texts(laidOut(places, R.id.SearchFriendList)).contains("London"));
         laidOut(places, R.id.SearchFriendList).getChildAt(0).performClick();
         idle();
         ProfileEditProfileFragment form = screen(main, ProfileEditProfileFragment.class);
