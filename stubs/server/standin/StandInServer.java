@@ -72,6 +72,7 @@ public class StandInServer {
         Stickers.serve(this);
         Tags.serve(this);
         new Places(this);
+        new Chat(this);
     }
 
     // Keeps an upload under /media/<username>/<name> and answers the bare file name the app builds its URL from.

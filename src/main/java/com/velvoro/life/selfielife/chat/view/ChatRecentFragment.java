@@ -401,7 +401,7 @@ public class ChatRecentFragment extends Fragment implements
             list.clear();
             list.addAll(db_group.getAllGroupList(ArrayToString(groupListNewonline)));
             mGroupAdapter = new GroupList_Adapter(getContext(), list, (GroupList_Adapter.GroupList_AdapterListener) this);
-            mRecyclerView.setAdapter(mAdapter);
+            RV_group_list.setAdapter(mGroupAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         } catch (JSONException e) {
             e.printStackTrace();

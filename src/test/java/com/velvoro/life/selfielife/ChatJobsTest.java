@@ -1,0 +1,216 @@
+package com.velvoro.life.selfielife;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvoro.life.selfielife.chat.NewMessageChat.view.SingleMessageChat.view.ChatMessageFragment;
+import com.velvoro.life.selfielife.configuration.MyConfiguration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import static com.velvoro.life.selfielife.AppDriver.as;
+import static com.velvoro.life.selfielife.AppDriver.idle;
+import static com.velvoro.life.selfielife.AppDriver.loggedIn;
+import static com.velvoro.life.selfielife.AppDriver.me;
+import static com.velvoro.life.selfielife.AppDriver.texts;
+import static com.velvoro.life.selfielife.AppDriver.user;
+import static com.velvoro.life.selfielife.AppDriver.waitUntil;
+import static com.velvoro.life.selfielife.FeedJobsTest.follow;
+import static com.velvoro.life.selfielife.FeedJobsTest.name;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+// The chat jobs (G1-G8) from the launcher's chat page against the stand-in server; the other user drives the
+// server's endpoints and a socket.io client of their own.
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    // A text message from one user to another, sent as the other phone sends it.
+    private static JSONObject say(JSONObject from, JSONObject to, String text) throws Exception {
+        return as(from, "/message_insert.php", "username", from.getString("username"), "from_user_id", from.getString("user_id"),
+                "to_user_id", to.getString("user_id"), "text_message", text, "send_status", "0", "read_status", "0",
+                "from_delete", "0", "to_delete", "0", "reply_message_id", "0", "reply_message_from", "");
+    }
+
+    private static String group(JSONObject creator, String name, JSONObject... members) throws Exception {
+        StringBuilder ids = new StringBuilder(creator.getString("user_id"));
+        for (JSONObject member : members) {
+            ids.append(",").append(member.getString("user_id"));
+        }
+        return AppDriver.upload("/group_message_create.php", "group_profile_picture", new byte[]{1, 2, 3}, "token", creator.getString("token"),
+                "user_id", creator.getString("user_id"), "group_name", name, "group_member_user_id", ids.toString(),
+                "notification_status", "0", "total_group_member", String.valueOf(members.length + 1))
+                .getJSONObject("user_suggested_data").getString("group_id");
+    }
+
+    // The chat page of the main screen, opened with the chat icon
+    private static Activity chatPage(JSONObject me) throws Exception {
+        Activity main = loggedIn(me);
+        waitUntil(() -> main.findViewById(R.id.iBtnChat) != null);
+        main.findViewById(R.id.iBtnChat).performClick();
+        idle();
+        return main;
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> all = new java.util.ArrayList<>();
+        for (View row : rows(list)) {
+            all.addAll(texts(row));
+        }
+        return all;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new java.util.ArrayList<>();
+        for (View row : rows(list)) {
+            names.add(((TextView) row.findViewById(R.id.tv_chat_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static Fragment screen(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private static RecyclerView recent(Activity main) {
+        return main.findViewById(R.id.RV_group_list11);
+    }
+
+    private static Socket socketOf(JSONObject user, List<String> heard, String... events) throws Exception {
+        Socket socket = IO.socket(System.getProperty(MyConfiguration.SERVER_SETTING));
+        for (String event : events) {
+            socket.on(event, args -> heard.add(event + " " + args[0]));
+        }
+        JSONArray online = new JSONArray().put(new JSONObject().put("user_id", user.getString("user_id")));
+        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("req_online_user", online));
+        socket.connect();
+        return socket;
+    }
+
+    @Test
+    public void recentChatsListPeopleAndGroupsByLastMessageSearchAndSyncTheGroupStrip() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann")), bob = user(name("bob"));
+        say(ann, me, "hi from ann");
+        group(bob, "Bobs group", me);
+        say(bob, me, "hi from bob");
+        Activity main = chatPage(me);
+        waitUntil(() -> recent(main).getAdapter() != null && recent(main).getAdapter().getItemCount() == 3);
+        assertEquals(java.util.Arrays.asList(bob.getString("username"), "Bobs group", ann.getString("username")), names(recent(main)));
+
+        main.findViewById(R.id.ib_chat_search).performClick();
+        ((TextView) main.findViewById(R.id.DiscoverSearchEdit)).setText("ann");
+        idle();
+        assertEquals(java.util.Collections.singletonList(ann.getString("username")), names(recent(main)));
+
+        main.findViewById(R.id.ib_people_chat_sync).performClick();
+        RecyclerView strip = main.findViewById(R.id.RV_group_list);
+        waitUntil(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 1);
+        assertTrue(rowTexts(strip).contains("Bobs group"));
+    }
+
+    @Test
+    public void oneToOneChatShowsHistorySendsTextAndGetsTheFriendsMessagesOverTheSocket() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann"));
+        say(ann, me, "hello there");
+        Activity main = chatPage(me);
+        waitUntil(() -> row(recent(main), ann.getString("username")) != null);
+        row(recent(main), ann.getString("username")).findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) instanceof ChatMessageFragment);
+        View chat = screen(main).getView();
+        RecyclerView messages = chat.findViewById(R.id.RV_chat_message);
+        waitUntil(() -> rowTexts(messages).contains("hello there"));
+
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket annPhone = socketOf(ann, heard, "res_sngl_chat_msg_send");
+        waitUntil(() -> "online".equals(((TextView) chat.findViewById(R.id.tv_typing_online)).getText().toString()));
+        ((TextView) chat.findViewById(R.id.et_chat_message)).setText("hi ann");
+        chat.findViewById(R.id.ib_chat_send).performClick();
+        waitUntil(() -> rowTexts(messages).contains("hi ann"));
+        waitUntil(() -> heard.toString().contains("hi ann"));
+
+        annPhone.emit("req_sngl_chat_msg_send", new JSONArray().put(new JSONObject().put("from_user_id", ann.getString("user_id"))
+                .put("to_user_id", me.getString("user_id")).put("text_message", "over the socket").put("reply_message_id", "0")));
+        waitUntil(() -> rowTexts(messages).contains("over the socket"));
+        annPhone.disconnect();
+        waitUntil(() -> ((TextView) chat.findViewById(R.id.tv_typing_online)).getText().length() == 0);
+    }
+
+    @Test
+    public void newChatStartsFromTheFriendList() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann")), stranger = user(name("stranger"));
+        follow(me, ann);
+        Activity main = chatPage(me);
+        main.findViewById(R.id.action_add).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null);
+        RecyclerView friends = screen(main).getView().findViewById(R.id.RV_chat_all);
+        waitUntil(() -> row(friends, ann.getString("username")) != null);
+        assertFalse(rowTexts(friends).contains(stranger.getString("username")));
+        row(friends, ann.getString("username")).performClick();
+        waitUntil(() -> screen(main) instanceof ChatMessageFragment);
+        View chat = screen(main).getView();
+        ((TextView) chat.findViewById(R.id.et_chat_message)).setText("first words");
+        chat.findViewById(R.id.ib_chat_send).performClick();
+        waitUntil(() -> rowTexts(chat.findViewById(R.id.RV_chat_message)).contains("first words"));
+        JSONArray annSees = as(ann, "/check_single_chat_record.php", "from_user_id", me.getString("user_id"), "to_user_id",
+                ann.getString("user_id"), "last_id", "0").getJSONObject("user_suggested_data").getJSONArray("endless_info");
+        assertEquals("first words", annSees.getJSONObject(0).getString("text_message"));
+    }
+
+    @Test
+    public void clearingAChatFromTheRecentListEmptiesItForMeOnly() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann"));
+        say(ann, me, "to be cleared");
+        Activity main = chatPage(me);
+        waitUntil(() -> row(recent(main), ann.getString("username")) != null);
+        View row = row(recent(main), ann.getString("username"));
+        row.findViewById(R.id.front_layout).performLongClick();
+        row.findViewById(R.id.ib_PhotoALL_option).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_chat_delete).performClick();
+        waitUntil(() -> as(me(), "/get_message_list.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 0);
+        assertEquals(1, as(ann, "/get_message_list.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length());
+    }
+}
