@@ -103,9 +103,13 @@ public class ChatJobsTest {
     }
 
     private static List<String> names(RecyclerView list) {
+        return names(list, R.id.tv_chat_name);
+    }
+
+    private static List<String> names(RecyclerView list, int id) {
         List<String> names = new java.util.ArrayList<>();
         for (View row : rows(list)) {
-            names.add(((TextView) row.findViewById(R.id.tv_chat_name)).getText().toString());
+            names.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return names;
     }
@@ -205,6 +209,11 @@ public class ChatJobsTest {
         Activity main = chatPage(me);
         waitUntil(() -> row(recent(main), ann.getString("username")) != null);
         View row = row(recent(main), ann.getString("username"));
+        row.findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) instanceof ChatMessageFragment
+                && rowTexts(screen(main).getView().findViewById(R.id.RV_chat_message)).contains("to be cleared"));
+        main.onBackPressed();
+        idle();
         row.findViewById(R.id.front_layout).performLongClick();
         row.findViewById(R.id.ib_PhotoALL_option).performClick();
         idle();
@@ -212,5 +221,78 @@ public class ChatJobsTest {
         dialog.findViewById(R.id.iv_chat_delete).performClick();
         waitUntil(() -> as(me(), "/get_message_list.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 0);
         assertEquals(1, as(ann, "/get_message_list.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length());
+        row.findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) instanceof ChatMessageFragment);
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, ((RecyclerView) screen(main).getView().findViewById(R.id.RV_chat_message)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void groupIsCreatedFromPickedFriendsWithAddedPeopleAndPrivateSwitch() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann")), bob = user(name("bob"));
+        follow(me, ann);
+        follow(bob, me);
+        Activity main = chatPage(me);
+        main.findViewById(R.id.action_group).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null);
+        RecyclerView people = screen(main).getView().findViewById(R.id.RV_group_people);
+        waitUntil(() -> row(people, ann.getString("username")) != null && row(people, bob.getString("username")) != null);
+        row(people, ann.getString("username")).performClick();
+        screen(main).getView().findViewById(R.id.FAB_next).performClick();
+        idle();
+        View name = screen(main).getView();
+        name.findViewById(R.id.LL_add_people).performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Activity add = AppDriver.launch(com.velvoro.life.selfielife.chat.GroupCreateList.view.NewGroupCreated.view.AddNewMemberCreated.view.AddNewFriend.class, started);
+        RecyclerView others = add.findViewById(R.id.RV_add_new_friend);
+        assertEquals(java.util.Collections.singletonList(bob.getString("username")), names(others, R.id.tv_group_people_name));
+        rows(others).get(0).performClick();
+        add.findViewById(R.id.tv_add_new_friend_done).performClick();
+        org.robolectric.Shadows.shadowOf(main).receiveResult(started, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(add).getResultIntent());
+        idle();
+        ((TextView) name.findViewById(R.id.et_group_name)).setText("Trio");
+        ((android.widget.Switch) name.findViewById(R.id.mSwitch)).setChecked(true);
+        name.findViewById(R.id.fab_group_create).performClick();
+        waitUntil(() -> as(me(), "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 1);
+        JSONObject group = as(me(), "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0);
+        assertEquals("3", group.getString("total_group_member"));
+        assertEquals("1", group.getString("notification_status"));
+        assertEquals(1, as(bob, "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length());
+        waitUntil(() -> names(recent(main)).contains("Trio"));
+    }
+
+    @Test
+    public void groupChatRunsBetweenTwoMembersOverTheSocketWithTypingAndHistory() throws Exception {
+        JSONObject me = user(name("chatter")), bob = user(name("bob"));
+        String groupId = group(bob, "Talk", me);
+        as(bob, "/group_chat_insert.php", "group_id", groupId, "from_user_id", bob.getString("user_id"), "text_message", "earlier word",
+                "send_status", "0", "username", bob.getString("username"), "reply_message_id", "0", "reply_message_from", "");
+        Activity main = chatPage(me);
+        waitUntil(() -> row(recent(main), "Talk") != null);
+        row(recent(main), "Talk").findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.RV_GroupMessage_display) != null);
+        View chat = screen(main).getView();
+        RecyclerView messages = chat.findViewById(R.id.RV_GroupMessage_display);
+        waitUntil(() -> rowTexts(messages).contains("earlier word"));
+
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket bobPhone = socketOf(bob, heard, "res_grp_chat_msg_send", "res_grp_chat_type_start");
+        JSONObject room = new JSONObject().put("user_id", bob.getString("user_id")).put("group_id", groupId);
+        bobPhone.emit("req_grp_chat_start", new JSONArray().put(room));
+        Thread.sleep(300);
+        TextView text = chat.findViewById(R.id.et_GroupChatMessage_text);
+        text.setText("h");
+        text.append("ello group");
+        chat.findViewById(R.id.ib_gallery_send).performClick();
+        waitUntil(() -> rowTexts(messages).contains("hello group"));
+        waitUntil(() -> heard.toString().contains("hello group") && heard.toString().contains("res_grp_chat_type_start"));
+
+        bobPhone.emit("req_grp_chat_type_start", new JSONArray().put(new JSONObject(room.toString()).put("username", bob.getString("username"))));
+        waitUntil(() -> ((TextView) chat.findViewById(R.id.tv_groupTyping)).getText().toString().contains("typing"));
+        bobPhone.emit("req_grp_chat_msg_send", new JSONArray().put(new JSONObject().put("from_user_id", bob.getString("user_id"))
+                .put("group_id", groupId).put("text_message", "live from bob").put("reply_message_id", 0).put("image", "")));
+        waitUntil(() -> rowTexts(messages).contains("live from bob"));
+        bobPhone.disconnect();
     }
 }

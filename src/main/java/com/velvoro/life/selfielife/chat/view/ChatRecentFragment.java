@@ -85,7 +85,7 @@ public class ChatRecentFragment extends Fragment implements
 
     static ChatRecentController controller;
 
-    String str_myUser_Id, str_myUser_name;
+    String str_myUser_Id, str_myUser_name, toId;
 
     ChatRecentFragmentListener chatRecentFragmentListener;
 
@@ -328,7 +328,7 @@ public class ChatRecentFragment extends Fragment implements
 
     @Override
     public void onChatClear(ChatNewRecentDataHolder list) {
-        String toId = String.valueOf(list.getUserID());
+        toId = String.valueOf(list.getUserID());
         controller.SingleFriendChatClear(str_myUser_Id, toId);
     }
 
@@ -522,7 +522,7 @@ public class ChatRecentFragment extends Fragment implements
         try {
             Log.d(TAG, "Logger India  =");
             Toasty.success(getContext(), getResources().getText(R.string.delete_Success), Toast.LENGTH_LONG).show();
-            db_message.clearFriendMessage(str_myUser_Id, str_myUser_Id);
+            db_message.clearFriendMessage(str_myUser_Id, toId);
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -293,10 +293,10 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
             }
 
 
-            storyArrayList.clear();
-            storyArrayList.addAll(db.getAllGroupPeople());
+            groupPeopleLists.clear();
+            groupPeopleLists.addAll(db.getAllGroupPeople());
 
-            mAdapter = new GroupPeopleListAdapter(getContext(), storyArrayList, FragmentGroupPeopleList.this, groupSelectedPeopleLists);
+            mAdapter = new GroupPeopleListAdapter(getContext(), groupPeopleLists, FragmentGroupPeopleList.this, groupSelectedPeopleLists);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             ib_group_people_sync.clearAnimation();

@@ -1177,6 +1177,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
         try {
             db.close();
             dbGroupMain.close();
+            stopHandler();
             Log.d(TAG, "onPause()");
         } catch (Exception e) {
         }
@@ -1197,6 +1198,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
                 .setStickersButton(stickerButton)
                 .setChatEdit(et_GroupChatMessage_text)
                 .build();
+        startHandler();
 
     }
 
