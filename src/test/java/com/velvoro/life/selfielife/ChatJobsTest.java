@@ -295,4 +295,59 @@ public class ChatJobsTest {
         waitUntil(() -> rowTexts(messages).contains("live from bob"));
         bobPhone.disconnect();
     }
+
+    @Test
+    public void groupInfoRenamesSwitchesNotificationsAddsMembersClearsAndLeaves() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann")), bob = user(name("bob"));
+        follow(me, ann);
+        String groupId = group(bob, "Club", me);
+        as(bob, "/group_chat_insert.php", "group_id", groupId, "from_user_id", bob.getString("user_id"), "text_message", "club news",
+                "send_status", "0", "username", bob.getString("username"), "reply_message_id", "0", "reply_message_from", "");
+        Activity main = chatPage(me);
+        main.findViewById(R.id.action_add).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null
+                && row(screen(main).getView().findViewById(R.id.RV_chat_all), ann.getString("username")) != null);
+        main.onBackPressed();
+        idle();
+        waitUntil(() -> row(recent(main), "Club") != null);
+        row(recent(main), "Club").findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.ib_groupInfo) != null);
+        screen(main).getView().findViewById(R.id.ib_groupInfo).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.RV_group_info_members) != null);
+        View info = screen(main).getView();
+        waitUntil(() -> rows(info.findViewById(R.id.RV_group_info_members)).size() == 2);
+        assertEquals("2 members", ((TextView) info.findViewById(R.id.tv_group_info_members)).getText().toString());
+
+        info.findViewById(R.id.ib_group_info_edit).performClick();
+        android.app.AlertDialog rename = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AppDriver.find(rename.getWindow().getDecorView(), android.widget.EditText.class).setText("Club Two");
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Club Two".equals(((TextView) info.findViewById(R.id.tv_group_info_name)).getText().toString()));
+        ((android.widget.Switch) info.findViewById(R.id.sw_group_info_notification)).setChecked(true);
+        waitUntil(() -> "1".equals(as(bob, "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info")
+                .getJSONObject(0).getString("notification_status")));
+        assertEquals("Club Two", as(bob, "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info")
+                .getJSONObject(0).getString("group_name"));
+
+        info.findViewById(R.id.tv_group_info_add).performClick();
+        RecyclerView add = info.findViewById(R.id.RV_group_info_add);
+        assertEquals(1, rows(add).size());
+        rows(add).get(0).performClick();
+        info.findViewById(R.id.tv_group_info_add).performClick();
+        waitUntil(() -> "3 members".equals(((TextView) info.findViewById(R.id.tv_group_info_members)).getText().toString()));
+        assertEquals(1, as(ann, "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length());
+
+        info.findViewById(R.id.tv_group_info_clear).performClick();
+        AppDriver.dialog("Clear all messages of this group?").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> as(me(), "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
+                .getJSONArray("endless_info").length() == 0);
+        assertEquals(1, as(bob, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
+                .getJSONArray("endless_info").length());
+
+        info.findViewById(R.id.tv_group_info_leave).performClick();
+        AppDriver.dialog("Leave this group?").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> as(me(), "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 0);
+        assertEquals("2", as(bob, "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info")
+                .getJSONObject(0).getString("total_group_member"));
+    }
 }

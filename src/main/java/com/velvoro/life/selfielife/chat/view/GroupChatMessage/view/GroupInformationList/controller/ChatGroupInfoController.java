@@ -108,6 +108,21 @@ public class ChatGroupInfoController implements ResponseListener{
         networkClient.Connect_and_Get(this, call,"groupMemberLoading");
     }
 
+    //add the picked friends to the group
+    public void addGroupMember(String str_groupid, String str_picture, String str_groupName, String str_total, String str_users) {
+        RequestBody userToken = RequestBody.create(MediaType.parse("text/plain"), MyConfiguration.getPreferences(mContext,"profile_token"));
+        RequestBody groupid = RequestBody.create(MediaType.parse("text/plain"), str_groupid);
+        RequestBody loginid = RequestBody.create(MediaType.parse("text/plain"), MyConfiguration.getPreferences(mContext,"profile_user_id"));
+        RequestBody picture = RequestBody.create(MediaType.parse("text/plain"), str_picture);
+        RequestBody groupName = RequestBody.create(MediaType.parse("text/plain"), str_groupName);
+        RequestBody total = RequestBody.create(MediaType.parse("text/plain"), str_total);
+        RequestBody users = RequestBody.create(MediaType.parse("text/plain"), str_users);
+        Call<ResponseBody> serverCall = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).AddFriendGroup(
+                userToken, groupid, loginid, picture, groupName, total, users);
+        NetworkClient networkClient = new NetworkClient();
+        networkClient.Connect_and_Get(this, serverCall,"addGroupMember");
+    }
+
     @Override
     public void onResponse(String command, Boolean status, String Response, JSONObject jsonObjectMC) {
         switch (command){
@@ -141,6 +156,15 @@ public class ChatGroupInfoController implements ResponseListener{
                 }
                 break;
 
+            case "addGroupMember":
+                if (status) {
+                    try {
+                        view.GroupchatMember(jsonObjectMC.getJSONArray("endless_info"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
             case "groupChatClear":
                 if (status) {
                     try {

@@ -57,7 +57,7 @@ public class FragmentGroupInfo extends Fragment implements GroupAddMember_Adapte
     private RecyclerView RV_group_info_add;
     private List<GroupMemberList> memberList = new ArrayList<>();
     private GroupMemberAdapter memberAdapter;
-    // friends picked to be added; add_friend_group.php has no ChatGroupInfoController method to send them yet
+    // friends picked to be added, sent to add_friend_group.php when the picker closes
     private List<String> addMemberIds = new ArrayList<>();
 
     public interface FragmentGroupInfoListener {
@@ -175,6 +175,10 @@ public class FragmentGroupInfo extends Fragment implements GroupAddMember_Adapte
             public void onClick(View v) {
                 if (RV_group_info_add.getVisibility() == View.VISIBLE) {
                     RV_group_info_add.setVisibility(View.GONE);
+                    if (!addMemberIds.isEmpty()) {
+                        controller.addGroupMember(GroupId, GroupPicture, GroupName, String.valueOf(memberList.size() + addMemberIds.size()),
+                                TextUtils.join(",", addMemberIds));
+                    }
                 } else {
                     ShowAddMember();
                 }
