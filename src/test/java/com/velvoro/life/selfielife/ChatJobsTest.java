@@ -350,4 +350,74 @@ public class ChatJobsTest {
         assertEquals("2", as(bob, "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info")
                 .getJSONObject(0).getString("total_group_member"));
     }
+
+    // A friend's chat opened from the new-chat list, which keeps the friends on the phone for the forward list.
+    private static View chatWith(Activity main, JSONObject friend) throws Exception {
+        main.findViewById(R.id.action_add).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null
+                && row(screen(main).getView().findViewById(R.id.RV_chat_all), friend.getString("username")) != null);
+        row(screen(main).getView().findViewById(R.id.RV_chat_all), friend.getString("username")).performClick();
+        waitUntil(() -> screen(main) instanceof ChatMessageFragment);
+        return screen(main).getView();
+    }
+
+    // Long-presses the message bubble with this text and answers the menu's view.
+    private static View menu(RecyclerView messages, String text) throws Exception {
+        waitUntil(() -> row(messages, text) != null);
+        row(messages, text).findViewById(R.id.tv_message).performLongClick();
+        idle();
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void chatMessageMenuCopiesSharesAndDeletesForMeOnly() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann"));
+        follow(me, ann);
+        say(ann, me, "keep this");
+        say(ann, me, "drop this");
+        Activity main = chatPage(me);
+        RecyclerView messages = chatWith(main, ann).findViewById(R.id.RV_chat_message);
+        menu(messages, "keep this").findViewById(R.id.msg_copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("keep this", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(messages, "keep this").findViewById(R.id.msg_share).performClick();
+        android.content.Intent shared = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        android.content.Intent send = shared.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        assertEquals("keep this", send.getStringExtra(android.content.Intent.EXTRA_TEXT));
+        menu(messages, "drop this").findViewById(R.id.msg_delete).performClick();
+        waitUntil(() -> !rowTexts(messages).contains("drop this"));
+        assertEquals(1, as(me(), "/check_single_chat_record.php", "from_user_id", ann.getString("user_id"), "to_user_id", me.getString("user_id"),
+                "last_id", "0").getJSONObject("user_suggested_data").getJSONArray("endless_info").length());
+        assertEquals(2, as(ann, "/check_single_chat_record.php", "from_user_id", me.getString("user_id"), "to_user_id", ann.getString("user_id"),
+                "last_id", "0").getJSONObject("user_suggested_data").getJSONArray("endless_info").length());
+    }
+
+    @Test
+    public void messageIsForwardedToAFriendAndToAGroup() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann")), cat = user(name("cat"));
+        follow(me, ann);
+        follow(me, cat);
+        String groupId = group(cat, "Cats", me);
+        say(ann, me, "pass it on");
+        Activity main = chatPage(me);
+        main.findViewById(R.id.ib_people_chat_sync).performClick();
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.RV_group_list)).getAdapter().getItemCount() == 1);
+        RecyclerView messages = chatWith(main, ann).findViewById(R.id.RV_chat_message);
+        menu(messages, "pass it on").findViewById(R.id.msg_forward).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.RV_chatForward_list) != null);
+        View forward = screen(main).getView();
+        waitUntil(() -> row(forward.findViewById(R.id.RV_chatForward_list), cat.getString("username")) != null
+                && row(forward.findViewById(R.id.RV_GroupChatForward_list), "Cats") != null);
+        row(forward.findViewById(R.id.RV_chatForward_list), cat.getString("username")).findViewById(R.id.tv_send_message).performClick();
+        row(forward.findViewById(R.id.RV_GroupChatForward_list), "Cats").findViewById(R.id.tv_send_message).performClick();
+        waitUntil(() -> as(cat, "/check_single_chat_record.php", "from_user_id", me.getString("user_id"), "to_user_id", cat.getString("user_id"),
+                "last_id", "0").getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 1);
+        JSONObject sent = as(cat, "/check_single_chat_record.php", "from_user_id", me.getString("user_id"), "to_user_id", cat.getString("user_id"),
+                "last_id", "0").getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0);
+        assertEquals("pass it on", sent.getString("text_message"));
+        assertEquals("forwarded", sent.getString("reply_message_from"));
+        waitUntil(() -> as(cat, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
+                .getJSONArray("endless_info").length() == 1);
+    }
 }
