@@ -314,7 +314,16 @@ public class Chat {
         });
         relay(sockets, "req_sngl_chat_type_start", "res_sngl_chat_type_start");
         relay(sockets, "req_sngl_chat_type_end", "res_sngl_chat_type_end");
-        sockets.addEventListener("req_grp_chat_start", List.class, (client, data, ack) -> client.joinRoom("group" + field(data, "group_id")));
+        // only members join a group's room
+        sockets.addEventListener("req_grp_chat_start", List.class, (client, data, ack) -> {
+            synchronized (server) {
+                Group g = group(field(data, "group_id"));
+                if (g == null || !g.members.contains(field(data, "user_id"))) {
+                    return;
+                }
+            }
+            client.joinRoom("group" + field(data, "group_id"));
+        });
         sockets.addEventListener("req_grp_chat_end", List.class, (client, data, ack) -> client.leaveRoom("group" + field(data, "group_id")));
         sockets.addEventListener("req_grp_chat_msg_send", List.class, (client, data, ack) -> {
             Map<String, Object> json;

@@ -420,4 +420,59 @@ public class ChatJobsTest {
         waitUntil(() -> as(cat, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
                 .getJSONArray("endless_info").length() == 1);
     }
+
+    // The message texts of the list by adapter position: position 0 sits at the bottom of the reversed chat list.
+    private static List<String> byPosition(RecyclerView messages) {
+        rows(messages);
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < messages.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) messages.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_message)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void chatKeepsItsMessagesOnThePhoneNewestAtTheBottomAndAddsOnlyNewOnesOnReturn() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann"));
+        follow(me, ann);
+        say(ann, me, "one");
+        say(ann, me, "two");
+        Activity main = chatPage(me);
+        View chat = chatWith(main, ann);
+        waitUntil(() -> byPosition(chat.findViewById(R.id.RV_chat_message)).size() == 2);
+        assertEquals(java.util.Arrays.asList("two", "one"), byPosition(chat.findViewById(R.id.RV_chat_message)));
+        main.onBackPressed();
+        main.onBackPressed();
+        idle();
+        say(ann, me, "three");
+        View again = chatWith(main, ann);
+        waitUntil(() -> byPosition(again.findViewById(R.id.RV_chat_message)).size() >= 3);
+        Thread.sleep(300);
+        assertEquals(java.util.Arrays.asList("three", "two", "one"), byPosition(again.findViewById(R.id.RV_chat_message)));
+    }
+
+    @Test
+    public void groupMessagesReachOnlyMembersInTheRoomAndWaitOnTheServerForTheOthers() throws Exception {
+        JSONObject me = user(name("chatter")), bob = user(name("bob")), carl = user(name("carl")), eve = user(name("eve"));
+        String groupId = group(bob, "Members", me, carl);
+        List<String> bobHeard = new CopyOnWriteArrayList<>(), eveHeard = new CopyOnWriteArrayList<>();
+        Socket bobPhone = socketOf(bob, bobHeard, "res_grp_chat_msg_send"), evePhone = socketOf(eve, eveHeard, "res_grp_chat_msg_send");
+        bobPhone.emit("req_grp_chat_start", new JSONArray().put(new JSONObject().put("user_id", bob.getString("user_id")).put("group_id", groupId)));
+        evePhone.emit("req_grp_chat_start", new JSONArray().put(new JSONObject().put("user_id", eve.getString("user_id")).put("group_id", groupId)));
+        Activity main = chatPage(me);
+        waitUntil(() -> row(recent(main), "Members") != null);
+        row(recent(main), "Members").findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.et_GroupChatMessage_text) != null);
+        View chat = screen(main).getView();
+        ((TextView) chat.findViewById(R.id.et_GroupChatMessage_text)).setText("members only");
+        chat.findViewById(R.id.ib_gallery_send).performClick();
+        waitUntil(() -> bobHeard.toString().contains("members only"));
+        Thread.sleep(300);
+        assertTrue(eveHeard.isEmpty());
+        assertEquals("members only", as(carl, "/check_group_message_record.php", "group_id", groupId, "last_id", "0")
+                .getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0).getString("text_message"));
+        assertEquals("false", as(eve, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getString("result"));
+        bobPhone.disconnect();
+        evePhone.disconnect();
+    }
 }
