@@ -475,4 +475,39 @@ public class ChatJobsTest {
         bobPhone.disconnect();
         evePhone.disconnect();
     }
+
+    // Picks "Image" or "Video" in the chat's attach dialog and answers the gallery with that file.
+    private static void attach(Activity main, View chat, int item, String file, byte[] bytes) throws Exception {
+        java.io.File picked = new java.io.File(main.getCacheDir(), file);
+        java.nio.file.Files.write(picked.toPath(), bytes);
+        chat.findViewById(R.id.ib_chat_send).performClick();
+        idle();
+        org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        idle();
+        android.content.Intent gallery = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().putExtra("MESSAGE", picked.getPath()));
+        idle();
+    }
+
+    @Test
+    public void chatSendsAPictureAndAVideoFromTheGallery() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann"));
+        follow(me, ann);
+        Activity main = chatPage(me);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View chat = chatWith(main, ann);
+        RecyclerView messages = chat.findViewById(R.id.RV_chat_message);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        attach(main, chat, 0, "picked.jpg", jpeg.toByteArray());
+        waitUntil(() -> messages.getAdapter().getItemCount() == 1);
+        attach(main, chat, 1, "picked.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        JSONArray annSees = as(ann, "/check_single_chat_record.php", "from_user_id", me.getString("user_id"), "to_user_id",
+                ann.getString("user_id"), "last_id", "0").getJSONObject("user_suggested_data").getJSONArray("endless_info");
+        assertTrue(annSees.getJSONObject(0).getString("image").contains("message_gallery"));
+        assertTrue(annSees.getJSONObject(1).getString("video").endsWith(".mp4"));
+        assertEquals("notext", annSees.getJSONObject(1).getString("text_message"));
+    }
 }
