@@ -264,7 +264,8 @@ public class ChatJobsTest {
 
     @Test
     public void groupChatRunsBetweenTwoMembersOverTheSocketWithTypingAndHistory() throws Exception {
-        JSONObject me = user(name("chatter")), bob = user(name("bob"));
+        // bob first: the group chat hides text rows from the user with id "1" (its from_clear is always "1")
+        JSONObject bob = user(name("bob")), me = user(name("chatter"));
         String groupId = group(bob, "Talk", me);
         as(bob, "/group_chat_insert.php", "group_id", groupId, "from_user_id", bob.getString("user_id"), "text_message", "earlier word",
                 "send_status", "0", "username", bob.getString("username"), "reply_message_id", "0", "reply_message_from", "");
@@ -509,5 +510,45 @@ public class ChatJobsTest {
         assertTrue(annSees.getJSONObject(0).getString("image").contains("message_gallery"));
         assertTrue(annSees.getJSONObject(1).getString("video").endsWith(".mp4"));
         assertEquals("notext", annSees.getJSONObject(1).getString("text_message"));
+    }
+
+    @Test
+    public void groupChatSendsAVideoAndDeletesAMessageForMeOnly() throws Exception {
+        // bob first: the group chat hides text rows from the user with id "1" (its from_clear is always "1")
+        JSONObject bob = user(name("bob")), me = user(name("chatter"));
+        String groupId = group(bob, "Media", me);
+        as(bob, "/group_chat_insert.php", "group_id", groupId, "from_user_id", bob.getString("user_id"), "text_message", "old news",
+                "send_status", "0", "username", bob.getString("username"), "reply_message_id", "0", "reply_message_from", "");
+        Activity main = chatPage(me);
+        waitUntil(() -> row(recent(main), "Media") != null);
+        row(recent(main), "Media").findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.RV_GroupMessage_display) != null);
+        View chat = screen(main).getView();
+        RecyclerView messages = chat.findViewById(R.id.RV_GroupMessage_display);
+        waitUntil(() -> rowTexts(messages).contains("old news"));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        java.io.File picked = new java.io.File(main.getCacheDir(), "group.mp4");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        chat.findViewById(R.id.ib_gallery_send).performClick();
+        idle();
+        org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        android.content.Intent gallery = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().putExtra("MESSAGE", picked.getPath()));
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        waitUntil(() -> as(bob, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
+                .getJSONArray("endless_info").getJSONObject(0).getString("video").endsWith(".mp4"));
+
+        row(messages, "old news").findViewById(R.id.tv_text_message).performLongClick();
+        idle();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.msg_delete).performClick();
+        waitUntil(() -> !rowTexts(messages).contains("old news"));
+        assertEquals(1, as(me(), "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
+                .getJSONArray("endless_info").length());
+        assertEquals(2, as(bob, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
+                .getJSONArray("endless_info").length());
     }
 }
