@@ -298,7 +298,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void groupInfoRenamesSwitchesNotificationsAddsMembersClearsAndLeaves() throws Exception {
+    public void groupInfoChangesPictureRenamesSwitchesNotificationsAddsMembersClearsAndLeaves() throws Exception {
         JSONObject me = user(name("chatter")), ann = user(name("ann")), bob = user(name("bob"));
         follow(me, ann);
         String groupId = group(bob, "Club", me);
@@ -314,6 +314,18 @@ public class ChatJobsTest {
         row(recent(main), "Club").findViewById(R.id.front_layout).performClick();
         waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.ib_groupInfo) != null);
         screen(main).getView().findViewById(R.id.ib_groupInfo).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.RV_group_info_members) != null);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen(main).getView().findViewById(R.id.iv_group_info_picture).performClick();
+        idle();
+        assertTrue(screen(main) instanceof com.velvoro.life.selfielife.AddContent.Gallery.view.GalleryFragment);
+        java.io.File picture = new java.io.File(main.getCacheDir(), "group.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        // the filter screen answers the gallery with the picture made (request 3)
+        screen(main).onActivityResult(3, Activity.RESULT_OK, new android.content.Intent().putExtra("MESSAGE", picture.getPath()));
+        waitUntil(() -> as(bob, "/get_all_group.php").getJSONObject("user_suggested_data").getJSONArray("endless_info")
+                .getJSONObject(0).getString("group_profile_picture").contains("group_picture"));
         waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.RV_group_info_members) != null);
         View info = screen(main).getView();
         waitUntil(() -> rows(info.findViewById(R.id.RV_group_info_members)).size() == 2);
