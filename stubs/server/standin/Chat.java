@@ -407,7 +407,8 @@ public class Chat {
     }
 
     private Map<String, Object> json(Message m) {
-        Message r = find(messages, m.replyId);
+        boolean story = "story".equals(m.replyFrom);
+        Message r = story ? null : find(messages, m.replyId);
         User replied = r == null ? null : accounts.byId(r.from);
         return map("id", m.id, "from_user_id", m.from, "to_user_id", m.to, "username", accounts.byId(m.from).username,
                 "text_message", m.text, "image", m.image, "image_thumb", m.imageThumb, "video", m.video, "video_thumb", m.videoThumb,
@@ -415,7 +416,9 @@ public class Chat {
                 "to_clear", m.cleared.contains(m.to) ? "1" : "0", "from_delete", m.deleted.contains(m.from) ? "1" : "0",
                 "to_delete", m.deleted.contains(m.to) ? "1" : "0", "sending_date", m.date, "sending_time", m.time,
                 "reply_message_id", m.replyId, "reply_message_from", m.replyFrom, "reply_text_message", r == null ? "" : r.text,
-                "reply_image_thumb", r == null ? "" : r.imageThumb, "reply_video_thumb", r == null ? "" : r.videoThumb,
+                // a story reply carries the story's picture it answers
+                "reply_image_thumb", story ? m.imageThumb : r == null ? "" : r.imageThumb,
+                "reply_video_thumb", story ? m.image : r == null ? "" : r.videoThumb,
                 "reply_username", replied == null ? "" : replied.username, "reply_full_name", replied == null ? "" : replied.fullName);
     }
 

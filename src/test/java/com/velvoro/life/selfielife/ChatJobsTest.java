@@ -563,4 +563,23 @@ public class ChatJobsTest {
         assertEquals(2, as(bob, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
                 .getJSONArray("endless_info").length());
     }
+
+    @Test
+    public void storyReplyBubbleOpensTheStory() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann"));
+        follow(me, ann);
+        JSONObject reply = AppDriver.upload("/message_insert.php", "file", new byte[]{1, 2, 3}, "token", ann.getString("token"),
+                "user_id", ann.getString("user_id"), "username", ann.getString("username"), "from_user_id", ann.getString("user_id"),
+                "to_user_id", me.getString("user_id"), "text_message", "nice story", "send_status", "0", "read_status", "0",
+                "from_delete", "0", "to_delete", "0", "reply_message_id", "7", "reply_message_from", "story");
+        assertEquals("nice story", reply.getString("text_message"));
+        assertEquals(reply.getString("id"), reply.getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0).getString("id"));
+        Activity main = chatPage(me);
+        RecyclerView messages = chatWith(main, ann).findViewById(R.id.RV_chat_message);
+        waitUntil(() -> row(messages, "nice story") != null);
+        row(messages, "nice story").findViewById(R.id.LinearLayoutImage).performClick();
+        android.content.Intent story = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.velvoro.life.selfielife.story.view.StatusStoriesActivity.class.getName(), story.getComponent().getClassName());
+        assertTrue(story.getStringArrayExtra("statusStoriesResources")[0].contains("message_gallery"));
+    }
 }
