@@ -432,6 +432,11 @@ public class ChatJobsTest {
         assertEquals("forwarded", sent.getString("reply_message_from"));
         waitUntil(() -> as(cat, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getJSONObject("user_suggested_data")
                 .getJSONArray("endless_info").length() == 1);
+        for (int i = 0; i < 3; i++) {
+            main.onBackPressed();
+            idle();
+        }
+        waitUntil(() -> recent(main) != null && recent(main).isShown() && rowTexts(recent(main)).contains(cat.getString("username")));
     }
 
     // The message texts of the list by adapter position: position 0 sits at the bottom of the reversed chat list.
