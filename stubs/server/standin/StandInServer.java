@@ -76,6 +76,7 @@ public class StandInServer {
         new Places(this);
         new Stories(this);
         new Profiles(this);
+        new Chat(this, endpoints::get);
         // last: it wraps the profile and hashtag endpoints registered above
         new Search(this, endpoints::get);
     }

@@ -40,7 +40,6 @@ public class Stories {
     Stories(StandInServer server) {
         this.accounts = server.accounts;
         current = this;
-        new Messages(server, this);
         onAuthorised(server, "/story_insert.php", (me, in, files) -> {
             byte[] file = files.get("file");
             if (file == null || file.length == 0) {

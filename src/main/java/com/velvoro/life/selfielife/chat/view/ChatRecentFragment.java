@@ -85,7 +85,7 @@ public class ChatRecentFragment extends Fragment implements
 
     static ChatRecentController controller;
 
-    String str_myUser_Id, str_myUser_name;
+    String str_myUser_Id, str_myUser_name, toId;
 
     ChatRecentFragmentListener chatRecentFragmentListener;
 
@@ -328,7 +328,7 @@ public class ChatRecentFragment extends Fragment implements
 
     @Override
     public void onChatClear(ChatNewRecentDataHolder list) {
-        String toId = String.valueOf(list.getUserID());
+        toId = String.valueOf(list.getUserID());
         controller.SingleFriendChatClear(str_myUser_Id, toId);
     }
 
@@ -401,7 +401,7 @@ public class ChatRecentFragment extends Fragment implements
             list.clear();
             list.addAll(db_group.getAllGroupList(ArrayToString(groupListNewonline)));
             mGroupAdapter = new GroupList_Adapter(getContext(), list, (GroupList_Adapter.GroupList_AdapterListener) this);
-            mRecyclerView.setAdapter(mAdapter);
+            RV_group_list.setAdapter(mGroupAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -522,7 +522,7 @@ public class ChatRecentFragment extends Fragment implements
         try {
             Log.d(TAG, "Logger India  =");
             Toasty.success(getContext(), getResources().getText(R.string.delete_Success), Toast.LENGTH_LONG).show();
-            db_message.clearFriendMessage(str_myUser_Id, str_myUser_Id);
+            db_message.clearFriendMessage(str_myUser_Id, toId);
         } catch (Exception e) {
 
             e.printStackTrace();
