@@ -436,7 +436,8 @@ public class StoryJobsTest {
         AppDriver.type(player, R.id.et_StoryMessage_text, "Hello");
         AppDriver.click(player, R.id.ib_gallery_send);
         waitUntil(() -> "Oops! Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(false, as(ann, "/get_message_list.php").getBoolean("result"));
+        JSONObject chats = as(ann, "/get_message_list.php");
+        assertTrue(!chats.has("user_suggested_data") || chats.getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 0);
     }
 
     // Rule of the story push: tapping it plays the story while it lasts; once its owner deleted it, the player says
