@@ -44,6 +44,10 @@ public class AppDriver {
     public static void startServer() throws Exception {
         ShadowChoreographer.setPaused(true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f1e11fe000001");
+        // each test is a new start of the app's process: the last one's chat connection ends with it
+        if (com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.socket != null) {
+            com.velvoro.life.selfielife.feed.view.BottomNavigationActivity.socket.disconnect();
+        }
         // Android grants the manifest's normal permissions at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
