@@ -221,7 +221,7 @@ public class StoryJobsTest {
 
         seen.findViewById(R.id.ibtn_StorySeen_delete).performClick();
         waitUntil(() -> !as(ann, "/check_story.php", "story_id", mine).getBoolean("result"));
-        assertTrue(ShadowToast.showedToast("Deleted successfully."));
+        waitUntil(() -> ShadowToast.showedToast("Deleted successfully."));
         assertEquals(0, as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length());
     }
 
