@@ -1,9 +1,12 @@
-// Stand-in for the Stickerpipe SDK's StickersKeyboardController (not published): with no sticker service
-// there is no sticker keyboard to switch to, so the parts given to the builder are not wired.
+// Stand-in for the Stickerpipe SDK's StickersKeyboardController (not published): the stickers button opens
+// the stickers frame (holding the StickersFragment) in place of the soft keyboard and closes it again;
+// a tap on the chat edit closes it too.
 package vc908.stickerfactory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import vc908.stickerfactory.ui.fragment.StickersFragment;
@@ -12,12 +15,50 @@ import vc908.stickerfactory.ui.view.StickersKeyboardLayout;
 
 public class StickersKeyboardController {
 
-    private StickersKeyboardController() {
+    private final View frame;
+
+    private StickersKeyboardController(final Builder builder) {
+        frame = builder.frame;
+        if (frame != null) {
+            frame.setVisibility(View.GONE);
+        }
+        if (builder.button != null) {
+            builder.button.setOnClickListener(v -> {
+                if (isStickersKeyboardVisible()) {
+                    hideStickersKeyboard();
+                } else if (frame != null) {
+                    if (builder.chatEdit != null) {
+                        ((InputMethodManager) builder.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(builder.chatEdit.getWindowToken(), 0);
+                    }
+                    frame.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        if (builder.chatEdit != null) {
+            builder.chatEdit.setOnClickListener(v -> hideStickersKeyboard());
+        }
+    }
+
+    public boolean isStickersKeyboardVisible() {
+        return frame != null && frame.getVisibility() == View.VISIBLE;
+    }
+
+    public void hideStickersKeyboard() {
+        if (frame != null) {
+            frame.setVisibility(View.GONE);
+        }
     }
 
     public static class Builder {
 
+        private final Activity activity;
+        private View frame;
+        private BadgedStickersButton button;
+        private EditText chatEdit;
+
         public Builder(Activity activity) {
+            this.activity = activity;
         }
 
         public Builder setStickersKeyboardLayout(StickersKeyboardLayout layout) {
@@ -29,6 +70,7 @@ public class StickersKeyboardController {
         }
 
         public Builder setStickersFrame(View frame) {
+            this.frame = frame;
             return this;
         }
 
@@ -37,15 +79,17 @@ public class StickersKeyboardController {
         }
 
         public Builder setStickersButton(BadgedStickersButton button) {
+            this.button = button;
             return this;
         }
 
         public Builder setChatEdit(EditText chatEdit) {
+            this.chatEdit = chatEdit;
             return this;
         }
 
         public StickersKeyboardController build() {
-            return new StickersKeyboardController();
+            return new StickersKeyboardController(this);
         }
     }
 }

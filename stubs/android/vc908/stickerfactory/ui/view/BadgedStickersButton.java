@@ -1,4 +1,5 @@
-// Stand-in for the Stickerpipe SDK's BadgedStickersButton (not published): a plain image button.
+// Stand-in for the Stickerpipe SDK's BadgedStickersButton (not published): a plain image button, which the
+// StickersKeyboardController makes open and close the stickers frame.
 package vc908.stickerfactory.ui.view;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Stickerpipe SDK's StickersKeyboardLayout (not published): a plain RelativeLayout.
+// Stand-in for the Stickerpipe SDK's StickersKeyboardLayout (not published): a plain RelativeLayout holding
+// the chat content and the stickers frame.
 package vc908.stickerfactory.ui.view;
 
 import android.content.Context;

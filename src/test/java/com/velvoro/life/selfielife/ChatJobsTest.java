@@ -570,6 +570,35 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void groupChatSendsAStickerFromTheStickerKeyboard() throws Exception {
+        JSONObject bob = user(name("bob")), me = user(name("chatter"));
+        String groupId = group(bob, "Fun", me);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket bobPhone = socketOf(bob, heard, "res_grp_chat_msg_send");
+        bobPhone.emit("req_grp_chat_start", new JSONArray().put(new JSONObject().put("user_id", bob.getString("user_id")).put("group_id", groupId)));
+        Activity main = chatPage(me);
+        waitUntil(() -> row(recent(main), "Fun") != null);
+        row(recent(main), "Fun").findViewById(R.id.front_layout).performClick();
+        waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.stickers_btn) != null);
+        View chat = screen(main).getView();
+        assertFalse(chat.findViewById(R.id.frame).isShown());
+        chat.findViewById(R.id.stickers_btn).performClick();
+        idle();
+        android.widget.GridView stickers = AppDriver.find(chat.findViewById(R.id.frame), android.widget.GridView.class);
+        assertTrue(stickers.isShown());
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 480, 800);
+        waitUntil(() -> ((android.widget.ImageView) stickers.getChildAt(0)).getDrawable() != null);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        waitUntil(() -> heard.toString().contains("[[heart]]"));
+        RecyclerView messages = chat.findViewById(R.id.RV_GroupMessage_display);
+        waitUntil(() -> rows(messages).size() == 1 && rows(messages).get(0).findViewById(R.id.frameLayoutImage).isShown()
+                && ((android.widget.ImageView) rows(messages).get(0).findViewById(R.id.iv_GroupChatImage)).getDrawable() != null);
+        assertFalse(rows(messages).get(0).findViewById(R.id.LLtext).isShown());
+        bobPhone.disconnect();
+    }
+
+    @Test
     public void storyReplyBubbleOpensTheStory() throws Exception {
         JSONObject me = user(name("chatter")), ann = user(name("ann"));
         follow(me, ann);
