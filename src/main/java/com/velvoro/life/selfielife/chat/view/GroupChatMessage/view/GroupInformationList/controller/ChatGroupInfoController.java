@@ -156,15 +156,6 @@ public class ChatGroupInfoController implements ResponseListener{
                 }
                 break;
 
-            case "addGroupMember":
-                if (status) {
-                    try {
-                        view.GroupchatMember(jsonObjectMC.getJSONArray("endless_info"));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                break;
             case "groupChatClear":
                 if (status) {
                     try {
@@ -185,6 +176,7 @@ public class ChatGroupInfoController implements ResponseListener{
                 }
                 break;
 
+            case "addGroupMember":
             case "groupMemberLoading":
                 if (status) {
                     try {
