@@ -599,6 +599,29 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void oneToOneChatSendsAStickerFromTheStickerKeyboard() throws Exception {
+        JSONObject me = user(name("chatter")), ann = user(name("ann"));
+        follow(me, ann);
+        Activity main = chatPage(me);
+        View chat = chatWith(main, ann);
+        assertFalse(chat.findViewById(R.id.frame).isShown());
+        chat.findViewById(R.id.stickers_btn).performClick();
+        idle();
+        android.widget.GridView stickers = AppDriver.find(chat.findViewById(R.id.frame), android.widget.GridView.class);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 480, 800);
+        waitUntil(() -> stickers.isShown() && ((android.widget.ImageView) stickers.getChildAt(0)).getDrawable() != null);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        RecyclerView messages = chat.findViewById(R.id.RV_chat_message);
+        waitUntil(() -> rows(messages).size() == 1 && rows(messages).get(0).findViewById(R.id.frameLayoutImage).isShown()
+                && ((android.widget.ImageView) rows(messages).get(0).findViewById(R.id.ChatImage)).getDrawable() != null);
+        assertFalse(rows(messages).get(0).findViewById(R.id.LLtext).isShown());
+        assertEquals("[[heart]]", as(ann, "/check_single_chat_record.php", "from_user_id", me.getString("user_id"), "to_user_id",
+                ann.getString("user_id"), "last_id", "0").getJSONObject("user_suggested_data").getJSONArray("endless_info")
+                .getJSONObject(0).getString("text_message"));
+    }
+
+    @Test
     public void storyReplyBubbleOpensTheStory() throws Exception {
         JSONObject me = user(name("chatter")), ann = user(name("ann"));
         follow(me, ann);

@@ -40,6 +40,9 @@ import com.velvoro.life.selfielife.vender.ImageGalleryCallback.MainImageGalleryA
 import com.velvoro.life.selfielife.vender.VideoGalleryCallback.MainVideoGalleryActivity;
 
 import io.socket.emitter.Emitter;
+import vc908.stickerfactory.StickersKeyboardController;
+import vc908.stickerfactory.ui.OnStickerSelectedListener;
+import vc908.stickerfactory.ui.fragment.StickersFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +70,19 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
     private String replyMessageId;
     private boolean isSend, isReply;
     private int requestCount = 1;
+    public StickersKeyboardController stickersKeyboardController;
+
+    private OnStickerSelectedListener stickerSelectedListener = new OnStickerSelectedListener() {
+        @Override
+        public void onStickerSelected(String code) {
+            sendMessage(code);
+        }
+
+        @Override
+        public void onEmojiSelected(String emoji) {
+            et_chat_message.append(emoji);
+        }
+    };
 
     public ChatMessageFragment() {
     }
@@ -164,24 +180,27 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
             @Override
             public void onClick(View v) {
                 if (isSend) {
-                    pb_chat_send.setVisibility(View.VISIBLE);
-                    ib_chat_send.setVisibility(View.GONE);
-                    String temp = getContext().getFilesDir().toString() + Constants.tempImageFilename;
-                    String text = et_chat_message.getText().toString().trim();
-                    // the controller's parameters land on message_insert.php positionally: username, from_user_id, to_user_id,
-                    // text_message, send_status, read_status, from_delete, to_delete, reply_message_id, reply_message_from
-                    if (isReply) {
-                        controller.MessageSendService2(str_myUser_name, str_myUser_Id, friendId, text, "0", "0", "0", "0",
-                                replyMessageId, "message", temp, temp, temp, temp);
-                    } else {
-                        controller.MessageSendService(str_myUser_name, str_myUser_Id, friendId, text, "0", "0", "0", "0",
-                                "0", "", temp, temp, temp, temp, "");
-                    }
+                    sendMessage(et_chat_message.getText().toString().trim());
                 } else if (Util.checkAndRequestStoragePermission(getContext())) {
                     SelectTypeOfMedia();
                 }
             }
         });
+    }
+
+    private void sendMessage(String text) {
+        pb_chat_send.setVisibility(View.VISIBLE);
+        ib_chat_send.setVisibility(View.GONE);
+        String temp = getContext().getFilesDir().toString() + Constants.tempImageFilename;
+        // the controller's parameters land on message_insert.php positionally: username, from_user_id, to_user_id,
+        // text_message, send_status, read_status, from_delete, to_delete, reply_message_id, reply_message_from
+        if (isReply) {
+            controller.MessageSendService2(str_myUser_name, str_myUser_Id, friendId, text, "0", "0", "0", "0",
+                    replyMessageId, "message", temp, temp, temp, temp);
+        } else {
+            controller.MessageSendService(str_myUser_name, str_myUser_Id, friendId, text, "0", "0", "0", "0",
+                    "0", "", temp, temp, temp, temp, "");
+        }
     }
 
     private void RecyclerViewSetup(View view) {
@@ -405,6 +424,22 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
         } else {
             tv_chat_reply_name.setText(from_full_name);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        StickersFragment stickersFragment = new StickersFragment();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, stickersFragment).commit();
+        stickersFragment.setOnStickerSelectedListener(stickerSelectedListener);
+        stickersKeyboardController = new StickersKeyboardController.Builder(getActivity())
+                .setStickersKeyboardLayout(getView().findViewById(R.id.sizeNotifierLayout))
+                .setStickersFragment(stickersFragment)
+                .setStickersFrame(getView().findViewById(R.id.frame))
+                .setContentContainer(getView().findViewById(R.id.chat_content))
+                .setStickersButton(getView().findViewById(R.id.stickers_btn))
+                .setChatEdit(et_chat_message)
+                .build();
     }
 
     @Override
