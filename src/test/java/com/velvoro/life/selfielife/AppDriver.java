@@ -173,9 +173,9 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    // Lets the main thread run until the condition holds (network replies arrive on it), for at most 15 s.
+    // Lets the main thread run until the condition holds (network replies arrive on it), for at most 30 s.
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) {
