@@ -3,6 +3,7 @@ package com.velvoro.life.selfielife;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -361,6 +363,42 @@ public class StoryJobsTest {
         waitUntil(() -> main.findViewById(R.id.viewStory) != null && main.findViewById(R.id.viewStory).isShown());
     }
 
+    // A file shared to the app as a story (from the phone's share sheet): answers the story preview once it is ready.
+    private static Activity shared(java.io.File file) throws Exception {
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity.class)
+                .putExtra("shareSingleImagesstory", android.net.Uri.fromFile(file).toString()).putExtra("outsideGallery", "0");
+        Activity preview = opened(AppDriver.launch(BottomNavigationActivity.class, share), StoryImagePreviewActivity.class);
+        idle();
+        waitUntil(() -> { idle(); return !ShadowDialog.getLatestDialog().isShowing(); });
+        return preview;
+    }
+
+    // B2 with a video: a video shared to the app as a story; "send" compresses and uploads it with its first frame and its
+    // length, and friends get it as a video story.
+    @Test
+    public void postAVideoStory() throws Exception {
+        JSONObject me = user(name("filmer")), ann = user(name("ann"));
+        follow(ann, me);
+        loggedIn(me);
+        java.io.File clip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        for (String at : new String[]{clip.getPath(), android.net.Uri.fromFile(clip).toString()}) {
+            ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+            ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+            ShadowMediaMetadataRetriever.addFrame(at, 6000000, android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888));
+        }
+        Activity preview = shared(clip);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        AppDriver.click(preview, R.id.sendStory);
+        waitUntil(() -> as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 1);
+        JSONObject story = as(ann, "/fetch_story_data.php", "to_user_id", me.getString("user_id"))
+                .getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0);
+        assertTrue(story.getString("story_file_path").endsWith(".mp4"));
+        assertEquals("12000", story.getString("duration"));
+        assertTrue(story.getString("story_thumb_file_path").endsWith(".jpg"));
+    }
+
     // B2: a picture shared to the app as a story opens the story preview; "send" uploads it and it shows as my story.
     @Test
     public void postAPictureStory() throws Exception {
@@ -371,12 +409,7 @@ public class StoryJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent share = new Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity.class)
-                .putExtra("shareSingleImagesstory", android.net.Uri.fromFile(picture).toString()).putExtra("outsideGallery", "0");
-        Activity main = AppDriver.launch(BottomNavigationActivity.class, share);
-        Activity preview = opened(main, StoryImagePreviewActivity.class);
-        idle();
-        waitUntil(() -> { idle(); return !ShadowDialog.getLatestDialog().isShowing(); });
+        Activity preview = shared(picture);
         AppDriver.click(preview, R.id.sendStory);
         waitUntil(() -> as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 1);
         waitUntil(() -> "Story uploaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
