@@ -1,5 +1,5 @@
 // Stand-in for photofilters' Filter (not served; the original works in native code): applies its
-// sub-filters' colour matrices to a mutable copy of the bitmap.
+// sub-filters' colour matrices to the bitmap it is given (its callers read that bitmap afterwards) and answers it.
 package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
@@ -26,12 +26,13 @@ public class Filter {
         for (SubFilter subFilter : subFilters) {
             matrix.postConcat(subFilter.getColorMatrix());
         }
-        // the copy keeps size and density; SRC replaces its pixels with the filtered ones
-        Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // SRC replaces the pixels with the filtered ones; an immutable bitmap is filtered in a copy
+        Bitmap source = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap result = bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-        new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+        new Canvas(result).drawBitmap(source, 0, 0, paint);
         return result;
     }
 }
