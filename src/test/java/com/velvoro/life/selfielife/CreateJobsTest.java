@@ -417,11 +417,9 @@ public class CreateJobsTest {
         editor.findViewById(R.id.ibtn_emoji).performClick();
         GridView stickers = editor.findViewById(R.id.sticker_grid_post);
         waitUntil(() -> stickers.getAdapter() != null && stickers.getAdapter().getCount() == 4);
-        waitUntil(() -> {
-            stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            stickers.layout(0, 0, 480, 800);
-            return ((ImageView) stickers.getChildAt(1).findViewById(R.id.sticker_grid_item)).getDrawable() != null;
-        });
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 480, 800);
+        waitUntil(() -> ((ImageView) stickers.getChildAt(1).findViewById(R.id.sticker_grid_item)).getDrawable() != null);
         stickers.performItemClick(stickers.getChildAt(1), 1, 1);
         assertFalse(stickers.isShown());
 
