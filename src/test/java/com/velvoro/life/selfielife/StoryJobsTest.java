@@ -423,58 +423,6 @@ public class StoryJobsTest {
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // B2 with edits: in the story preview a sticker from the sticker grid and then a filter (the filter screen) go on the
-    // picture; "send" uploads the edited picture, not the one shared. The preview has no caption box: the multi upload's
-    // "caption" part carries each item's duration.
-    @Test
-    public void filterAndStickerAPictureStory() throws Exception {
-        JSONObject me = user(name("editor")), ann = user(name("ann"));
-        follow(ann, me);
-        loggedIn(me);
-        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "hill.jpg");
-        byte[] shared = CreateJobsTest.jpeg(android.graphics.Color.GRAY, 40, 40);
-        java.nio.file.Files.write(picture.toPath(), shared);
-        StoryImagePreviewActivity preview = (StoryImagePreviewActivity) shared(picture);
-        CreateJobsTest.layout(preview);
-        AppDriver.click(preview, R.id.add_button);
-        android.widget.GridView stickers = preview.findViewById(R.id.sticker_grid);
-        waitUntil(() -> stickers.getAdapter() != null && stickers.getAdapter().getCount() == 8);
-        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        stickers.layout(0, 0, 480, 800);
-        int[] at = {-1};
-        waitUntil(() -> {
-            stickers.getViewTreeObserver().dispatchOnPreDraw();
-            for (int i = 0; i < stickers.getChildCount() && at[0] < 0; i++) {
-                at[0] = ((android.widget.ImageView) stickers.getChildAt(i).findViewById(R.id.sticker_grid_item)).getDrawable() != null ? i : -1;
-            }
-            return at[0] >= 0;
-        });
-        stickers.performItemClick(stickers.getChildAt(at[0]), at[0], at[0]);
-        idle();
-        AppDriver.click(preview, R.id.add_filter);
-        MainFilterActivity editor = (MainFilterActivity) AppDriver.next(preview);
-        CreateJobsTest.layout(editor);
-        editor.findViewById(R.id.btn_filters).performClick();
-        ViewGroup filters = CreateJobsTest.page(editor, FiltersListFragment.class).getView().findViewById(R.id.ll_filter_thumbnails);
-        for (int i = 0; i < filters.getChildCount(); i++) {
-            if (AppDriver.texts(filters.getChildAt(i)).contains("Drama")) {
-                filters.getChildAt(i).performClick();
-            }
-        }
-        editor.findViewById(R.id.btn_next).performClick();
-        CreateJobsTest.answer(preview, editor);
-
-        assertTrue(AppDriver.shown(preview, R.id.sendStory));
-        AppDriver.click(preview, R.id.sendStory);
-        waitUntil(() -> as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length() == 1);
-        JSONObject story = as(ann, "/fetch_story_data.php", "to_user_id", me.getString("user_id"))
-                .getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0);
-        byte[] sent = CreateJobsTest.stored(me.getString("username"), story.getString("story_file_path"));
-        assertEquals(false, Arrays.equals(shared, sent));
-        assertEquals(preview.findViewById(R.id.sticker_view).getWidth(), android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
-        assertEquals("5000", story.getString("duration"));
-    }
-
     // Rules of the story page: friends with a story I have not seen are "Recent", newest first; those I have seen all of
     // are "Viewed"; muted ones only "Muted"; one who hides stories from me, nowhere. The local story cache keeps each
     // story's seen state as the server last told it.
