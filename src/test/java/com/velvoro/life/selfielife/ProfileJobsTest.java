@@ -157,6 +157,8 @@ public class ProfileJobsTest {
         ProfileFragment profile = myProfile(main);
         waitUntil(() -> text(profile, R.id.follower).startsWith("1\n") && text(profile, R.id.following).startsWith("1\n"));
         assertEquals(me.getString("username"), text(profile, R.id.profile_user));
+        assertTrue(shown(profile, R.id.profile_name) && text(profile, R.id.profile_name).equals("Name " + me.getString("username")));
+        assertTrue(shown(profile, R.id.profile_edit_button));
         waitUntil(() -> items(profile, R.id.recyclerView_Photo_lite) == 2);
         profile.getView().findViewById(R.id.videos_photoList).performClick();
         idle();
@@ -188,6 +190,7 @@ public class ProfileJobsTest {
         waitUntil(label(profile, R.id.tv_follower_status_text, main.getString(R.string.Following)));
         assertTrue(text(profile, R.id.follower).startsWith("1\n"));
         assertTrue(shown(profile, R.id.recyclerView_Photo_lite));
+        assertFalse(shown(profile, R.id.profile_edit_button));
 
         profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
         yes();

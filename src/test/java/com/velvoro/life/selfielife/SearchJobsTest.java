@@ -251,6 +251,9 @@ public class SearchJobsTest {
         waitUntil(() -> "2".equals(posts.getText().toString()));
         assertEquals("1", ((TextView) profile.findViewById(R.id.tv_friend_profile_follower_count)).getText().toString());
         assertEquals("0", ((TextView) profile.findViewById(R.id.tv_friend_profile_following_count)).getText().toString());
+        for (int header : new int[]{R.id.friend_profile_picture, R.id.tv_friend_profile_post_count, R.id.friend_profile_name, R.id.tv_follower_status_text}) {
+            assertTrue(AppDriver.shown(profile, header));
+        }
 
         RecyclerView grid = profile.findViewById(R.id.rv_friend_profile);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velvoro.life.selfielife.SqliteDatabase.ChatRecentList.ChatRecentListDatabaseHelper;
 import com.velvoro.life.selfielife.SqliteDatabase.Story.StoryDatabaseHelper;
+import com.velvoro.life.selfielife.configuration.Constants;
 import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
 import com.velvoro.life.selfielife.profile.option.storySetting.view.HideStoryActivity;
 import com.velvoro.life.selfielife.story.StoryCamera.view.StoryImagePreviewActivity;
@@ -167,10 +168,18 @@ public class StoryJobsTest {
         follow(me, ann);
         follow(me, bob);
         String annStory = story(ann), bobStory = story(bob);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(480, 480, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        upload("/user_profile_picture.php", "file", photo.toByteArray(), "token", bob.getString("token"),
+                "user_id", bob.getString("user_id"), "username", bob.getString("username"));
         Activity main = loggedIn(me);
         View page = storyPage(main);
         waitUntil(() -> sections(page).containsKey("Recent stories"));
         assertEquals(Arrays.asList(bob.getString("username"), ann.getString("username")), sections(page).get("Recent stories"));
+        // a friend's picture as big as a phone's photo leaves the row's room to the friend's name
+        waitUntil(() -> ((android.widget.ImageView) row(page, bob.getString("username")).findViewById(R.id.iv_story_profile)).getDrawable() != null);
+        assertTrue(row(page, bob.getString("username")).findViewById(R.id.tv_story_name).getWidth() > page.getWidth() / 2);
 
         row(page, bob.getString("username")).performClick();
         Activity player = opened(main, StatusStoriesActivity.class);
@@ -456,7 +465,8 @@ public class StoryJobsTest {
         assertEquals("seen", cache.getAllStory("id = " + bobStory).get(0).getSeen_status());
     }
 
-    // Rules of a friend's story settings: replies off refuses my reply; download on (sharing off) shows only download.
+    // Rules of a friend's story settings: replies off refuses my reply; download on (sharing off) shows only download,
+    // which saves the story on the phone (B6).
     @Test
     public void friendsSettingsGateReplyShareAndDownload() throws Exception {
         JSONObject me = user(name("fan")), ann = user(name("ann"));
@@ -473,6 +483,11 @@ public class StoryJobsTest {
         waitUntil(() -> "Oops! Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject chats = as(ann, "/get_message_list.php");
         assertTrue(!chats.has("user_suggested_data") || chats.getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 0);
+
+        // B6: download saves the story's picture on the phone
+        AppDriver.click(player, R.id.ib_gallery_download);
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), Constants.SELFIELIFE + "/Story");
+        waitUntil(() -> saved.listFiles() != null && saved.listFiles().length == 1 && saved.listFiles()[0].length() > 0);
     }
 
     // Rule of the story push: tapping it plays the story while it lasts; once its owner deleted it, the player says
