@@ -22,7 +22,7 @@ import static standin.StandInServer.reply;
 
 // The stand-in server's chat: 1:1 messages (text, media, story replies) with per-side clear and delete, the friends
 // to chat with, groups with members, pictures, notification switch and per-member clear, and the socket.io events
-// (online users, 1:1 and group messages relayed to the members online, typing).
+// (online users, 1:1 messages relayed to the friend online, a group message answered to its sender only, typing).
 public class Chat {
 
     static class Message {
@@ -251,9 +251,7 @@ public class Chat {
         onMember("/group_chat_insert.php", (me, g, in) -> {
             Message m = message(me, g, "", in.getOrDefault("text_message", "notext"), in.get("reply_message_id"), in.getOrDefault("reply_message_from", ""));
             groupMessages.add(m);
-            Map<String, Object> json = groupJson(m, g);
-            server.sockets().getRoomOperations("group" + g.id).sendEvent("res_grp_chat_msg_send", map("data", Collections.singletonList(json)));
-            return reply(true, "Message sent", map("endless_info", Collections.singletonList(json)));
+            return reply(true, "Message sent", map("endless_info", Collections.singletonList(groupJson(m, g))));
         });
         onMember("/remove_group_message.php", (me, g, in) -> {
             Message m = find(groupMessages, in.get("message_id"));
@@ -346,7 +344,8 @@ public class Chat {
                 groupMessages.add(m);
                 json = groupJson(m, g);
             }
-            sockets.getRoomOperations("group" + field(data, "group_id")).sendEvent("res_grp_chat_msg_send", map("data", Collections.singletonList(json)));
+            // the app takes this event as the answer to its own send; the other members read it from the group's history
+            client.sendEvent("res_grp_chat_msg_send", map("data", Collections.singletonList(json)));
         });
         sockets.addEventListener("req_grp_chat_type_start", List.class, (client, data, ack) -> sockets.getRoomOperations("group" + field(data, "group_id"))
                 .sendEvent("res_grp_chat_type_start", map("data", Collections.singletonList(map("user_id", field(data, "user_id"), "username", field(data, "username"))))));

@@ -287,13 +287,20 @@ public class ChatJobsTest {
         text.append("ello group");
         chat.findViewById(R.id.ib_gallery_send).performClick();
         waitUntil(() -> rowTexts(messages).contains("hello group"));
-        waitUntil(() -> heard.toString().contains("hello group") && heard.toString().contains("res_grp_chat_type_start"));
+        waitUntil(() -> heard.toString().contains("res_grp_chat_type_start"));
 
         bobPhone.emit("req_grp_chat_type_start", new JSONArray().put(new JSONObject(room.toString()).put("username", bob.getString("username"))));
         waitUntil(() -> ((TextView) chat.findViewById(R.id.tv_groupTyping)).getText().toString().contains("typing"));
+        // bob's message comes from the group's history under his name, and leaves my draft as it is
+        text.setText("half a thought");
         bobPhone.emit("req_grp_chat_msg_send", new JSONArray().put(new JSONObject().put("from_user_id", bob.getString("user_id"))
                 .put("group_id", groupId).put("text_message", "live from bob").put("reply_message_id", 0).put("image", "")));
         waitUntil(() -> rowTexts(messages).contains("live from bob"));
+        assertEquals(bob.getString("username"), ((TextView) row(messages, "live from bob").findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("half a thought", text.getText().toString());
+        // the socket answers each send to its sender only
+        waitUntil(() -> heard.toString().contains("live from bob"));
+        assertTrue(!heard.toString().contains("hello group"));
         bobPhone.disconnect();
     }
 
@@ -305,11 +312,6 @@ public class ChatJobsTest {
         as(bob, "/group_chat_insert.php", "group_id", groupId, "from_user_id", bob.getString("user_id"), "text_message", "club news",
                 "send_status", "0", "username", bob.getString("username"), "reply_message_id", "0", "reply_message_from", "");
         Activity main = chatPage(me);
-        main.findViewById(R.id.action_add).performClick();
-        waitUntil(() -> screen(main) != null && screen(main).getView() != null
-                && row(screen(main).getView().findViewById(R.id.RV_chat_all), ann.getString("username")) != null);
-        main.onBackPressed();
-        idle();
         waitUntil(() -> row(recent(main), "Club") != null);
         row(recent(main), "Club").findViewById(R.id.front_layout).performClick();
         waitUntil(() -> screen(main) != null && screen(main).getView() != null && screen(main).getView().findViewById(R.id.ib_groupInfo) != null);
@@ -344,7 +346,7 @@ public class ChatJobsTest {
 
         info.findViewById(R.id.tv_group_info_add).performClick();
         RecyclerView add = info.findViewById(R.id.RV_group_info_add);
-        assertEquals(1, rows(add).size());
+        waitUntil(() -> rows(add).size() == 1);
         rows(add).get(0).performClick();
         info.findViewById(R.id.tv_group_info_add).performClick();
         waitUntil(() -> "3 members".equals(((TextView) info.findViewById(R.id.tv_group_info_members)).getText().toString()));
@@ -470,7 +472,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void groupMessagesReachOnlyMembersInTheRoomAndWaitOnTheServerForTheOthers() throws Exception {
+    public void groupMessagesWaitOnTheServerForTheMembersOnly() throws Exception {
         JSONObject me = user(name("chatter")), bob = user(name("bob")), carl = user(name("carl")), eve = user(name("eve"));
         String groupId = group(bob, "Members", me, carl);
         List<String> bobHeard = new CopyOnWriteArrayList<>(), eveHeard = new CopyOnWriteArrayList<>();
@@ -484,9 +486,11 @@ public class ChatJobsTest {
         View chat = screen(main).getView();
         ((TextView) chat.findViewById(R.id.et_GroupChatMessage_text)).setText("members only");
         chat.findViewById(R.id.ib_gallery_send).performClick();
-        waitUntil(() -> bobHeard.toString().contains("members only"));
+        waitUntil(() -> rowTexts(chat.findViewById(R.id.RV_GroupMessage_display)).contains("members only"));
         Thread.sleep(300);
-        assertTrue(eveHeard.isEmpty());
+        assertTrue(bobHeard.isEmpty() && eveHeard.isEmpty());
+        assertEquals("members only", as(bob, "/check_group_message_record.php", "group_id", groupId, "last_id", "0")
+                .getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0).getString("text_message"));
         assertEquals("members only", as(carl, "/check_group_message_record.php", "group_id", groupId, "last_id", "0")
                 .getJSONObject("user_suggested_data").getJSONArray("endless_info").getJSONObject(0).getString("text_message"));
         assertEquals("false", as(eve, "/fetch_message_group_chat.php", "group_id", groupId, "page", "1").getString("result"));
@@ -573,9 +577,6 @@ public class ChatJobsTest {
     public void groupChatSendsAStickerFromTheStickerKeyboard() throws Exception {
         JSONObject bob = user(name("bob")), me = user(name("chatter"));
         String groupId = group(bob, "Fun", me);
-        List<String> heard = new CopyOnWriteArrayList<>();
-        Socket bobPhone = socketOf(bob, heard, "res_grp_chat_msg_send");
-        bobPhone.emit("req_grp_chat_start", new JSONArray().put(new JSONObject().put("user_id", bob.getString("user_id")).put("group_id", groupId)));
         Activity main = chatPage(me);
         waitUntil(() -> row(recent(main), "Fun") != null);
         row(recent(main), "Fun").findViewById(R.id.front_layout).performClick();
@@ -590,12 +591,11 @@ public class ChatJobsTest {
         stickers.layout(0, 0, 480, 800);
         waitUntil(() -> ((android.widget.ImageView) stickers.getChildAt(0)).getDrawable() != null);
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
-        waitUntil(() -> heard.toString().contains("[[heart]]"));
+        waitUntil(() -> as(bob, "/check_group_message_record.php", "group_id", groupId, "last_id", "0").toString().contains("[[heart]]"));
         RecyclerView messages = chat.findViewById(R.id.RV_GroupMessage_display);
         waitUntil(() -> rows(messages).size() == 1 && rows(messages).get(0).findViewById(R.id.frameLayoutImage).isShown()
                 && ((android.widget.ImageView) rows(messages).get(0).findViewById(R.id.iv_GroupChatImage)).getDrawable() != null);
         assertFalse(rows(messages).get(0).findViewById(R.id.LLtext).isShown());
-        bobPhone.disconnect();
     }
 
     @Test

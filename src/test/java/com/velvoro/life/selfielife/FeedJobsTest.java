@@ -136,6 +136,20 @@ public class FeedJobsTest {
         assertTrue(texts(suggested).contains(somebody.getString("username")));
         waitUntil(() -> shown(home, R.id.count_text));
         assertEquals("1", ((TextView) home.findViewById(R.id.count_text)).getText().toString());
+
+        // following from the welcome strip, then a pull, shows their posts in place of the welcome
+        picturePost(somebody, "hello newcomer");
+        for (int i = 0; i < suggested.getChildCount(); i++) {
+            if (texts(suggested.getChildAt(i)).contains(somebody.getString("username"))) {
+                suggested.getChildAt(i).findViewById(R.id.tv_follow).performClick();
+            }
+        }
+        waitUntil(() -> "1".equals(as(somebody, "/get_friend_profile.php", "friend_user_id", me.getString("user_id"))
+                .getJSONObject("user_suggested_data").getString("To Follower Status")));
+        RecyclerView list = home.findViewById(R.id.rv_home_list);
+        pull((View) list.getParent());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && shown(home, R.id.rv_home_list) && !shown(home, R.id.welcome_layout));
+        assertEquals("hello newcomer", text(card(list), R.id.tv_AllPost_posttext));
     }
 
     @Test

@@ -185,6 +185,7 @@ public class NotificationJobsTest {
         assertEquals(1, unread());
     }
 
+    // F3: a push is shown as a notification that opens its post; a second push's notification opens its own target.
     @Test
     public void aPushIsShownAndOpensItsPost() throws Exception {
         JSONObject me = user(name("pushed")), fan = user(name("pusher"));
@@ -204,6 +205,25 @@ public class NotificationJobsTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
 
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
+
+        // a second push, a follow, gets a notification that opens its own target (the push shows the follower's picture)
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        AppDriver.upload("/user_profile_picture.php", "file", jpeg.toByteArray(), "token", fan.getString("token"),
+                "user_id", fan.getString("user_id"), "username", fan.getString("username"));
+        follow(fan, me);
+        as(fan, "/insert_push_notification_follow.php", "content", "{\"Notification_profile\":\"notification_profile\"}",
+                "username", fan.getString("username"), "purpose", "started following you", "user_to_id", me.getString("user_id"));
+        service.onMessageReceived(new RemoteMessage(data(post("/fcm/pushes.php", "google_token", device).getJSONArray("pushes").getJSONObject(0))));
+        Notification followed = null;
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            followed = notification == shown ? followed : notification;
+        }
+        Activity profile = launch(BottomNavigationActivity.class, shadowOf(followed.contentIntent).getSavedIntent());
+        Intent friend = shadowOf(profile).getNextStartedActivity();
+        assertEquals(AccountFriendProfilleActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals(fan.getString("user_id"), friend.getStringExtra("user_id"));
+
         Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         Activity target = launch(BottomNavigationActivity.class, opened);
         assertTrue(shown(target) instanceof SinglePostFullScreenFragment);

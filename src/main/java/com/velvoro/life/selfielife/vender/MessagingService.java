@@ -89,7 +89,7 @@ public class MessagingService extends FirebaseMessagingService {
         for (java.util.Map.Entry<String, String> extra : data.entrySet()) {
             intent.putExtra(extra.getKey(), extra.getValue());
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, data.hashCode() /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

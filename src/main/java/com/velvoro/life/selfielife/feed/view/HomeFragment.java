@@ -1065,6 +1065,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeAdapterLis
             try {
                 isLoading = false;
                 PostsList.addAll(dataHolderList);
+                welcomeLayout.setVisibility(View.GONE);mRecyclerView.setVisibility(View.VISIBLE);
                 pbBottomHome.setVisibility(View.GONE);
                 pbHome.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();

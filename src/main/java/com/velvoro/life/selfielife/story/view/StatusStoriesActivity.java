@@ -1366,7 +1366,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
         protected Void doInBackground(String... videoUrls) {
             URL Url = null;
             try {
-                Url = new URL(videoUrls[0]);
+                Url = new URL(MyConfiguration.getMediaUrl(videoUrls[0]));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -1442,7 +1442,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
         protected Void doInBackground(String... url) {
             URL Url = null;
             try {
-                Url = new URL(url[0]);
+                Url = new URL(MyConfiguration.getMediaUrl(url[0]));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

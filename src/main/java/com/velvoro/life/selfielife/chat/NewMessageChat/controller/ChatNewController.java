@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvoro.life.selfielife.chat.GroupCreateList.view.FragmentGroupPeopleList;
 import com.velvoro.life.selfielife.chat.NewMessageChat.view.ChatNewFragment;
+import com.velvoro.life.selfielife.chat.view.GroupChatMessage.view.GroupInformationList.view.FragmentGroupInfo;
 import com.velvoro.life.selfielife.configuration.MyConfiguration;
 import com.velvoro.life.selfielife.configuration.NetworkCall.APIInterface;
 import com.velvoro.life.selfielife.configuration.NetworkCall.NetworkClient;
@@ -19,6 +20,7 @@ public class ChatNewController implements ResponseListener {
 
     ChatNewFragment view;
     FragmentGroupPeopleList groupPeopleView;
+    FragmentGroupInfo groupInfoView;
     Context mContext;
 
     public ChatNewController(ChatNewFragment view, Context mContext) {
@@ -28,6 +30,11 @@ public class ChatNewController implements ResponseListener {
 
     public ChatNewController(FragmentGroupPeopleList groupPeopleView, Context mContext) {
         this.groupPeopleView = groupPeopleView;
+        this.mContext = mContext;
+    }
+
+    public ChatNewController(FragmentGroupInfo groupInfoView, Context mContext) {
+        this.groupInfoView = groupInfoView;
         this.mContext = mContext;
     }
 
@@ -46,8 +53,10 @@ public class ChatNewController implements ResponseListener {
                     try {
                         if (view != null) {
                             view.getStoryList(data.getJSONArray("endless_info"));
-                        } else {
+                        } else if (groupPeopleView != null) {
                             groupPeopleView.getStoryList(data.getJSONArray("endless_info"));
+                        } else {
+                            groupInfoView.getStoryList(data.getJSONArray("endless_info"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

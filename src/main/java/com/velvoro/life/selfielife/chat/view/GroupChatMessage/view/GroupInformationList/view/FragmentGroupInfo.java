@@ -23,14 +23,13 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.velvoro.life.selfielife.AddContent.Gallery.view.GalleryFragment;
 import com.velvoro.life.selfielife.R;
-import com.velvoro.life.selfielife.SqliteDatabase.ChatNewList.ChatNewListDatabaseHelper;
 import com.velvoro.life.selfielife.SqliteDatabase.GroupAddMemberToExistGroup.GroupAddMemberDatabaseHelper;
 import com.velvoro.life.selfielife.SqliteDatabase.GroupList.GroupListDatabaseHelper;
 import com.velvoro.life.selfielife.SqliteDatabase.GroupMessage.GroupMessageDatabaseHelper;
 import com.velvoro.life.selfielife.Utils.CustomUI.CircleImageView;
 import com.velvoro.life.selfielife.Utils.Toasty;
 import com.velvoro.life.selfielife.Utils.Util;
-import com.velvoro.life.selfielife.chat.NewMessageChat.model.ChatNewList;
+import com.velvoro.life.selfielife.chat.NewMessageChat.controller.ChatNewController;
 import com.velvoro.life.selfielife.chat.view.GroupChatMessage.view.GroupAddMemberList.model.GroupAddMemberList;
 import com.velvoro.life.selfielife.chat.view.GroupChatMessage.view.GroupAddMemberList.view.GroupAddMember_Adapter;
 import com.velvoro.life.selfielife.chat.view.GroupChatMessage.view.GroupInformationList.controller.ChatGroupInfoController;
@@ -219,12 +218,19 @@ public class FragmentGroupInfo extends Fragment implements GroupAddMember_Adapte
                 .show();
     }
 
-    // friends (local new-chat list) who are not yet members
+    // friends from the server, as the group picker loads them
     private void ShowAddMember() {
+        new ChatNewController(this, getContext()).GetHotels(str_myUser_Id, 1, "");
+    }
+
+    // those friends who are not yet members
+    public void getStoryList(JSONArray friendList) {
         GroupAddMemberDatabaseHelper dbAddMember = new GroupAddMemberDatabaseHelper(getContext());
-        for (ChatNewList friend : new ChatNewListDatabaseHelper(getContext()).getAllFriendList()) {
-            if (!dbAddMember.isGroupAddMemberExist(friend.getId())) {
-                dbAddMember.insertGroupAddMember(String.valueOf(friend.getId()), friend.getFullname(), friend.getUsername(), friend.getPicture());
+        for (int i = 0; i < friendList.length(); i++) {
+            JSONObject friend = friendList.optJSONObject(i);
+            String friendId = friend.optString(str_myUser_Id.equals(friend.optString("from_user_id")) ? "to_user_id" : "from_user_id");
+            if (!dbAddMember.isGroupAddMemberExist(Long.parseLong(friendId))) {
+                dbAddMember.insertGroupAddMember(friendId, friend.optString("full_name"), friend.optString("username"), friend.optString("profile_picture"));
             }
         }
         List<String> memberIds = new ArrayList<>();
