@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import com.velvoro.life.selfielife.AddContent.Gallery.view.GalleryMainFragment;
 import com.velvoro.life.selfielife.AddContent.Gallery.view.ImageGallery.StoryImageItem;
 import com.velvoro.life.selfielife.AddContent.Gallery.view.PhotosGalleryFragment;
 import com.velvoro.life.selfielife.AddContent.Gallery.view.VideosGalleryFragment;
+import com.velvoro.life.selfielife.AddContent.VideoRecord.view.FragmentVideo;
 import com.velvoro.life.selfielife.AddContent.VideoRecord.view.VideoPreviewActivity;
 import com.velvoro.life.selfielife.AddContent.view.CameraMainActivity;
 import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
@@ -60,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -490,21 +494,61 @@ public class CreateJobsTest {
         answer(preview, effects);
 
         preview.findViewById(R.id.ibtn_trimmer).performClick();
-        Activity trim = next(preview);
-        trim.findViewById(R.id.tv_trim_save).performClick();
-        video(shadowOf(trim).getResultIntent().getStringExtra("key"));
-        answer(preview, trim);
+        trim(preview);
 
         preview.findViewById(R.id.btSave).performClick();
-        MainPostActivity post = (MainPostActivity) next(preview);
+        postVideo((MainPostActivity) next(preview), "fast clip", name, clip, "fast");
+    }
+
+    // The trimmer opened from that screen saves (keeping the whole clip, as no codec cuts it here) and answers it.
+    static void trim(Activity from) throws Exception {
+        Activity trim = next(from);
+        trim.findViewById(R.id.tv_trim_save).performClick();
+        video(shadowOf(trim).getResultIntent().getStringExtra("key"));
+        answer(from, trim);
+    }
+
+    // Posts the video with that caption: it reaches the feed, and the server keeps the clip's bytes at that speed.
+    static void postVideo(MainPostActivity post, String caption, String name, byte[] clip, String speed) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the player starts
-        ((EditText) post.findViewById(R.id.et_single_image_post_text)).setText("fast clip");
+        ((EditText) post.findViewById(R.id.et_single_image_post_text)).setText(caption);
         post.findViewById(R.id.tv_instafilter_post).performClick();
-        publish(post, "fast clip");
+        publish(post, caption);
         JSONObject mine = myPost();
         assertEquals("[\"mp4\"]", mine.getJSONArray("post_media_type").toString());
-        assertEquals("[\"fast\"]", mine.getJSONArray("video_speed").toString());
+        assertEquals("[\"" + speed + "\"]", mine.getJSONArray("video_speed").toString());
         assertTrue(Arrays.equals(clip, stored(name, mine.getJSONArray("post_media").getString(0))));
+    }
+
+    // A finger presses the button and lifts it.
+    static void press(View button) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void c4AVideoRecordedOnTheVideoTabIsPosted() throws Exception {
+        // the front camera's recording profile (MediaRecorder takes its format and sizes from it)
+        ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 4000000, 30, 320, 240, 3, 96000, 44100, 1));
+        String name = FeedJobsTest.name("recorder");
+        Activity main = loggedIn(name);
+        CameraMainActivity create = create(main, 1);
+        FragmentVideo recorder = page(create, FragmentVideo.class);
+        View record = recorder.getView().findViewById(R.id.start_video_button);
+        press(record);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the timer counts down from 31 s
+        assertEquals("0 :25 ", ((TextView) recorder.getView().findViewById(R.id.timer_textview)).getText().toString());
+        // the camera films the clip into the file the recorder was given
+        byte[] clip = "five seconds filmed on the phone".getBytes();
+        String filmed = shadowOf((MediaRecorder) org.robolectric.util.ReflectionHelpers.getField(recorder, "mediaRecorder")).getOutputPath();
+        Files.write(new File(filmed).toPath(), clip);
+        video(filmed);
+        press(record);
+        trim(create);
+        postVideo((MainPostActivity) next(create), "filmed now", name, clip, "normal");
     }
 
     // Taps the gallery item at that place (scrolled to it).

@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.velvoro.life.selfielife.AddContent.VideoRecord.view.CameraPreview;
+import com.velvoro.life.selfielife.AddContent.VideoRecord.view.FragmentVideo;
+import com.velvoro.life.selfielife.AddContent.view.CameraMainActivity;
 import com.velvoro.life.selfielife.R;
 import com.velvoro.life.selfielife.Utils.CustomUI.DialogsUtils;
 import com.velvoro.life.selfielife.configuration.Constants;
@@ -56,6 +58,8 @@ public class FragmentCamera extends Fragment implements View.OnClickListener, Ca
     private static FragmentCamera current;
 
     private String cameraFragment;
+    // the recorder of the "+" screen's Video tab
+    private FragmentVideo video;
     private FrameLayout previewLayout;
     private ImageButton flashButton;
     private Camera camera;
@@ -79,6 +83,15 @@ public class FragmentCamera extends Fragment implements View.OnClickListener, Ca
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // CameraMainActivity's Video tab is its FragmentCamera without "CAMERA_TAB": it records with FragmentVideo
+        if (getActivity() instanceof CameraMainActivity && !getArguments().containsKey("CAMERA_TAB")
+                && "phtoto_camera_new".equals(getArguments().getString("CameraFragment"))) {
+            FrameLayout videoLayout = new FrameLayout(getContext());
+            videoLayout.setId(R.id.fl_camera_preview);
+            video = new FragmentVideo();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_camera_preview, video).commit();
+            return videoLayout;
+        }
         View view = inflater.inflate(R.layout.fragment_photo_camera, container, false);
         try {
             Log.d(TAG, getString(R.string.onCreateIn));
@@ -180,6 +193,11 @@ public class FragmentCamera extends Fragment implements View.OnClickListener, Ca
     }
 
     private void startCamera() {
+        if (video != null) { // FragmentVideo opens its camera when it is shown
+            getChildFragmentManager().beginTransaction().attach(video).commitNow();
+            video.setUserVisibleHint(true);
+            return;
+        }
         try {
             List<String> permissionsNeeded = new ArrayList<>();
             for (String permission : appPermissions) {
@@ -221,6 +239,9 @@ public class FragmentCamera extends Fragment implements View.OnClickListener, Ca
     }
 
     private void releaseCamera() {
+        if (video != null && isResumed()) { // its tab is hidden: FragmentVideo lets its camera go as it leaves
+            getChildFragmentManager().beginTransaction().detach(video).commitNow();
+        }
         try {
             if (current == this) {
                 current = null;

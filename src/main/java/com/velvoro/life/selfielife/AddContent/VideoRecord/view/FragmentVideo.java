@@ -621,6 +621,7 @@ public class FragmentVideo extends Fragment implements View.OnClickListener {
                     mainActivityIntent.putExtra("MESSAGE", path);
                     mainActivityIntent.putExtra("PostFragment", "GallaryFragment");
                     mainActivityIntent.putExtra("outsideGallery", "0");
+                    mainActivityIntent.putExtra("VideoSpeed", "normal");
                     startActivity(mainActivityIntent);
 
                 } else {
