@@ -33,6 +33,7 @@ public class PostLocationActivity extends AppCompatActivity implements Post_loca
     ImageButton ibtnProfileEditBack;
     AddLocationController addLocationController;
     private int requestCount = 1;
+    private boolean isLoading;
 
     public static ProgressBar pbSuggestedFriend, pbBottomSuggested;
     public static LinearLayout LL_suggested_file_error;
@@ -98,7 +99,7 @@ public class PostLocationActivity extends AppCompatActivity implements Post_loca
             SearchFriendList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (!isLoading && isLastItemDisplaying(recyclerView)) {
                         if (requestCount != 6) {
                             pbBottomSuggested.setVisibility(View.VISIBLE);
                             getDataSearch(requestCount);
@@ -112,14 +113,17 @@ public class PostLocationActivity extends AppCompatActivity implements Post_loca
     }
     private void getDataSearch(int requestCount){
         try {
+            isLoading = true;
             addLocationController.SearchAccount(searchString,requestCount);
             this.requestCount += 1;
         } catch (Exception e) {
+            isLoading = false;
             e.printStackTrace();
         }
     }
 
     public void onFetchProgress(List<PlaceLocationDataHolder> list) {
+        isLoading = false;
         txtSearchEmpty.setVisibility(View.GONE);
         myListuniversal.addAll(list);
         pbSuggestedFriend.setVisibility(View.GONE);
@@ -128,6 +132,7 @@ public class PostLocationActivity extends AppCompatActivity implements Post_loca
     }
 
     public void onFetchComplete() {
+        isLoading = false;
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
         if (myListuniversal != null && myListuniversal.isEmpty()) {
