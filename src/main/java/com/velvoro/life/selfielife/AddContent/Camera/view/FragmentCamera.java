@@ -306,6 +306,8 @@ public class FragmentCamera extends Fragment implements View.OnClickListener, Ca
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
+            Toast.makeText(getContext(), getResources().getString(R.string.failed_camera), Toast.LENGTH_LONG).show();
         }
     }
 
