@@ -17,6 +17,9 @@ public class SimpleExoPlayer {
     public void stop() {
     }
 
+    public void release() {
+    }
+
     public void setPlaybackParameters(PlaybackParameters playbackParameters) {
         this.playbackParameters = playbackParameters;
     }

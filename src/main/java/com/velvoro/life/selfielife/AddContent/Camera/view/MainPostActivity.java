@@ -149,6 +149,17 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
     static DisplayMetrics displayMetrics;
     String delpathi = "";
     HashMap<String, String> prodHashMap = new HashMap<>();
+    private boolean screenDestroyed = false;
+
+    @Override
+    protected void onDestroy() {
+        screenDestroyed = true;
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +186,7 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
             bitmap_getHeight = getIntent().getIntExtra("bitmap_getHeight", 0);
             displayMetrics = getResources().getDisplayMetrics();
             initUIWidgets();
-            if (CameraFragment != null && CameraFragment.equalsIgnoreCase("CameraFragment") || CameraFragment.equalsIgnoreCase("phtoto_camera_new")) {
+            if (CameraFragment != null && (CameraFragment.equalsIgnoreCase("CameraFragment") || CameraFragment.equalsIgnoreCase("phtoto_camera_new"))) {
                 search_video_tag.setVisibility(View.GONE);
                 int orientationInNeed = rotationValue;
                 int height = bitmap_getHeight;
@@ -241,6 +252,8 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
                         matrix.preScale(1, 1);
                         myBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                     }
+                    placeHolderImageView.setImageBitmap(myBitmap);
+                    ivSingleImagePostPreview.setImageBitmap(myBitmap);
                 }
                 videoSpeed = "";
             } else {
@@ -673,7 +686,9 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initializePlayer(pathrplace, videoSpeed);
+                    if (!screenDestroyed) {
+                        initializePlayer(pathrplace, videoSpeed);
+                    }
                 }
             }, 2000);
 
@@ -774,6 +789,9 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
                     public void onFail() {
                         String failMessage = getString(R.string.failed_compress) + new SimpleDateFormat("HH:mm:ss", getLocale()).format(new Date());
                         Util.writeFile(getApplicationContext(), failMessage);
+                        progressDialog.dismiss();
+                        tvInstafilterPost.setVisibility(View.VISIBLE);
+                        Toasty.error(getApplicationContext(), failMessage, Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
