@@ -185,7 +185,12 @@ public class MainViewPagerActivity extends AppCompatActivity implements TagFrien
             MyConfiguration.setPreferences(getApplicationContext(), "profile_location", "");
             postId = response;
             for (int i = 0; i < imagePaths.size(); i++) {
-                cameraController.MultiUploadStoryProcess(imagePaths.get(i), "image", createThumbnail(imagePaths.get(i), i), postId, "");
+                try {
+                    cameraController.MultiUploadStoryProcess(imagePaths.get(i), "image", createThumbnail(imagePaths.get(i), i), postId, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onImageUploaded();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
