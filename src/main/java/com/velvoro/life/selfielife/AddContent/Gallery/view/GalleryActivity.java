@@ -19,13 +19,15 @@ public class GalleryActivity extends AppCompatActivity {
             setContentView(R.layout.activity_universal_search);
             Log.e(TAG, getString(R.string.onCreateIn));
             getSupportActionBar().hide();
-            Intent i = getIntent();
-            String s = i.getStringExtra("CameraFragment");
-            GalleryMainFragment mainFragment = new GalleryMainFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("CameraFragment", s);
-            mainFragment.setArguments(bundle);
-            addFragment(mainFragment,true,TAG);
+            if (savedInstanceState == null) {
+                Intent i = getIntent();
+                String s = i.getStringExtra("CameraFragment");
+                GalleryMainFragment mainFragment = new GalleryMainFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("CameraFragment", s);
+                mainFragment.setArguments(bundle);
+                addFragment(mainFragment,true,TAG);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
