@@ -168,6 +168,7 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
     private SettingsClient mSettingsClient;
     private Geocoder geocoder;
     private List<Address> addresses;
+    private ItemOffsetDecoration itemOffsetDecoration;
 
 
     public static GalleryFragment newInstance() {
@@ -348,7 +349,11 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
             if (getContext() != null) {
                 int noOfColums = UtilityRecyclerViewColumn.calculateNoOfColumns(getContext());
                 mLayoutManager = new GridLayoutManager(getActivity(), noOfColums);
-                recyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.spacing));
+                if (itemOffsetDecoration != null) {
+                    recyclerView.removeItemDecoration(itemOffsetDecoration);
+                }
+                itemOffsetDecoration = new ItemOffsetDecoration(getContext(), R.dimen.spacing);
+                recyclerView.addItemDecoration(itemOffsetDecoration);
                 recyclerView.setLayoutManager(mLayoutManager);
                 fab_next.setVisibility(View.GONE);
                 fab_next.setOnClickListener(this);
@@ -600,6 +605,9 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
                         .addOnSuccessListener(getActivity(), new OnSuccessListener<LocationSettingsResponse>() {
                             @Override
                             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                                if (getContext() == null || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                    return;
+                                }
                                 mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                         mLocationCallback, Looper.myLooper());
                                 updateLocation();
@@ -637,24 +645,31 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
                 _latitude = String.valueOf(mCurrentLocation.getLatitude());
                 _longitude = String.valueOf(mCurrentLocation.getLongitude());
 
-                MyConfiguration.setPreferences(getContext(), "profile_longitude", _latitude);
-                MyConfiguration.setPreferences(getContext(), "profile_lattitude", _longitude);
+                MyConfiguration.setPreferences(getContext(), "profile_longitude", _longitude);
+                MyConfiguration.setPreferences(getContext(), "profile_lattitude", _latitude);
 
                 if (mCurrentLocation != null) {
+                    final Location location = mCurrentLocation;
+                    final Context context = getContext().getApplicationContext();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
                     try {
-                        addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(),
-                                mCurrentLocation.getLongitude(), 1);
+                        addresses = geocoder.getFromLocation(location.getLatitude(),
+                                location.getLongitude(), 1);
                         address = addresses.get(0).getAddressLine(0);
                         city = addresses.get(0).getLocality();
                         state = addresses.get(0).getAdminArea();
                         country = addresses.get(0).getCountryName();
                         postalCode = addresses.get(0).getPostalCode();
 
-                        MyConfiguration.setPreferences(getContext(), "profile_location", address + " " + city + " " + state + " " + country + " " + postalCode);
+                        MyConfiguration.setPreferences(context, "profile_location", address + " " + city + " " + state + " " + country + " " + postalCode);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                        }
+                    }).start();
                 }
             }
         } catch (Exception e) {
@@ -668,7 +683,7 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
             File singleImageFile = new File(item.getDATA());
             long fileSize = singleImageFile.length() / 1024L / 1024L;
             String fileType = item.getDATA();
-            String fileName = fileType.substring(fileType.lastIndexOf(".") + 1);
+            String fileName = fileType.substring(fileType.lastIndexOf(".") + 1).toLowerCase();
             if (fileName.equals("png") || fileName.equals("jpg") || fileName.equals("jpeg")) {
                 if (!isImageSelected) {
                     isImageSelected = true;
