@@ -64,10 +64,11 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Log.d(TAG, "Selectable size  =" + item.getSIZE());
             String name = mValuesFiltered.get(position).getDATA();
             String id = mValuesFiltered.get(position).get_ID();
-            String extension = name.substring(name.lastIndexOf(".") + 1);
+            String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
             listner1.listSize(mValuesFiltered.size());
             if (extension.equals("png")||extension.equals("jpg")||extension.equals("jpeg")) {
                 homeFeedContentViewHolder.tvTime.setVisibility(View.GONE);
+                homeFeedContentViewHolder.search_video_tag.setVisibility(View.GONE);
                 Glide.with(context).load(item.getDATA()).into(homeFeedContentViewHolder.ivImage);
                 homeFeedContentViewHolder.mItem = item;
                 homeFeedContentViewHolder.setChecked(homeFeedContentViewHolder.mItem.isSelected());
@@ -102,6 +103,8 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     homeFeedContentViewHolder.mItem = item;
                     homeFeedContentViewHolder.setChecked(homeFeedContentViewHolder.mItem.isSelected());
                 } catch (Exception e) {
+                    homeFeedContentViewHolder.mItem = item;
+                    homeFeedContentViewHolder.setChecked(item.isSelected());
                     e.printStackTrace();
                 }
             }
@@ -137,8 +140,9 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             protected FilterResults performFiltering(CharSequence constarint){
                 String charString= constarint.toString();
                 Log.d(TAG, "sequence  details  =" + charString);
+                List<SelectableStoryItem> resultList;
                 if(charString.isEmpty()){
-                    mValuesFiltered = mValues;
+                    resultList = mValues;
                 }else{
                     List<SelectableStoryItem> filteredList=new ArrayList<>();
                     for(SelectableStoryItem row:mValues){
@@ -147,11 +151,11 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                     Log.d(TAG,"sequence  details  =11  "+filteredList+"\t"+mValues);
-                    mValuesFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults=new FilterResults();
-                filterResults.values=mValuesFiltered;
+                filterResults.values=resultList;
                 return filterResults;
             }
             @Override
