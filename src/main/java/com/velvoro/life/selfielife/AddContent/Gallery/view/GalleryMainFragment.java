@@ -278,7 +278,6 @@ public class GalleryMainFragment extends Fragment implements itemClickListener {
             folderpaths = folderpaths + folder + "/";
 
             if (!picPaths.contains(folderpaths)) {
-                picPaths.add(folderpaths);
                 folds.setPath("All");
                 folds.setFolderName("All");
                 folds.setFirstPic(datapath);
