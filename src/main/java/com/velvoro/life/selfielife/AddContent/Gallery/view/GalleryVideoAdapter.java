@@ -19,6 +19,7 @@ import com.velvoro.life.selfielife.vender.ApacheFileUtils.FilenameUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class GalleryVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ImageViewHolder.OnItemSelectedListener, VideoViewHolder.OnItemSelectedListener, Filterable {
     private static final String TAG = "GalleryVideoAdapter";
@@ -72,8 +73,10 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             String name = mValuesFiltered.get(position).get_ID();
             String ext = displayDATA
-                    .substring(displayDATA.lastIndexOf(".") + 1);
+                    .substring(displayDATA.lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
             listner1.listSize(mValuesFiltered.size());
+            imageViewHolder.mItem = selectableStoryItem;
+            imageViewHolder.setChecked(selectableStoryItem.isSelected());
             if (ext.equals("png") || ext.equals("jpg") || ext.equals("jpeg")) {
 
                 imageViewHolder.tvTime.setVisibility(View.GONE);
@@ -161,9 +164,10 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String sequence = charSequence.toString();
+                List<SelectableStoryItem> result;
                 Log.d(TAG, "sequence  details  =" + sequence);
                 if (sequence.isEmpty()) {
-                    mValuesFiltered = mValues;
+                    result = mValues;
                     Log.d(TAG, "sequence  details  =11  " + sequence);
 
                 } else {
@@ -175,10 +179,10 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }
                     }
-                    mValuesFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mValuesFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
