@@ -52,6 +52,9 @@ public class StoryImageItem implements Parcelable
         DISPLAY_NAME = in.readString();
         SIZE = in.readString();
         DATE = in.readString();
+        MEDIA_TYPE = in.readString();
+        MIME_TYPE = in.readString();
+        PATH = in.readString();
     }
     public String get_ID() {
         return _ID;
@@ -156,6 +159,9 @@ public void setStickerImage(String StickerImage){
         dest.writeString(DISPLAY_NAME);
         dest.writeString(SIZE);
         dest.writeString(DATE);
+        dest.writeString(MEDIA_TYPE);
+        dest.writeString(MIME_TYPE);
+        dest.writeString(PATH);
     }
 
 
