@@ -91,6 +91,7 @@ public class StoryImageMediaQuery {
             }
         }
 
+        cursor.close();
         return StoryImageItems;
     }
 
