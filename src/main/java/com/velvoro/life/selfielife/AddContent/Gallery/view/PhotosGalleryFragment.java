@@ -165,6 +165,7 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
     private HashMap<String, CropMatrix> matrixMap = new HashMap<>();
     private String currentFilePath = null;
     private int rotationCount = 0;
+    private RecyclerView decoratedRecyclerView;
 
     public PhotosGalleryFragment() {
         // Required empty public constructor
@@ -356,7 +357,10 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
             if (getContext() != null) {
                 UtilityRecyclerViewColumn.calculateNoOfColumns(getContext());
                 mLayoutManager = new GridLayoutManager(getActivity(), 3);
-                recyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.spacing));
+                if (decoratedRecyclerView != recyclerView) {
+                    recyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.spacing));
+                    decoratedRecyclerView = recyclerView;
+                }
                 recyclerView.setLayoutManager(mLayoutManager);
 
                 GalleryMainFragment.fab_next.setVisibility(View.GONE);
@@ -606,6 +610,9 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
                             @Override
                             @SuppressLint("MissingPermission")
                             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                                if (mContext == null || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                    return;
+                                }
                                 mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                         mLocationCallback, Looper.myLooper());
                                 updateLocation();
@@ -644,8 +651,8 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
             if (mCurrentLocation != null) {
                 _latitude = String.valueOf(mCurrentLocation.getLatitude());
                 _longitude = String.valueOf(mCurrentLocation.getLongitude());
-                MyConfiguration.setPreferences(getContext(), "profile_longitude", _latitude);
-                MyConfiguration.setPreferences(getContext(), "profile_lattitude", _longitude);
+                MyConfiguration.setPreferences(getContext(), "profile_longitude", _longitude);
+                MyConfiguration.setPreferences(getContext(), "profile_lattitude", _latitude);
 
                 try {
                     MyConfiguration.setPreferences(getContext(), "profile_location", address + " " + city + " " + state + " " + country + " " + postalCode);
@@ -667,7 +674,7 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
             length = length / 1024;
             final long fileLengthInMb = length / 1024;
             String filename = selectableStoryItem.getDATA();
-            String extension = filename.substring(filename.lastIndexOf(".") + 1);
+            String extension = filename.substring(filename.lastIndexOf(".") + 1).toLowerCase();
             if ((extension.equals("png") || extension.equals("jpg") || extension.equals("jpeg")) && !isImageSelected) {
                 isImageSelected = true;
             }
