@@ -296,6 +296,7 @@ public class VideosGalleryFragment extends Fragment implements ImageViewHolder.O
     private HashMap<String, CropMatrix> matrixMap = new HashMap<>();
 
     private String currentFilePath = null;
+    private RecyclerView.ItemDecoration mItemDecoration;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -346,6 +347,10 @@ public class VideosGalleryFragment extends Fragment implements ImageViewHolder.O
                 UtilityRecyclerViewColumn.calculateNoOfColumns(getContext());
                 mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getContext(), R.dimen.spacing);
+                if (mItemDecoration != null) {
+                    recyclerView.removeItemDecoration(mItemDecoration);
+                }
+                mItemDecoration = itemDecoration;
                 recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(mLayoutManager);
                 spinnerLayout.setOnClickListener(this);
@@ -566,6 +571,9 @@ public class VideosGalleryFragment extends Fragment implements ImageViewHolder.O
                             @Override
                             @SuppressLint("MissingPermission")
                             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                                if (mContext == null || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                    return;
+                                }
                                 mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                         mLocationCallback, Looper.myLooper());
                                 updateLocation();
@@ -607,8 +615,8 @@ public class VideosGalleryFragment extends Fragment implements ImageViewHolder.O
             if (mCurrentLocation != null) {
                 _latitude = String.valueOf(mCurrentLocation.getLatitude());
                 _longitude = String.valueOf(mCurrentLocation.getLongitude());
-                MyConfiguration.setPreferences(mContext, "profile_longitude", _latitude);
-                MyConfiguration.setPreferences(mContext, "profile_lattitude", _longitude);
+                MyConfiguration.setPreferences(mContext, "profile_longitude", _longitude);
+                MyConfiguration.setPreferences(mContext, "profile_lattitude", _latitude);
                 try {
                     MyConfiguration.setPreferences(mContext, "profile_location", address + " " + city + " " + state + " " + country + " " + postalCode);
                 } catch (Exception e) {
@@ -634,7 +642,7 @@ public class VideosGalleryFragment extends Fragment implements ImageViewHolder.O
             //convert the KB to MegaBytes (MB)
             long fileSizeInMB = fileSizeInKB / 1024;
             String filename = item.getDATA();
-            String ext = filename.substring(filename.lastIndexOf(".") + 1);
+            String ext = filename.substring(filename.lastIndexOf(".") + 1).toLowerCase();
 
             if (ext.equals("png") || ext.equals("jpg") || ext.equals("jpeg")) {
                 if(!isImageSelected) {
