@@ -571,16 +571,26 @@ public class FragmentVideo extends Fragment implements View.OnClickListener {
         try {
             cameraSwitchButton.setVisibility(View.VISIBLE);
             flashButton.setVisibility(View.VISIBLE);
-            mediaRecorder.stop();
+            boolean stopped = true;
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                stopped = false;
+                e.printStackTrace();
+            }
             releaseMediaRecorder();
             if (isFlashAvailable(getContext())) setFlashOnOff(false);
             releaseCamera();
             recording = false;
             stopRecordingTimer();
 
-            File file = new File(saveUrl);
-            Util.ScanSD(StickersManager.getApplicationContext(), file.getAbsolutePath());
-            startTrimActivity(Uri.fromFile(file));
+            if (stopped) {
+                File file = new File(saveUrl);
+                Util.ScanSD(StickersManager.getApplicationContext(), file.getAbsolutePath());
+                startTrimActivity(Uri.fromFile(file));
+            } else {
+                intializeCameraPreview();
+            }
 
         } catch (Exception e){
             e.printStackTrace();
@@ -656,9 +666,11 @@ public class FragmentVideo extends Fragment implements View.OnClickListener {
             if (recording) {
                 stopVideoRecording();
             }
-            myCamera.stopPreview();
-            myCamera.release();
-            myCamera = null;
+            if (myCamera != null) {
+                myCamera.stopPreview();
+                myCamera.release();
+                myCamera = null;
+            }
 
             if (mFusedLocationClient != null && mLocationCallback != null) {
                 mFusedLocationClient.removeLocationUpdates(mLocationCallback);
@@ -922,6 +934,9 @@ public class FragmentVideo extends Fragment implements View.OnClickListener {
                             @SuppressLint("MissingPermission")
                             @Override
                             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                                if (getContext() == null || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                    return;
+                                }
 
                                 // Triggering here without condition
                                 mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
@@ -956,20 +971,27 @@ public class FragmentVideo extends Fragment implements View.OnClickListener {
                 _latitude = String.valueOf(mCurrentLocation.getLatitude());
                 _longitude = String.valueOf(mCurrentLocation.getLongitude());
 
-                MyConfiguration.setPreferences(getContext(), "profile_longitude", _latitude);
-                MyConfiguration.setPreferences(getContext(), "profile_lattitude", _longitude);
+                MyConfiguration.setPreferences(getContext(), "profile_longitude", _longitude);
+                MyConfiguration.setPreferences(getContext(), "profile_lattitude", _latitude);
 
+                final Location location = mCurrentLocation;
+                final Context context = getContext().getApplicationContext();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                 try {
-                    addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1); // Here 1 represent max location result to returned, by documents it recommended 1 to 5
+                    addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1); // Here 1 represent max location result to returned, by documents it recommended 1 to 5
                     address = addresses.get(0).getAddressLine(0); // If any additional address line present than only, check with max available address lines by getMaxAddressLineIndex()
                     city = addresses.get(0).getLocality();
                     state = addresses.get(0).getAdminArea();
                     country = addresses.get(0).getCountryName();
                     postalCode = addresses.get(0).getPostalCode();
-                    MyConfiguration.setPreferences(getContext(), "profile_location", address + " " + city + " " + state + " " + country + " " + postalCode);
+                    MyConfiguration.setPreferences(context, "profile_location", address + " " + city + " " + state + " " + country + " " + postalCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                    }
+                }).start();
 
             }
         } catch (Exception e) {
