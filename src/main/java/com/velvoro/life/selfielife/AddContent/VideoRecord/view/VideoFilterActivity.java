@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.marvhong.videoeffect.FillMode;
@@ -180,6 +181,13 @@ public class VideoFilterActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onFailed(Exception exception) {
+                                    progressDialog.dismiss();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(), R.string.dialog_error_message, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }).start();
                 } catch (Exception e) {
@@ -317,6 +325,14 @@ public class VideoFilterActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         mMediaPlayer.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
     }
 
 }
