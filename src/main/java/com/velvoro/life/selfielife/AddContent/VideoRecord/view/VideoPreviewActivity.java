@@ -132,7 +132,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 if (toggle.getTitle().toString().contains("0.5x") && b) {
                     videoSpeed = "slow";
                     btSave.setVisibility(View.GONE);
-                    player.stop();
+                    player.release();
                     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
                     Uri mp4VideoUri = Uri.parse(path);
                     ExtractorMediaSource videoSource = new ExtractorMediaSource(mp4VideoUri,
@@ -150,7 +150,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     btSave.setVisibility(View.VISIBLE);
                 } else if (toggle.getTitle().toString().contains("2x") && b) {
                     videoSpeed = "fast";
-                    player.stop();
+                    player.release();
                     btSave.setVisibility(View.GONE);
                     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
                     Uri mp4VideoUri = Uri.parse(path);
@@ -170,7 +170,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 } else {
                     videoSpeed = "normal";
                     btSave.setVisibility(View.GONE);
-                    player.stop();
+                    player.release();
                     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
                     Uri mp4VideoUri = Uri.parse(path);
                     ExtractorMediaSource videoSource = new ExtractorMediaSource(mp4VideoUri,
@@ -252,7 +252,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     toggleButtonLayout.setVisibility(View.GONE);
                     videoSpeed = "normal";
                     btSave.setVisibility(View.GONE);
-                    player.stop();
+                    player.release();
                     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
                     Uri mp4VideoUri = Uri.parse(path);
                     ExtractorMediaSource videoSource = new ExtractorMediaSource(mp4VideoUri,
@@ -366,6 +366,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     if (flagOutsideGallery == null) {
                         if (CameraFragment != null && CameraFragment.equalsIgnoreCase("StoryVideoCamera")) {
 
+                            selectedImage1.clear();
                             selectedImage1.add(new StoryImageItem("dummy_id", "dummy_title", String.valueOf(path), "dummy_title",
                                     "dummy_title", "dummy_title", "dummy_title", "dummy_title", FilenameUtils.getFullPath(String.valueOf(path))));
 
@@ -501,6 +502,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
                     }
 
+                    player.release();
                     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this),
                             new DefaultTrackSelector(), new DefaultLoadControl());
                     Uri mp4VideoUri = Uri.parse(path);
@@ -538,6 +540,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
                     }
                     path = data.getStringExtra("key");
+                    player.release();
                     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this),
                             new DefaultTrackSelector(), new DefaultLoadControl());
                     Uri mp4VideoUri = Uri.parse(path);
@@ -590,5 +593,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
         player.setPlayWhenReady(true);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 }
