@@ -135,15 +135,14 @@ public class ReferralBookFragment extends Fragment  {
                 count--;
                 if (count==1){
                     showLess.setVisibility(View.GONE);
-                }else{
-                    showMore.setVisibility(View.VISIBLE);
-                    records.clear();
-                    redeemRecords.clear();
-                    pbRecord.setVisibility(View.VISIBLE);
-                    showLess.setEnabled(false);
-                    referralController.GetReferralActivity(MyConfiguration.getPreferences(getContext(), "profile_token"),
-                            MyConfiguration.getPreferences(getContext(), "profile_user_id"),count);
                 }
+                showMore.setVisibility(View.VISIBLE);
+                records.clear();
+                redeemRecords.clear();
+                pbRecord.setVisibility(View.VISIBLE);
+                showLess.setEnabled(false);
+                referralController.GetReferralActivity(MyConfiguration.getPreferences(getContext(), "profile_token"),
+                        MyConfiguration.getPreferences(getContext(), "profile_user_id"),count);
             }
         });
     }
@@ -200,6 +199,7 @@ public class ReferralBookFragment extends Fragment  {
             redeemAdapter.notifyDataSetChanged();
         } else {
             LLredeemEmpty.setVisibility(View.VISIBLE);
+            redeemAdapter.notifyDataSetChanged();
         }
         recordsAdapter.notifyDataSetChanged();
         yourCoins.setVisibility(View.VISIBLE);
