@@ -170,12 +170,9 @@ public class AccountFriendController implements ResponseListener {
                                 MainView.onFetchSearchProgress(spinnerListData);
                             }
                         }else{
-                            if (Tagflag.equalsIgnoreCase("Multipage")) {
-                                MainView.onFetchSearchComplete();
-                            }
                             if (Tagflag.equalsIgnoreCase("ProfileEditTAg")){
                                 MainViewedit.onFetchSearchComplete();
-                            }else {
+                            }else if (!Tagflag.equalsIgnoreCase("Multipage")) {
                                 MainView.onFetchSearchComplete();
                             }
                         }
