@@ -157,6 +157,7 @@ public class AccountSearchFriendAdapter extends RecyclerView.Adapter<RecyclerVie
                 b.putString("ProfilePicture", "https://media-host.example/media/" + _UserName + "/" + _ProfilePicture);
                 b.putString("FriendStatus", myHolder.suggestedFriendFollow.getText().toString());
                 pD.setArguments(b);
+                pD.show(((FragmentActivity) context).getSupportFragmentManager(), TAG);
             }
         });
     }
