@@ -43,6 +43,7 @@ public class AccountlistFragment extends Fragment implements TitleAdapter.Profil
     public static String userId, token, searchString;
     public static int requestCount = 1;
     AccountFriendController accountFriendController;
+    private boolean isSearchLoading;
 
     @SuppressLint("ValidFragment")
     public AccountlistFragment() {
@@ -101,7 +102,7 @@ public class AccountlistFragment extends Fragment implements TitleAdapter.Profil
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Load the next page once the end of the list is reached, stopping at page 6
-                    if (isLastItemDisplaying(recyclerView) && requestCount != 6) {
+                    if (!isSearchLoading && isLastItemDisplaying(recyclerView) && requestCount != 6) {
                         getDataSearch(requestCount);
                     }
                 }
@@ -151,6 +152,7 @@ public class AccountlistFragment extends Fragment implements TitleAdapter.Profil
     }
 
     public void onFetchSearchComplete() {
+        isSearchLoading = false;
         pb_suggested_friend.setVisibility(View.GONE);
         pb_bottom_suggested.setVisibility(View.GONE);
         accountSearchFriendAdapter.notifyDataSetChanged();
@@ -162,6 +164,7 @@ public class AccountlistFragment extends Fragment implements TitleAdapter.Profil
     }
 
     public void onFetchSearchProgress(List<AccountFriendDataHolder> accountFriendDataHolderList) {
+        isSearchLoading = false;
         myListSuggestedSearch.addAll(accountFriendDataHolderList);
         accountSearchFriendAdapter.notifyDataSetChanged();
         LL_suggested_file_error.setVisibility(View.GONE);
@@ -195,6 +198,7 @@ public class AccountlistFragment extends Fragment implements TitleAdapter.Profil
 
     private void getDataSearch(int page) {
         accountFriendController = new AccountFriendController(this, getContext());
+        isSearchLoading = true;
         accountFriendController.SearchAccount(userId, token, searchString, page);
         requestCount = requestCount + 1;
     }
