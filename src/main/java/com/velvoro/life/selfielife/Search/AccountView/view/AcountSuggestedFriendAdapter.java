@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -174,6 +175,7 @@ public class AcountSuggestedFriendAdapter extends RecyclerView.Adapter<RecyclerV
                 bundle.putString("ProfilePicture", "https://api.photo-app.example/media/" + _UserName + "/" + _ProfilePicture);
                 bundle.putString("FriendStatus", myHolder.suggestedFriendFollow.getText().toString());
                 dialogue.setArguments(bundle);
+                dialogue.show(((FragmentActivity) context).getSupportFragmentManager(), TAG);
 
 
             }
