@@ -20,7 +20,7 @@ public class NearbyLocationActivity extends AppCompatActivity {
         try{
             getSupportActionBar().hide();
             Log.e(TAG,getString(R.string.onCreateIn));
-            if (getIntent() != null){
+            if (savedInstanceState == null && getIntent() != null){
                 nearLocation = getIntent().getStringExtra("PageLocation");
                 locationSearch = getIntent().getStringExtra("LocationSearch");
                 if (nearLocation!=null && nearLocation.equalsIgnoreCase("NearLocation")){
