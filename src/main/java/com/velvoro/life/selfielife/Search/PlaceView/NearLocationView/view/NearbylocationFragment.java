@@ -68,6 +68,7 @@ public class NearbylocationFragment extends Fragment {
     public static NearbyLocationAdapter nearbyLocationAdapter;
     public static String str_UserName, str_User_Id, tokenSearch;
     public static int requestCount = 1;
+    private boolean isLoading = false;
     public static TextView suggestedFileErrorTextView;
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 1245;
     public static boolean isFirstLoad;
@@ -141,7 +142,7 @@ public class NearbylocationFragment extends Fragment {
                     SearchFriendList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                            if (isLastItemDisplaying(recyclerView) && requestCount != 6) {
+                            if (!isLoading && isLastItemDisplaying(recyclerView) && requestCount != 6) {
                                 pbBottomSuggested.setVisibility(View.VISIBLE);
                                 getDataSearch(requestCount);
                             }
@@ -182,6 +183,7 @@ public class NearbylocationFragment extends Fragment {
     }
     private void getDataSearch(int requestCount) {
         try {
+                    isLoading = true;
                     nearbylocationController.NearbyLocationApi(_latitude, _longitude, requestCount);
                     NearbylocationFragment.requestCount++;
 
@@ -196,6 +198,7 @@ public class NearbylocationFragment extends Fragment {
     * */
 
     public void onFetchlocationProgress(List<NearbyLocationDataHolder> searchProfileDataHolders) {
+        isLoading = false;
         nearbyLocationDataHolders.addAll(searchProfileDataHolders);
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
@@ -203,6 +206,7 @@ public class NearbylocationFragment extends Fragment {
     }
 
     public void onFetchlocationElseProgress() {
+        isLoading = false;
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
 
@@ -361,8 +365,8 @@ public class NearbylocationFragment extends Fragment {
                         _latitude = String.valueOf(mCurrentLocation.getLatitude());
                         _longitude = String.valueOf(mCurrentLocation.getLongitude());
                         getDataSearch(requestCount);
-                        MyConfiguration.setPreferences(getContext(),"profile_longitude",_latitude);
-                        MyConfiguration.setPreferences(getContext(),"profile_lattitude",_longitude);
+                        MyConfiguration.setPreferences(getContext(),"profile_longitude",_longitude);
+                        MyConfiguration.setPreferences(getContext(),"profile_lattitude",_latitude);
                         try {
                             addressList = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
                             address = addressList.get(0).getAddressLine(0);
