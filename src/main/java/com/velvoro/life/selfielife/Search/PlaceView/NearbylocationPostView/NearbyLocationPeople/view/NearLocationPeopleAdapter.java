@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,6 +144,7 @@ public class NearLocationPeopleAdapter extends RecyclerView.Adapter<RecyclerView
                     args.putString("UserName", _UserName);
                     args.putString("ProfilePicture", "https://api.photoshare.example/media/" + _UserName + "/" + _ProfilePicture);
                     prDialogue.setArguments(args);
+                    prDialogue.show(((FragmentActivity) context).getSupportFragmentManager(), TAG);
                 }
             });
 
