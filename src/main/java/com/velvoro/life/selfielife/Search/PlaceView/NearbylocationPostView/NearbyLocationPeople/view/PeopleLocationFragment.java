@@ -30,6 +30,7 @@ public class PeopleLocationFragment extends Fragment implements NearLocationPeop
     private int requestCount = 1;
     String locationString, pageLocationKey;
     private boolean isFirstLoad;
+    private boolean isLoading;
 
     public static PeopleLocationFragment newInstance() {
         return new PeopleLocationFragment();
@@ -65,7 +66,7 @@ public class PeopleLocationFragment extends Fragment implements NearLocationPeop
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (!isLoading && isLastItemDisplaying(recyclerView)) {
                         PeopleGetData(requestCount, locationString);
                     }
                 }
@@ -102,12 +103,14 @@ public class PeopleLocationFragment extends Fragment implements NearLocationPeop
 
     private void PeopleGetData(int requestCount, String locationString) {
         pbBottomSuggested.setVisibility(View.VISIBLE);
+        isLoading = true;
         nearbyPeopleController.PeopleLocationApi(locationString, requestCount);
         this.requestCount++;
         pbBottomSuggested.setVisibility(View.GONE);
     }
 
     public void onFetchPeopleProgress(List<AccountFriendDataHolder> myList1) {
+        isLoading = false;
         myList.addAll(myList1);
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
@@ -120,6 +123,7 @@ public class PeopleLocationFragment extends Fragment implements NearLocationPeop
     }
 
     public void onFetchPeopleElse() {
+        isLoading = false;
         try {
             pbSuggestedFriend.setVisibility(View.GONE);
             pbBottomSuggested.setVisibility(View.GONE);
@@ -134,6 +138,7 @@ public class PeopleLocationFragment extends Fragment implements NearLocationPeop
     }
 
     public void onFetchEmptyComplete() {
+        isLoading = false;
         if (myList.size() == 0) {
             mRecyclerView.setVisibility(View.GONE);
             SuggestedFileErrorTextview.setVisibility(View.VISIBLE);
