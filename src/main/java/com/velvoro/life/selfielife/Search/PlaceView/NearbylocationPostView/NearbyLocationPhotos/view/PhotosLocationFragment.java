@@ -35,6 +35,7 @@ public class PhotosLocationFragment extends Fragment implements RecyclerRefreshL
     private RecyclerRefreshLayout mSwipeRefreshLayout;
     private ProgressBar pbLoading, pbBottomSearch;
     private boolean isFirstLoad;
+    private boolean isLoading;
 
     public static PhotosLocationFragment newInstance() {
         return new PhotosLocationFragment();
@@ -86,7 +87,7 @@ public class PhotosLocationFragment extends Fragment implements RecyclerRefreshL
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (!isLoading && isLastItemDisplaying(recyclerView)) {
                         getPhotosSearchData();
                     }
                 }
@@ -115,16 +116,19 @@ public class PhotosLocationFragment extends Fragment implements RecyclerRefreshL
 
     private void getPhotosSearchData() {
         try {
+            isLoading = true;
             pbBottomSearch.setVisibility(View.VISIBLE);
             nearbyPhotosController.photosDataApi(locationString, requestCount);
             requestCount++;
         } catch (Exception ex) {
+            isLoading = false;
             ex.printStackTrace();
         }
 
     }
 
     public void onFetchProgress(List<NearLocationPhotosDataHolder> myList) {
+        isLoading = false;
         nearLocationPhotosDataHolders.addAll(myList);
         pbLoading.setVisibility(View.GONE);
         pbBottomSearch.setVisibility(View.GONE);
@@ -133,6 +137,7 @@ public class PhotosLocationFragment extends Fragment implements RecyclerRefreshL
     }
 
     public void onFetchComplete() {
+        isLoading = false;
         pbLoading.setVisibility(View.GONE);
         pbBottomSearch.setVisibility(View.GONE);
         if (nearLocationPhotosDataHolders.size() < 1) {
