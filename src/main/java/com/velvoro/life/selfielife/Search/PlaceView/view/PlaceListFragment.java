@@ -1,5 +1,6 @@
 package com.velvoro.life.selfielife.Search.PlaceView.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
     PlaceViewController placeViewController;
     public static ScrollView placesScrollView;
     RelativeLayout toolbarSearch;
+    private boolean isPageLoading;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -136,7 +138,11 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
                                 new TimerTask() {
                                     @Override
                                     public void run() {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        final Activity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (text.length() >= 2) { // no city search for fewer than 2 characters
@@ -201,13 +207,15 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
             searchFriendListRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (isLastItemDisplaying(recyclerView) && !isPageLoading) {
                         if (flag != null && flag.equalsIgnoreCase("1")) {
                             if (searchCount != 6) {
+                                isPageLoading = true;
                                 pbBottomSuggested.setVisibility(View.VISIBLE);
                                 searchCity(searchCount);
                             }
                         } else if (requestCount != 6) {
+                            isPageLoading = true;
                             pbBottomSuggested.setVisibility(View.VISIBLE);
                             getDataSearch(requestCount);
                         }
@@ -238,6 +246,7 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
     }
 
     public void onCityList(List<PlaceLocationDataHolder> citiesList) {
+        isPageLoading = false;
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
         txt_search_empty.setVisibility(View.GONE);
@@ -246,6 +255,7 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
     }
 
     public void onCityListElse() {
+        isPageLoading = false;
         mAdapteruniversal.notifyDataSetChanged();
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
@@ -331,6 +341,7 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
     }
 
     public void onFetchSearchProgress(List<PlaceLocationDataHolder> myplacesearchlocation) {
+        isPageLoading = false;
         myplaceSearchLocation.addAll(myplacesearchlocation);
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
@@ -344,6 +355,7 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
     }
 
     public void onFetchSearchRecentElse() {
+        isPageLoading = false;
         pbSuggestedFriend.setVisibility(View.GONE);
         pbBottomSuggested.setVisibility(View.GONE);
         if (myplaceSearchLocation != null && myplaceSearchLocation.isEmpty()) {
