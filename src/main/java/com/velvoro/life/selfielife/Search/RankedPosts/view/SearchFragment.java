@@ -65,6 +65,7 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 	private int requestCount=1;
 	String dates;
 	private boolean isFirstLoad;
+	private boolean isLoading;
 
 	NotificationController notificationController;
 	RankPostController rankPostController;
@@ -235,6 +236,10 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 	//Scroll Universal Search Post data
 	private void getSearchData() {
 
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 		try {
 			rankPostController.SearchApiData(requestCount);
 			pbBottomSearch.setVisibility(View.VISIBLE);
@@ -278,6 +283,7 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 
 		}
 		dates=date;
+		isLoading = false;
 		mAdapter.notifyDataSetChanged();
 		pbloading.setVisibility(View.GONE);
 		pbBottomSearch.setVisibility(View.GONE);
@@ -289,6 +295,7 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 	public void onFetchComplete() {
 
 		mSwipeRefreshLayout.setRefreshing(false);
+		isLoading = false;
 		pbloading.setVisibility(View.GONE);
 		pbBottomSearch.setVisibility(View.GONE);
 		if (myList.size()<1){
@@ -338,6 +345,7 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 			myList.clear();
 			requestCount = 1;
 
+			isLoading = true;
 			rankPostController.SearchApiData(requestCount);
 
 			requestCount++;
@@ -364,6 +372,8 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 				myList.clear();
 				requestCount = 1;
 			}
+
+			isLoading = true;
 
 			rankPostController.SearchApiData(requestCount);
 			pbBottomSearch.setVisibility(View.VISIBLE);
