@@ -33,6 +33,7 @@ public class HashtagPhotosFragment extends Fragment implements RecyclerRefreshLa
    private RecyclerView.LayoutManager mLayoutManager;
    private int requestCount = 1;
    private boolean isFirstLoad;
+   private boolean isLoading;
    private RecyclerRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
    private ProgressBar pbLoading, pbBottomSearch;
@@ -111,7 +112,7 @@ public class HashtagPhotosFragment extends Fragment implements RecyclerRefreshLa
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (!isLoading && isLastItemDisplaying(recyclerView)) {
                         getPhotosSearchData();
                     }
                 }
@@ -143,12 +144,14 @@ public class HashtagPhotosFragment extends Fragment implements RecyclerRefreshLa
             pbBottomSearch.setVisibility(View.VISIBLE);
             nearbyPhotosController.photosDataApi(tagNameString, requestCount,"");
             requestCount++;
+            isLoading = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void onFetchProgress(List<HashtagPhotosDataHolder> list) {
+        isLoading = false;
         nearLocationPhotosDataHolders.addAll(list);
         pbLoading.setVisibility(View.GONE);
         pbBottomSearch.setVisibility(View.GONE);
@@ -156,6 +159,7 @@ public class HashtagPhotosFragment extends Fragment implements RecyclerRefreshLa
     }
 
     public void onFetchComplete() {
+        isLoading = false;
         pbLoading.setVisibility(View.GONE);
         pbBottomSearch.setVisibility(View.GONE);
         if (nearLocationPhotosDataHolders.size() < 1) {
