@@ -36,6 +36,7 @@ public class TaglistFragment extends Fragment implements UniversalSearchMainFrag
     public static boolean isFirstLoad = false;
     static TextView txt_search;
     public static int requestCount = 1;
+    private static boolean isLoadingSearch = false;
     public static String token, userId;
     String FlagTag;
     static TextView LL_suggested_file_error;
@@ -77,7 +78,7 @@ public class TaglistFragment extends Fragment implements UniversalSearchMainFrag
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (isLastItemDisplaying(recyclerView)) {
-                        if (requestCount != 6) {
+                        if (requestCount != 6 && !isLoadingSearch) {
                             getDataSearch(requestCount);
                         }
                     }
@@ -118,11 +119,13 @@ public class TaglistFragment extends Fragment implements UniversalSearchMainFrag
 
     private void getDataSearch(int next_page) {
         hashTagController = new HashTagController(this, getContext());
+        isLoadingSearch = true;
         hashTagController.SearchAccount(userId, token, searchString, next_page);
         requestCount++;
     }
 
     public void onFetchProgress(List<HashTagRecentDataHolder> myList) {
+        isLoadingSearch = false;
         myListSuggestedSearch.addAll(myList);
         pb_suggested_friend.setVisibility(View.GONE);
         txt_search.setVisibility(View.GONE);
@@ -154,6 +157,7 @@ public class TaglistFragment extends Fragment implements UniversalSearchMainFrag
     }
 
     public void onFetchComplete() {
+        isLoadingSearch = false;
         if (myListSuggestedSearch.isEmpty()) {
             pb_suggested_friend.setVisibility(View.GONE);
             LL_suggested_file_error.setVisibility(View.VISIBLE);
