@@ -27,7 +27,9 @@ public class UniversalSearchActivity extends AppCompatActivity {
             getSupportActionBar().hide();
             mContext = this.getApplicationContext();
             manager = getSupportFragmentManager();
-            addFragment(new UniversalSearchMainFragment(), true, TAG);
+            if (savedInstanceState == null) {
+                addFragment(new UniversalSearchMainFragment(), true, TAG);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
