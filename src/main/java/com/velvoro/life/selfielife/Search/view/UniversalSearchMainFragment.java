@@ -3,6 +3,7 @@ package com.velvoro.life.selfielife.Search.view;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -183,7 +184,11 @@ public class UniversalSearchMainFragment extends Fragment {
                                 public void run() {
 
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    FragmentActivity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (String.valueOf(s).length() >= 2) {
@@ -208,7 +213,11 @@ public class UniversalSearchMainFragment extends Fragment {
                                 public void run() {
 
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    FragmentActivity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (String.valueOf(s).length() >= 2) {
@@ -233,7 +242,11 @@ public class UniversalSearchMainFragment extends Fragment {
                                 public void run() {
 
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    FragmentActivity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (String.valueOf(s).length() >= 2) {
