@@ -59,6 +59,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
     ArrayList<GroupPeopleSelected> selectedList = new ArrayList<>();
     private GroupPeopleDatabaseHelper db;
     private int requestCount = 1;
+    private int lastRequestedItemCount = -1;
     String str_myUser_Id, str_myUser_name;
     SharedPreferences DevicePref;
     SharedPreferences.Editor DeviceEditor;
@@ -103,8 +104,11 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 boolean isReachedBottom = isLastItemDisplaying(recyclerView);
-                if (isReachedBottom)
+                int itemCount = recyclerView.getAdapter().getItemCount();
+                if (isReachedBottom && itemCount != lastRequestedItemCount) {
+                    lastRequestedItemCount = itemCount;
                     getData(str_myUser_Id);
+                }
             }
         });
 
@@ -207,6 +211,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
         String str_user_picture = item.getPicture();
         GroupPeopleSelected groupPeopleSelected = new GroupPeopleSelected(str_id, str_full_name, str_user_name, str_user_picture);
         selectedList.add(groupPeopleSelected);
+        groupSelectedPeopleLists.add(item);
         groupPeopleSelectedListAdapter.notifyDataSetChanged();
 
         if (selectedList.size() > 0)
@@ -219,6 +224,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
     @Override
     public void onGroupPeopleDeSelected(GroupPeopleList item) {
         try {
+            groupSelectedPeopleLists.remove(item);
             String str_id = String.valueOf(item.getId());
             String str_full_name = item.getFullname();
             String str_user_name = item.getUsername();
@@ -253,6 +259,11 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
     public void onResume() {
         super.onResume();
         selectedList.clear();
+        groupSelectedPeopleLists.clear();
+        mAdapter.notifyDataSetChanged();
+        groupPeopleSelectedListAdapter.notifyDataSetChanged();
+        RV_group_people_selected.setVisibility(View.GONE);
+        FAB_next.setVisibility(View.GONE);
     }
 
     private void getData(String str_user) {
