@@ -64,7 +64,11 @@ public class GroupPeopleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         myHolder.tv_group_people_id.setText(str_user_id);
         myHolder.tv_group_people_name.setText(str_user_name);
+        boolean selected = dataSelected != null && dataSelected.contains(myList);
+        myHolder.hideStoryCheckBox.setChecked(selected);
+        myHolder.isSelect = !selected;
 
+        Glide.with(context).clear(myHolder.iv_group_people_Profile_Picture);
         if (str_profile_picture.contains("profile_picture"))
             Glide.with(context)
                     .load(str_profile_picture)
@@ -85,8 +89,9 @@ public class GroupPeopleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String str_chat_list_search_txt = charSequence.toString();
+                List<GroupPeopleList> result;
                 if (str_chat_list_search_txt.isEmpty()) {
-                    dataFiltered = data;
+                    result = data;
                 } else {
                     List<GroupPeopleList> filteredList = new ArrayList<>();
                     for (GroupPeopleList row : data) {
@@ -96,11 +101,11 @@ public class GroupPeopleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
 
-                    dataFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
