@@ -202,7 +202,7 @@ public class FragmentGroupNameFinal extends Fragment implements GroupNameFinalAd
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int textLength) {
-                if (textLength > 0) {
+                if (charSequence.length() > 0) {
                     if (!et_group_name.getText().toString().trim().isEmpty()) {
                         fab_group_create.show();
 
