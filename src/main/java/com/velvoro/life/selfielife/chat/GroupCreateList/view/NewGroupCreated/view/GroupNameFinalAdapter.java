@@ -78,6 +78,7 @@ public class GroupNameFinalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (image_url.contains("profile_picture")) {
             Glide.with(context).load(image_url).into(vHolder.iv_group_name_Profile_Picture);
         } else {
+            Glide.with(context).clear(vHolder.iv_group_name_Profile_Picture);
             vHolder.iv_group_name_Profile_Picture.setImageResource(R.drawable.ic_user);
         }
 
@@ -136,7 +137,11 @@ public class GroupNameFinalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
 
-                    listener.onDeleteSelectedPeople(dataFiltered.get(getAdapterPosition()),getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onDeleteSelectedPeople(dataFiltered.get(position), position);
 
                     if (swipeLayout.isOpened())
                     {
