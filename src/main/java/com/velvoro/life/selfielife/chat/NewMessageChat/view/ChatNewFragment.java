@@ -55,6 +55,7 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
 
     private ChatNew_Adapter mAdapter;
     private int requestCount = 1;
+    private boolean isLoading = false;
     ChatNewListDatabaseHelper dbNewFriend;
     private String str_myUser_Id, str_myUser_name;
 
@@ -157,7 +158,7 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (isLastItemDisplaying(recyclerView)) {
+                if (!isLoading && isLastItemDisplaying(recyclerView)) {
                     // Reached the end of the list, request the next page
                     getData(str_myUser_Id);
                 }
@@ -234,6 +235,7 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
 
     /*Getting data from server*/
     private void getData(String user_id) {
+        isLoading = true;
         controller.GetHotels(user_id, requestCount, "ChatFragment");
         requestCount++;
     }
@@ -248,6 +250,7 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
      * @param jsonArray
      */
     public void getStoryList(JSONArray jsonArray) {
+        isLoading = false;
         List<ChatNewList> storyList = new ArrayList<ChatNewList>();
 
         try {
