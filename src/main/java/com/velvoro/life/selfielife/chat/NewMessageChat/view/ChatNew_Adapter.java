@@ -84,6 +84,7 @@ public class ChatNew_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (p_p.contains(Constants.PROFILE_PICTURE)) {
             LoadImageFromPicasso(p_p, myHolder.iv_chat_Profile_Picture, myHolder.pb_chat);
         } else {
+            Glide.with(context).clear(myHolder.iv_chat_Profile_Picture);
             myHolder.iv_chat_Profile_Picture.setImageResource(R.drawable.ic_user);
         }
         myHolder.pb_chat.setVisibility(View.GONE);
@@ -128,8 +129,9 @@ public class ChatNew_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ChatNewList> result;
                 if (charString.isEmpty()) {
-                    dataFiltered = data;
+                    result = data;
                 } else {
                     List<ChatNewList> filteredList = new ArrayList<>();
                     for (ChatNewList row : data) {
@@ -140,11 +142,11 @@ public class ChatNew_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
 
-                    dataFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
