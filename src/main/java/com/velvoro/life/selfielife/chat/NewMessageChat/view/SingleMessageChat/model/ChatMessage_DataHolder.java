@@ -131,6 +131,26 @@ public class ChatMessage_DataHolder implements Parcelable {
 
     public ChatMessage_DataHolder(Parcel in) {
         id = in.readString();
+        from_user_id = in.readString();
+        text_message = in.readString();
+        image = in.readString();
+        image_thumb = in.readString();
+        video = in.readString();
+        video_thumb = in.readString();
+        send_status = in.readString();
+        read_status = in.readString();
+        to_delete = in.readString();
+        from_delete = in.readString();
+        sending_time = in.readString();
+        to_user_id = in.readString();
+        from_clear = in.readString();
+        to_clear = in.readString();
+        sending_date = in.readString();
+        reply_image_thumb = in.readString();
+        reply_video_thumb = in.readString();
+        reply_message_from = in.readString();
+        reply_text_message = in.readString();
+        reply_full_name = in.readString();
     }
 
     public static final Creator<ChatMessage_DataHolder> CREATOR = new Creator<ChatMessage_DataHolder>() {
@@ -338,6 +358,15 @@ public class ChatMessage_DataHolder implements Parcelable {
             dest.writeString(to_delete);
             dest.writeString(from_delete);
             dest.writeString(sending_time);
+            dest.writeString(to_user_id);
+            dest.writeString(from_clear);
+            dest.writeString(to_clear);
+            dest.writeString(sending_date);
+            dest.writeString(reply_image_thumb);
+            dest.writeString(reply_video_thumb);
+            dest.writeString(reply_message_from);
+            dest.writeString(reply_text_message);
+            dest.writeString(reply_full_name);
         } catch (Exception e) {
             Log.d(TAG, "catch error = " + e.getMessage().toString());
         }
