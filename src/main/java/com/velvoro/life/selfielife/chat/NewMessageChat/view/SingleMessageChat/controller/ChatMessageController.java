@@ -272,6 +272,8 @@ public class ChatMessageController implements ResponseListener {
                     }
 
 
+                } else if (view != null) {
+                    view.insertMessage(version);
                 }
 
                 break;
@@ -286,6 +288,8 @@ public class ChatMessageController implements ResponseListener {
                     }
 
 
+                } else {
+                    view.insertMessage(version);
                 }
 
                 break;
@@ -300,6 +304,8 @@ public class ChatMessageController implements ResponseListener {
                         e.printStackTrace();
                     }
 
+                } else {
+                    view.insertMessage(version);
                 }
                 break;
             case "removeMessage":

@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -69,6 +70,8 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
     private String str_myUser_Id, str_myUser_name;
     private String replyMessageId;
     private boolean isSend, isReply;
+    private boolean isStopped;
+    private boolean isLoading = false;
     private int requestCount = 1;
     public StickersKeyboardController stickersKeyboardController;
 
@@ -116,6 +119,7 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
         InitView(view);
         RecyclerViewSetup(view);
         controller.checkPersonalMessage(friendId, str_myUser_Id, db.getLastMessageId(stringToWhereClause()));
+        isStopped = false;
         try {
             emitSocket(Constants.REQ_SINGLE_CHAT_START, "user_id", str_myUser_Id, "to_user_id", friendId);
             BottomNavigationActivity.socket.on(Constants.RES_SINGLE_CHAT_MESSAGE_SEND, socketListener(Constants.RES_SINGLE_CHAT_MESSAGE_SEND))
@@ -214,7 +218,8 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (isLastItemDisplaying(recyclerView)) {
+                if (!isLoading && isLastItemDisplaying(recyclerView)) {
+                    isLoading = true;
                     controller.getMessageList(friendId, str_myUser_Id, requestCount);
                     requestCount++;
                 }
@@ -259,6 +264,7 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
 
     //------------------- Get Response From Server ---------------------------------------------
     public void getStoryList(JSONArray jsonArray) {
+        isLoading = false;
         try {
             saveMessages(jsonArray);
         } catch (JSONException e) {
@@ -282,6 +288,9 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
             ib_chat_send.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             Log.d(TAG, "(insertMessage) catch error = " + e.getMessage());
+            pb_chat_send.setVisibility(View.GONE);
+            ib_chat_send.setVisibility(View.VISIBLE);
+            Toast.makeText(ib_chat_send.getContext(), "Message could not be sent", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -443,9 +452,26 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (isStopped) {
+            isStopped = false;
+            try {
+                emitSocket(Constants.REQ_SINGLE_CHAT_START, "user_id", str_myUser_Id, "to_user_id", friendId);
+                BottomNavigationActivity.socket.on(Constants.RES_SINGLE_CHAT_MESSAGE_SEND, socketListener(Constants.RES_SINGLE_CHAT_MESSAGE_SEND))
+                        .on(Constants.RES_SINGLE_CHAT_TYPE_START, socketListener(Constants.RES_SINGLE_CHAT_TYPE_START))
+                        .on(Constants.RES_SINGLE_CHAT_TYPE_END, socketListener(Constants.RES_SINGLE_CHAT_TYPE_END));
+            } catch (Exception e) {
+                Log.d(TAG, "socket start = " + e.getMessage());
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         emitSocket(Constants.REQ_SINGLE_CHAT_END, "user_id", str_myUser_Id, "to_user_id", friendId);
         setDeleteEvent();
+        isStopped = true;
         super.onStop();
     }
 }
