@@ -207,6 +207,7 @@ String reply_message_from=data_holder.getReply_message_from();
            }
 
             if (from_delete.equalsIgnoreCase("0")) {
+                userViewHolder.RootLayout.setVisibility(View.VISIBLE);
 
                 if (_Message.equalsIgnoreCase("notext")) {
                     if (_Image.contains("message_gallery")) {
