@@ -85,6 +85,7 @@ public class ChatNewRecent_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 LoadImageFromPicasso(profile_picture_user, holder.iv_chat_Profile_Picture, holder.pb_chat);
 
             } else {
+                Glide.with(context).clear(holder.iv_chat_Profile_Picture);
                 holder.iv_chat_Profile_Picture.setImageResource(R.drawable.ic_user);
             }
 
@@ -111,6 +112,7 @@ public class ChatNewRecent_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 LoadImageFromPicasso(profile_picture_user, holder.iv_chat_Profile_Picture, holder.pb_chat);
 
             } else {
+                Glide.with(context).clear(holder.iv_chat_Profile_Picture);
                 holder.iv_chat_Profile_Picture.setImageResource(R.drawable.ic_user);
             }
 
@@ -219,8 +221,9 @@ public class ChatNewRecent_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<ChatNewRecentDataHolder> result;
                 if (charString.isEmpty()) {
-                    dataFiltered = data;
+                    result = data;
                 } else {
                     List<ChatNewRecentDataHolder> filteredList = new ArrayList<>();
 
@@ -247,11 +250,11 @@ public class ChatNewRecent_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         }
                     }
-                    dataFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
