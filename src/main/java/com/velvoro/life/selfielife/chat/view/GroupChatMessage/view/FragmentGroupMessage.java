@@ -115,6 +115,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
     private RecyclerView recyclerView;
     private LinearLayoutManager manager;
     private int requestCount = 1;
+    private boolean isLoading = false;
     private File compressedImage;
     private CircleImageView iv_chatGroupPicture;
     private TextView tv_groupName, tv_groupTyping;
@@ -142,6 +143,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
     View stickersFrame;
     public StickersKeyboardController stickersKeyboardController;
     String tempMediaPath;
+    private Emitter.Listener msgSendListener, typeStartListener, typeEndListener;
 
     private OnStickerSelectedListener stickerSelectedListener = new OnStickerSelectedListener() {
         @Override
@@ -245,7 +247,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
             array.put(jsonObject);
             BottomNavigationActivity.socket.emit("req_grp_chat_start", array);
             Log.d(TAG, "Message Forword  =Start12  " + array);
-            BottomNavigationActivity.socket.on("res_grp_chat_msg_send", new Emitter.Listener() {
+            BottomNavigationActivity.socket.on("res_grp_chat_msg_send", msgSendListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     try {
@@ -299,7 +301,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
                         Log.d(TAG, "Message Forword  =11  " + e.getMessage());
                     }
                 }
-            }).on("res_grp_chat_type_start", new Emitter.Listener() {
+            }).on("res_grp_chat_type_start", typeStartListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     try {
@@ -328,7 +330,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
                         Log.d(TAG, "Message Forword  =17  " + String.valueOf(jsonObject));
                     }
                 }
-            }).on("res_grp_chat_type_end", new Emitter.Listener() {
+            }).on("res_grp_chat_type_end", typeEndListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     try {
@@ -506,7 +508,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i2 > 0) {
+                if (!et_GroupChatMessage_text.getText().toString().trim().isEmpty()) {
                     if (!et_GroupChatMessage_text.getText().toString().trim().isEmpty()) {
                         ib_gallery_send.setImageResource(R.drawable.ib_send_drawable);
                         isSend = true;
@@ -635,7 +637,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
                 } else {
                     fabFastScroll.show();
                 }
-                if (isLastItemDisplaying(recyclerView)) {
+                if (!isLoading && isLastItemDisplaying(recyclerView)) {
                     try {
                         getMessage(GroupId, str_myUser_Id);
                     } catch (Exception e) {
@@ -679,6 +681,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
 
     private void getMessage(String strGroupId, String str_myUser_Id) {
         try {
+            isLoading = true;
             controller.getMessageList(strGroupId, str_myUser_Id, requestCount);
             requestCount++;
         } catch (Exception e) {
@@ -688,6 +691,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
 
     //------------------- Get Response From Server------------------------------------------------------------------------------------------------------
     public void getStoryList(JSONArray jsonArray) {
+        isLoading = false;
         List<Integer> idList = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -1203,7 +1207,16 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
+        if (msgSendListener != null) {
+            BottomNavigationActivity.socket.off("res_grp_chat_msg_send", msgSendListener);
+        }
+        if (typeStartListener != null) {
+            BottomNavigationActivity.socket.off("res_grp_chat_type_start", typeStartListener);
+        }
+        if (typeEndListener != null) {
+            BottomNavigationActivity.socket.off("res_grp_chat_type_end", typeEndListener);
+        }
         try {
             JSONArray array = new JSONArray();
             JSONObject object = new JSONObject();
@@ -1214,6 +1227,6 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
         } catch (Exception e) {
 
         }
-        super.onStop();
+        super.onDestroyView();
     }
 }
