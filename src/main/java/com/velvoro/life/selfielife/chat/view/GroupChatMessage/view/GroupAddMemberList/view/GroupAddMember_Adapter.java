@@ -32,7 +32,9 @@ import com.velvoro.life.selfielife.configuration.MyConfiguration;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class GroupAddMember_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
@@ -50,6 +52,7 @@ public class GroupAddMember_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
     private LayoutInflater inflater;
     private static final String TAG = GroupAddMember_Adapter.class.getSimpleName();
     private GroupAddMemberAdapterListener listener;
+    private final Set<GroupAddMemberList> selectedMembers = new HashSet<>();
 
 
     // create constructor to initialize context and data
@@ -99,6 +102,7 @@ public class GroupAddMember_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             myHolder.iv_chat_Profile_Picture.setImageResource(R.drawable.ic_user);
 
         myHolder.pb_chat.setVisibility(View.GONE);
+        myHolder.ch_hide_story.setChecked(selectedMembers.contains(current));
     }
 
     private void LoadImageFromPicasso(String path, ImageView imageView, final ProgressBar pb)
@@ -209,13 +213,16 @@ public class GroupAddMember_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (isSelected) {
+                    GroupAddMemberList item = dataFiltered.get(getAdapterPosition());
+                    if (!selectedMembers.contains(item)) {
                         ch_hide_story.setChecked(true);
-                        listener.onSelected(dataFiltered.get(getAdapterPosition()));
+                        selectedMembers.add(item);
+                        listener.onSelected(item);
                         isSelected = false;
                     } else {
                         ch_hide_story.setChecked(false);
-                        listener.onDeSelected(dataFiltered.get(getAdapterPosition()));
+                        selectedMembers.remove(item);
+                        listener.onDeSelected(item);
                         isSelected = true;
                     }
                 }
