@@ -56,6 +56,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if(profile_picture.isEmpty()){
+            Glide.with(context).clear(myholder.iv_groupMember);
             myholder.iv_groupMember.setImageResource(R.drawable.ic_user);
         }else{
             Glide.with(context)
