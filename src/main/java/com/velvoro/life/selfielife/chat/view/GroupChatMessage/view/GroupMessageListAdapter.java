@@ -58,7 +58,6 @@ public class GroupMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final String TAG = GroupMessageListAdapter.class.getSimpleName();
     private Context context;
     private List<GroupMessageList> data;
-    private String MessageId;
     private String str_myUser_Id;
     private int totalItemCount;
     private int lastVisibleItem;
@@ -138,6 +137,7 @@ public class GroupMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof UserViewHolder) {
             final UserViewHolder userViewHolder = (UserViewHolder) holder;
             final GroupMessageList list = data.get(position);
+            userViewHolder.itemView.setVisibility(View.VISIBLE);
 
             final String id = String.valueOf(list.getId());
             final String group_id = list.getGroup_id();
@@ -507,7 +507,7 @@ public class GroupMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
         msg_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageId = _message_id;
+                messageLayout.setTag(_message_id);
                 controller.MessageDeleteService(_message_id, str_myUser_Id, position, group_id);
                 popupWindow.dismiss();
 
@@ -754,13 +754,23 @@ public class GroupMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // called after a successful delete to mark the message cleared and remove it from the list
         public void groupmessgeInsetremove() {
             try {
+                String MessageId = (String) messageLayout.getTag();
                 db_message.updateGroupFromClear("1", MessageId);
                 // remove from the adapter and array
-                data.remove(getAdapterPosition());
+                int pos = RecyclerView.NO_POSITION;
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i) != null && String.valueOf(data.get(i).getId()).equals(MessageId)) {
+                        pos = i;
+                    }
+                }
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                data.remove(pos);
                 // notify the adapter about the change
 
-                notifyItemRemoved(getAdapterPosition());
-                notifyItemRangeChanged(getAdapterPosition(), data.size());
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, data.size() - pos);
 
             } catch (Exception e) {
 
