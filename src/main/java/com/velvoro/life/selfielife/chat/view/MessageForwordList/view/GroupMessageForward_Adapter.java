@@ -112,6 +112,7 @@ public class GroupMessageForward_Adapter extends RecyclerView.Adapter<RecyclerVi
         }
         else
         {
+            Glide.with(context).clear(myholder.iv_chat_Profile_Picture);
             myholder.iv_chat_Profile_Picture.setImageResource(R.drawable.ic_group);
         }
 
@@ -120,10 +121,10 @@ public class GroupMessageForward_Adapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onClick(View view) {
 
-                groupId = _groupId;
-                groupNotification = _group_notification;
-                groupPicture = _group_picture;
-                groupName = _group_name;
+                myholder.groupId = _groupId;
+                myholder.groupNotification = _group_notification;
+                myholder.groupPicture = _group_picture;
+                myholder.groupName = _group_name;
 
 
                 SendMessage(flag,_id,myholder.tv_send_message,myholder.pb_forward_message, myholder.ib_forward_message,_groupId,_group_name,_group_picture, _group_notification, myholder.controller);
@@ -188,9 +189,10 @@ public class GroupMessageForward_Adapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<GroupList> result;
                 if (charString.isEmpty()) {
 
-                    dataFiltered = data;
+                    result = data;
                 } else {
                     List<GroupList> filteredList = new ArrayList<>();
                     for (GroupList row : data) {
@@ -202,11 +204,11 @@ public class GroupMessageForward_Adapter extends RecyclerView.Adapter<RecyclerVi
                         }
                     }
 
-                    dataFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -229,6 +231,7 @@ public class GroupMessageForward_Adapter extends RecyclerView.Adapter<RecyclerVi
         ProgressBar pb_forward_message, pb_chat;
         ImageButton ib_forward_message;
         ChatGroupController controller = new ChatGroupController(this,context);
+        String groupId, groupName, groupPicture, groupNotification;
 
         public MyHolder(View view){
             super(view);
