@@ -101,16 +101,17 @@ public class PersonalMessageForward_Adapter extends RecyclerView.Adapter<Recycle
             String strImagUrl = "https://api.media-host.example" + "/media/" + _friend_username + "/" + _friend_profile_picture;
             LoadImageFromPicasso(strImagUrl, myHolder.iv_chat_Profile_Picture, myHolder.pb_chat);
         } else {
+            Glide.with(context).clear(myHolder.iv_chat_Profile_Picture);
             myHolder.iv_chat_Profile_Picture.setImageResource(R.drawable.ic_user);
         }
         myHolder.pb_chat.setVisibility(View.GONE);
         myHolder.tv_send_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                friendId = _friend_user_id;
-                friendUsername = _friend_username;
-                friendFullname = _friend_full_name;
-                friendProfilePicture = _friend_profile_picture;
+                myHolder.friendId = _friend_user_id;
+                myHolder.friendUsername = _friend_username;
+                myHolder.friendFullname = _friend_full_name;
+                myHolder.friendProfilePicture = _friend_profile_picture;
                 SendMessage(flag, _friend_user_id, _friend_username, _friend_full_name, _friend_profile_picture, myHolder.tv_send_message, myHolder.pb_forward_message, myHolder.ib_forward_message,myHolder.controller);
             }
         });
@@ -163,8 +164,9 @@ public class PersonalMessageForward_Adapter extends RecyclerView.Adapter<Recycle
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
+                List<ChatNewList> result;
                 if (query.isEmpty()) {
-                    dataFiltered = data;
+                    result = data;
                 } else {
                     List<ChatNewList> filteredList = new ArrayList<>();
                     for (ChatNewList row : data) {
@@ -173,10 +175,10 @@ public class PersonalMessageForward_Adapter extends RecyclerView.Adapter<Recycle
                             filteredList.add(row);
                         }
                     }
-                    dataFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -200,6 +202,7 @@ public class PersonalMessageForward_Adapter extends RecyclerView.Adapter<Recycle
         private ImageButton ib_forward_message;
 
         ChatMessageController controller = new ChatMessageController(this,context);
+        String friendId, friendUsername, friendFullname, friendProfilePicture;
 
 
         public MyHolder(View itemView) {
