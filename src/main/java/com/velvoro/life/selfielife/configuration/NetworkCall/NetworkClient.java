@@ -45,7 +45,7 @@ public class NetworkClient {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+                    boolean read = false;
                     try {
                         String responseResult = response.body().string();
                         Log.e(TAG, "response date  =" + responseResult);
@@ -53,6 +53,7 @@ public class NetworkClient {
 
                         Boolean result = Boolean.parseBoolean(jsonObject.getString("result"));
                         String reason = jsonObject.getString("reason");
+                        read = true;
 
 
                         if (result) {
@@ -87,6 +88,8 @@ public class NetworkClient {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (!read)
+                            listener.onResponse(functionIdentifier, false, String.valueOf(ex.getMessage()), null);
                     }
 
                 }
@@ -95,6 +98,7 @@ public class NetworkClient {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     Log.e(TAG, "response date  =1234  " + t.getMessage());
+                    listener.onResponse(functionIdentifier, false, String.valueOf(t.getMessage()), null);
                 }
             });
         }else {
