@@ -70,6 +70,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
     String friendName, friendUserName, friendProfilePicture, friendPostText, friendTimeElapsed, totalComment,commentFlag, sourceString, friendPostID;
     static LinearLayout emptyViewMessageLayout;
     private int requestCount = 1;
+    private boolean isLoading;
     private boolean isFirstLoad;
     private int adapterPosition;
     ProgressBar pbViewComment, pbPostComment;
@@ -92,6 +93,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
     public static LinearLayout selectSticker;
     LinearLayout searchLayout;
     private List<StickerModel> listModel = new ArrayList<>();
+    private TextWatcher searchWatcher;
 
     public static CommentFragment newInstance() {
         return new CommentFragment();
@@ -149,7 +151,8 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (!isLoading && isLastItemDisplaying(recyclerView)) {
+                        isLoading = true;
                         getData(friendPostID);
                     }
                 }
@@ -187,7 +190,8 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
                     }
                     stickerAdapter = new StickerAdapter(listModel, getActivity().getApplicationContext(), "Sticker");
                     searchLayout.setVisibility(View.VISIBLE);
-                    searchGifEditText.addTextChangedListener(new TextWatcher() {
+                    searchGifEditText.removeTextChangedListener(searchWatcher);
+                    searchGifEditText.addTextChangedListener(searchWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -196,7 +200,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
                         @Override
                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                             try {
-                                if (i2 > 2) {
+                                if (charSequence.length() > 2) {
                                     Util.Sticker(listModel, stickerAdapter, mGridViewImages, "Sticker", charSequence.toString(), llError);
                                 } else {
                                     Util.Sticker(listModel, stickerAdapter, mGridViewImages, "Sticker", "", llError);
@@ -244,7 +248,8 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
                     hideKeyboardInAndroidFragment(view);
                     stickerAdapter = new StickerAdapter(listModel, getContext(), "GIF");
                     searchLayout.setVisibility(View.VISIBLE);
-                    searchGifEditText.addTextChangedListener(new TextWatcher() {
+                    searchGifEditText.removeTextChangedListener(searchWatcher);
+                    searchGifEditText.addTextChangedListener(searchWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -253,7 +258,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
                         @Override
                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                             try {
-                                if (i2 > 2) {
+                                if (charSequence.length() > 2) {
                                     Util.Sticker(listModel, stickerAdapter, mGridViewImages, "GIF", charSequence.toString(), llError);
                                 } else {
                                     Util.Sticker(listModel, stickerAdapter, mGridViewImages, "GIF", "", llError);
@@ -440,6 +445,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
      * This method is used to stop refreshing
      */
     public void getPostedCommentListCompleted() {
+        isLoading = false;
         try {
         mSwipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
@@ -489,7 +495,8 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
         listModel.clear();
         stickerAdapter = new StickerAdapter(listModel, getContext(), type);
         stickerAdapter.notifyDataSetChanged();
-        searchGifEditText.addTextChangedListener(new TextWatcher() {
+        searchGifEditText.removeTextChangedListener(searchWatcher);
+        searchGifEditText.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -498,7 +505,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 try {
-                    if (i2 > 2) {
+                    if (charSequence.length() > 2) {
                         Util.Sticker(listModel, stickerAdapter, mGridViewImages, type, charSequence.toString(), llError);
                     } else {
                         Util.Sticker(listModel, stickerAdapter, mGridViewImages, type, "", llError);
