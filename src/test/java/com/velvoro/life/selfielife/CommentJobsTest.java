@@ -258,7 +258,7 @@ public class CommentJobsTest {
     }
 
     // My reply and my comment go from their menus; the comment takes its replies along. Someone else's sticker
-    // reply offers Delete too, but the server refuses it, and I stay logged in.
+    // reply offers no Delete, and it stays.
     @Test
     public void deleteMyReplyAndMyCommentWithItsReplies() throws Exception {
         feed(null, "0");
@@ -271,8 +271,7 @@ public class CommentJobsTest {
         waitUntil(() -> count(row(list(screen, R.id.RV_CommentFragment_list), 0), R.id.rv_comment_replies) == 2);
         RecyclerView replies = list(row(list(screen, R.id.RV_CommentFragment_list), 0), R.id.rv_comment_replies);
 
-        assertEquals(java.util.Arrays.asList("Delete", "Cancel"), menu(row(replies, 1).findViewById(R.id.Comment_layout), 0));
-        waitUntil(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("NetworkClient").stream().anyMatch(log -> log.msg.contains("Not your comment")));
+        assertEquals(java.util.Arrays.asList("Copy", "Cancel"), menu(row(replies, 1).findViewById(R.id.Comment_layout), 0));
         assertEquals(2, serverReplies(mine).length());
         assertFalse(MyConfiguration.getPreferences(main, "profile_token").isEmpty());
 

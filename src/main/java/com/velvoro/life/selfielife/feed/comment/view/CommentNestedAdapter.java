@@ -216,7 +216,7 @@ public class CommentNestedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 replyHolder.Comment_layout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (isImage.equalsIgnoreCase("1")) {
+                        if (isImage.equalsIgnoreCase("1") && userID.equalsIgnoreCase(MyConfiguration.getPreferences(context, "profile_user_id"))) {
                             dialogMethod(context,nestedCommentID,mainCommentID,postID,userName, replyHolder.CommentNestedTextView.getText().toString(),"2",position,replyHolder.feedController);
                         }else {
                             if (userID.equalsIgnoreCase(MyConfiguration.getPreferences(context, "profile_user_id"))) {
