@@ -73,6 +73,7 @@ public class CommentReply extends DialogFragment {
     StickerAdapter stickerAdapter;
     GridView stickersGrid;
     EditText stickerEditText;
+    private TextWatcher stickerWatcher;
     private List<StickerModel> listModel = new ArrayList<>();
     LinearLayout llError;
     CommentFragment.CommentListener homeListener;
@@ -194,7 +195,7 @@ public class CommentReply extends DialogFragment {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    if(count>0)
+                    if(s.length()>0)
                     {
                         if (!replyTextEditText.getText().toString().trim().isEmpty())
                         {
@@ -230,7 +231,8 @@ public class CommentReply extends DialogFragment {
                     stickerAdapter = new StickerAdapter(listModel,getContext(),"Sticker");
                     stickerEditText.setVisibility(View.VISIBLE);
 
-                    stickerEditText.addTextChangedListener(new TextWatcher() {
+                    stickerEditText.removeTextChangedListener(stickerWatcher);
+                    stickerEditText.addTextChangedListener(stickerWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -239,7 +241,7 @@ public class CommentReply extends DialogFragment {
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             try
                             {
-                                if (count>2)
+                                if (s.length()>2)
                                 {
                                     Util.Sticker(listModel,stickerAdapter,stickersGrid,"Sticker", s.toString(),llError);
                                 }
@@ -282,7 +284,8 @@ public class CommentReply extends DialogFragment {
                     selectSticker.setVisibility(View.VISIBLE);
                     ibtn_close.setVisibility(View.VISIBLE);
                     stickerAdapter = new StickerAdapter(listModel,getContext(), "GIF");
-                    stickerEditText.addTextChangedListener(new TextWatcher() {
+                    stickerEditText.removeTextChangedListener(stickerWatcher);
+                    stickerEditText.addTextChangedListener(stickerWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -290,7 +293,7 @@ public class CommentReply extends DialogFragment {
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             try
                             {
-                                if (count>2)
+                                if (s.length()>2)
                                 {
                                     Util.Sticker(listModel,stickerAdapter,stickersGrid, "GIF", s.toString(),llError);
                                 }
