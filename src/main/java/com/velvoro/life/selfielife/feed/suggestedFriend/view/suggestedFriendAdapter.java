@@ -71,8 +71,12 @@ public class suggestedFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 closeImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        data.remove(getAdapterPosition());
-                        notifyItemRemoved(getAdapterPosition());
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        data.remove(pos);
+                        notifyItemRemoved(pos);
                     }
                 });
 
