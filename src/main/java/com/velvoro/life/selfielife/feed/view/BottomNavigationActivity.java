@@ -77,6 +77,7 @@ public class BottomNavigationActivity extends AppCompatActivity implements Image
     private FeedController controller;
     public static boolean  isDeny=false;
     public static Socket socket;
+    private Socket activitySocket;
     public static AgileLog agileLog;
     public static  AgileTransaction agileTransaction;
     ChatMessageFragment chatMessageFragment=new ChatMessageFragment();
@@ -183,6 +184,7 @@ public class BottomNavigationActivity extends AppCompatActivity implements Image
                     }
                 });
                 socket.connect();
+                activitySocket = socket;
 
                 initView();
                 CreateTempFile();
@@ -1071,6 +1073,15 @@ public class BottomNavigationActivity extends AppCompatActivity implements Image
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activitySocket != null) {
+            activitySocket.off();
+            activitySocket.disconnect();
+        }
+        super.onDestroy();
     }
 
 
