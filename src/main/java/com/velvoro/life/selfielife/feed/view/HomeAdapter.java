@@ -319,7 +319,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 }
 
                                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                                    moved = false;
+                                    moved = true;
                                 }
 
                                 if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
@@ -401,6 +401,20 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     myViewHolder.soundMuteImageView.setTag(R.drawable.ic_volume_off);
                     customVideoSetup(pbCustomVideoView, myViewHolder.mVideoView, videoUrl, isVisible, myViewHolder.soundMuteImageView, myViewHolder.videoDurationTextView, videoSpeedValue);
                     myViewHolder.mVideoView.start();
+                    myViewHolder.soundMuteImageView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if ((int) myViewHolder.soundMuteImageView.getTag() == R.drawable.ic_volume_on) {
+                                myViewHolder.soundMuteImageView.setTag(R.drawable.ic_volume_off);
+                                myViewHolder.mVideoView.muteVideo();
+                                myViewHolder.soundMuteImageView.setImageResource(R.drawable.ic_volume_off);
+                            } else {
+                                myViewHolder.soundMuteImageView.setTag(R.drawable.ic_volume_on);
+                                myViewHolder.mVideoView.unMuteVideo();
+                                myViewHolder.soundMuteImageView.setImageResource(R.drawable.ic_volume_on);
+                            }
+                        }
+                    });
                     HomeFragment.mRecyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         @Override
@@ -409,20 +423,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             myViewHolder.mVideoView.muteVideo();
                             myViewHolder.soundMuteImageView.setTag(R.drawable.ic_volume_off);
                             myViewHolder.soundMuteImageView.setImageResource(R.drawable.ic_volume_off);
-                            myViewHolder.soundMuteImageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if ((int) myViewHolder.soundMuteImageView.getTag() == R.drawable.ic_volume_on) {
-                                        myViewHolder.soundMuteImageView.setTag(R.drawable.ic_volume_off);
-                                        myViewHolder.mVideoView.muteVideo();
-                                        myViewHolder.soundMuteImageView.setImageResource(R.drawable.ic_volume_off);
-                                    } else {
-                                        myViewHolder.soundMuteImageView.setTag(R.drawable.ic_volume_on);
-                                        myViewHolder.mVideoView.unMuteVideo();
-                                        myViewHolder.soundMuteImageView.setImageResource(R.drawable.ic_volume_on);
-                                    }
-                                }
-                            });
                         }
                     });
                 }
@@ -608,7 +608,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         myDialogMethod(context, userId, postID, myViewHolder.feedController, myViewHolder.pbContainerHome, "feed");
                     } else {
                         friendDialogMethod(context, userId, userName, postID, myViewHolder.feedController, myViewHolder.pbContainerHome, FollowerStatus);
-                        reportPosition = position;
+                        reportPosition = holder.getAdapterPosition();
                     }
                 }
             });
@@ -621,7 +621,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    if (count > 0) {
+                    if (charSequence.length() > 0) {
                         if (!myViewHolder.postCommentEditText.getText().toString().trim().isEmpty()) {
                             myViewHolder.sendCommentImageButton.setEnabled(true);
                             myViewHolder.sendCommentImageButton.setVisibility(View.VISIBLE);
@@ -1209,7 +1209,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         @Override
         public void onHashTagClicked(String hashTag) {
             atTAgName = hashTag;
-            friendsController.FriendProfileDataTAg(MyConfiguration.getPreferences(context, "profile_token"), MyConfiguration.getPreferences(context, "profile_user_id"), hashTag, "feed", PostId11);
+            friendsController.FriendProfileDataTAg(MyConfiguration.getPreferences(context, "profile_token"), MyConfiguration.getPreferences(context, "profile_user_id"), hashTag, "feed", postId);
         }
 
         public void onFetchingFriendProfile(JSONObject userData) {
@@ -1218,7 +1218,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             Bundle bundle = new Bundle();
             bundle.putString("FLAG_USER", "TAG_PEOPLE");
             bundle.putString("TAG_User_Name", atTAgName);
-            bundle.putString("TAG_User_POST_ID", PostId11);
+            bundle.putString("TAG_User_POST_ID", postId);
             fragment.setArguments(bundle);
             SwitchFragment(context, fragment);
         }
@@ -1564,7 +1564,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    if (count > 0) {
+                    if (charSequence.length() > 0) {
                         if (!reportTextEditText.getText().toString().trim().isEmpty()) {
                             submitReportDialog.setCancelable(false);
                             reportSubmitButton.setEnabled(true);
