@@ -641,9 +641,10 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeAdapterLis
                 friendListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        int visibleItemCount = layoutManager.getChildCount();
-                        int totalItemCount = layoutManager.getItemCount();
-                        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                        LinearLayoutManager friendLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        int visibleItemCount = friendLayoutManager.getChildCount();
+                        int totalItemCount = friendLayoutManager.getItemCount();
+                        int firstVisibleItemPosition = friendLayoutManager.findFirstVisibleItemPosition();
 
                         if (!isLoading) {
                             if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
@@ -887,6 +888,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeAdapterLis
                 pbBottomHome.setVisibility(View.VISIBLE);
                 isLoading = false;
                 isFirstPage = true;
+                loadThreshold = 4;
                 currentPage = 1;
                 controller.getFeedData(MyConfiguration.getPreferences(getContext(), "profile_token"), MyConfiguration.getPreferences(getContext(), "profile_user_id"),
                         String.valueOf(currentPage));
