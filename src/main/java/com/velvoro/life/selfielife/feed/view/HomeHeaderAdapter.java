@@ -380,12 +380,16 @@ public class HomeHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (muteStatus.equalsIgnoreCase("1")) {
                     myViewHolder.nameTextView.setTextColor(context.getResources().getColor(R.color.half_black2));
                     myViewHolder. storyProgressbarshow.setImageResource(R.drawable.ic_story_mute);
+                    seenArrayList.remove(userId);
+                    unseenArrayList.remove(userId);
                 }else  if (seenStatus.equalsIgnoreCase("1")) {
                     myViewHolder. storyProgressbarshow.setImageResource(R.drawable.ic_story_line_unread_01);
-                    unseenArrayList.add(userId);
+                    seenArrayList.remove(userId);
+                    if (!unseenArrayList.contains(userId)) unseenArrayList.add(userId);
                 } else {
                     myViewHolder. storyProgressbarshow.setImageResource(R.drawable.ic_story_grey_01);
-                    seenArrayList.add(userId);
+                    unseenArrayList.remove(userId);
+                    if (!seenArrayList.contains(userId)) seenArrayList.add(userId);
                 }
                 myViewHolder.userIdStr = userId;
                 myViewHolder.seenFlag = seenStatus;
@@ -413,6 +417,7 @@ public class HomeHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Log.d(TAG, "Click on Story");
                         MyViewHolder.controller.friendStoryLoading(MyConfiguration.getPreferences(context, "profile_token"), MyConfiguration.getPreferences(context, "profile_user_id"), myViewHolder.userIdStr);
                         myViewHolder. mainStoryLayout.setClickable(false);
+                        MyViewHolder.clickedStoryLayout = myViewHolder.mainStoryLayout;
                     }
                 });
                 myViewHolder. mainStoryLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -423,7 +428,7 @@ public class HomeHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }else {
                             dialogMethod(context, MyConfiguration.getPreferences(context, "profile_user_id"), userId, userName, feedController, "0", position);
                         }
-                        return false;
+                        return true;
                     }
                 });
 
@@ -518,6 +523,7 @@ public class HomeHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView nameTextView;
         static ProgressBar storyProgressbar1;
         private LinearLayout mainStoryLayout;
+        private static LinearLayout clickedStoryLayout;
         private String userIdStr, seenFlag;
         static FeedController controller;
         public static StoryDatabaseHelper db;
@@ -552,6 +558,7 @@ public class HomeHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onFriendStoryElse() {
             try {
                 storyProgressbarshow.setVisibility(View.VISIBLE);
+                if (clickedStoryLayout != null) clickedStoryLayout.setClickable(true);
             }catch (Exception e){
                 e.printStackTrace();
             }
