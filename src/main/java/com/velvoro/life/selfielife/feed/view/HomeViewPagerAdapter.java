@@ -62,6 +62,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
             viewInstatiate = layoutInflater.inflate(R.layout.layout_viewpager_adapter, null);
             imageView = (ImageView) viewInstatiate.findViewById(R.id.SquareimageView);
             pbSlider = (ProgressBar) viewInstatiate.findViewById(R.id.pb_slider);
+            final ProgressBar pbItem = pbSlider;
 
             imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -77,13 +78,13 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                pbSlider.setVisibility(View.GONE);
+                                pbItem.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                pbSlider.setVisibility(View.GONE);
+                                pbItem.setVisibility(View.GONE);
                                 return false;
                             }
                         })
