@@ -239,7 +239,7 @@ public class MainFragment extends Fragment {
                 TitleStoryAdapter.TitleDataHolderList.clear();
                 mPager.setCurrentItem(2, true);
                 MyConfiguration.setPreferences(getContext(), "false", Constants.TRUE);
-            } else if (TextstoryData != null && StoryFragment.pagerChange
+            } else if (TextstoryData != null
                     && TextstoryData.equalsIgnoreCase("STORY_CAMERA")) {
                 StoryFragment.pagerChange = true;
                 TitleStoryAdapter.TitleDataHolderList.clear();
