@@ -516,7 +516,7 @@ public class SinglePostFullScreenFragment extends Fragment implements BottomNavi
                                             moved = false;
                                         }
                                         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                                            moved = false;
+                                            moved = true;
                                         }
                                         if (event.getAction() == MotionEvent.ACTION_UP && !moved) {
                                             v.performClick();
@@ -831,7 +831,7 @@ public class SinglePostFullScreenFragment extends Fragment implements BottomNavi
                                                 moved = false;
                                             }
                                             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                                                moved = false;
+                                                moved = true;
                                             }
                                             if (event.getAction() == MotionEvent.ACTION_UP && !moved) {
                                                 v.performClick();
