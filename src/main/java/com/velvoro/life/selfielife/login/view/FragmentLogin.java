@@ -180,8 +180,12 @@ public class FragmentLogin extends Fragment {
                     startActivity(intent);
                 }
             };
-            ss.setSpan(clickableSpan1, 49, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(clickableSpan2, 95, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            try {
+                ss.setSpan(clickableSpan1, 49, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(clickableSpan2, 95, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+            }
             privacyPolicyTextView.setLinksClickable(true);
             privacyPolicyTextView.setMovementMethod(LinkMovementMethod.getInstance());
             privacyPolicyTextView.setText(ss, TextView.BufferType.SPANNABLE);
@@ -528,6 +532,7 @@ public class FragmentLogin extends Fragment {
             Toast.makeText(getContext(), getString(R.string.login_Success), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            onJsonException();
         }
     }
 
