@@ -190,6 +190,14 @@ public class FragmentLoginOTP extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         try {
             switch (v.getId()) {
@@ -208,8 +216,8 @@ public class FragmentLoginOTP extends Fragment implements View.OnClickListener, 
                             Log.d(TAG, "internetAvialable");
                             Log.d(TAG, "internetAvialable1");
                             SigninWithPhone(credential);
+                            mCountDownTimer.cancel();
                         }
-                        mCountDownTimer.cancel();
                     } else {
                         Log.d(TAG, "internetAvialable2");
                         Util.DialogNoInternet(getContext());
@@ -276,7 +284,9 @@ public class FragmentLoginOTP extends Fragment implements View.OnClickListener, 
                                         .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                                             @Override
                                             public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                                                MyConfiguration.setPreferences(getContext(), "profile_google_token", task.getResult().getToken());
+                                                if (task.isSuccessful() && task.getResult() != null) {
+                                                    MyConfiguration.setPreferences(getContext(), "profile_google_token", task.getResult().getToken());
+                                                }
                                                 loginController.CheckLoginMobile(profileMobile, TAG);
                                             }
                                         });
@@ -446,6 +456,7 @@ public class FragmentLoginOTP extends Fragment implements View.OnClickListener, 
             Toast.makeText(getContext(), getString(R.string.login_Success), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            onfetchComplete(getString(R.string.oops_something_went_wrong));
         }
     }
 
