@@ -215,7 +215,7 @@ public class NotificationYouAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public boolean onLongClick(View v) {
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
 
