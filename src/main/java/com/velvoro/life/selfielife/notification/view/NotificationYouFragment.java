@@ -47,6 +47,7 @@ public class NotificationYouFragment extends Fragment implements NotificationYou
     private NotificationYouAdapter mAdapter;
     private LinearLayout emptyViewLayout;
     private int requestCount = 1;
+    private boolean isLoading;
     private boolean isFirstLoad;
     private ProgressBar pbNotificationYou, pbBottomNotification;
     NotificationController notificationController;
@@ -175,7 +176,8 @@ public class NotificationYouFragment extends Fragment implements NotificationYou
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (!isLoading && isLastItemDisplaying(recyclerView)) {
+                        isLoading = true;
                         pbNotificationYou.setVisibility(View.GONE);
                         notificationController.getNotificationList(
                                 MyConfiguration.getPreferences(getContext(), "profile_token"),
@@ -248,7 +250,12 @@ public class NotificationYouFragment extends Fragment implements NotificationYou
 
     public void onNotificationList(List<NotificationYouDataHolder> itemList) {
         try {
+            isLoading = false;
             notificationList.addAll(itemList);
+            if (!notificationList.isEmpty()) {
+                mRecyclerView.setVisibility(View.VISIBLE);
+                emptyViewLayout.setVisibility(View.GONE);
+            }
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < notificationList.size(); i++) {
                 if (notificationList.get(i).getSeenStatus().equalsIgnoreCase("0")) {
@@ -274,6 +281,7 @@ public class NotificationYouFragment extends Fragment implements NotificationYou
         try {
             pbBottomNotification.setVisibility(View.GONE);
             pbNotificationYou.setVisibility(View.GONE);
+            isLoading = false;
             if (notificationList.size() == 0 && notificationList.isEmpty()) {
                 emptyViewLayout.setVisibility(View.VISIBLE);
                 pbNotificationYou.setVisibility(View.GONE);
@@ -286,6 +294,7 @@ public class NotificationYouFragment extends Fragment implements NotificationYou
 
     public void onNotificationComplete() {
         try {
+            isLoading = false;
             mSwipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();
