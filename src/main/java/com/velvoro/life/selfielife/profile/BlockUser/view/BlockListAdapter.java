@@ -16,7 +16,9 @@ import com.velvoro.life.selfielife.configuration.MyConfiguration;
 import com.velvoro.life.selfielife.profile.BlockUser.model.BlockListDataHolder;
 import com.velvoro.life.selfielife.profile.Friends.controller.FriendsController;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyViewHolder> {
 
@@ -25,6 +27,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyVi
     private List<BlockListDataHolder> friendList;
     private String userId;
     private String friendName;
+    private Set<String> unblockedIds = new HashSet<>();
 
     BlockListAdapter(Context context, List<BlockListDataHolder> friendList) {
         this.context = context;
@@ -77,6 +80,9 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyVi
                 }
             }
 
+            holder.followTextView.setVisibility(unblockedIds.contains(friendUserID) ? View.GONE : View.VISIBLE);
+            holder.cancelTextView.setVisibility(unblockedIds.contains(friendUserID) ? View.VISIBLE : View.GONE);
+
             holder.followTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -84,6 +90,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyVi
                             MyConfiguration.getPreferences(context, "profile_token"),
                             MyConfiguration.getPreferences(context, "profile_user_id"),
                             friendUserID, "0");
+                    unblockedIds.add(friendUserID);
                     holder.followTextView.setVisibility(View.GONE);
                     holder.cancelTextView.setVisibility(View.VISIBLE);
                 }
@@ -97,6 +104,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyVi
                             MyConfiguration.getPreferences(context, "profile_token"),
                             MyConfiguration.getPreferences(context, "profile_user_id"),
                             friendUserID, "1");
+                    unblockedIds.remove(friendUserID);
                     holder.followTextView.setVisibility(View.VISIBLE);
                     holder.cancelTextView.setVisibility(View.GONE);
                 }
