@@ -1,5 +1,6 @@
 package com.velvoro.life.selfielife.profile.BlockUser.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,7 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
     private String UserID, Username, flag;
     private RecyclerView mRecyclerView, mSearchRecyclerView;
     private boolean isFirstLoad;
+    private boolean searchWatcherAdded, isLoadingBlockList, isLoadingSearch;
     private int requestCount = 1, searchCount = 1;
     ImageView profileFriendList, searchFriendList, cameraFriendList, notificationFriendList, homeFriendList;
     public static boolean pause = false;
@@ -126,11 +128,14 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
                 }
             });
             tvSearch.setVisibility(View.GONE);
+            searchWatcherAdded = false;
             FriendSearchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() { //start watching the search text once the field gains focus
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     if(b){
                         editTextSwitchBlock = true;
+                        if (searchWatcherAdded) return;
+                        searchWatcherAdded = true;
                         FriendSearchEdit.addTextChangedListener(new TextWatcher() {
                             private Timer timer = new Timer();
                             @Override
@@ -144,12 +149,14 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
                                     timer.cancel();
                                     timer = new Timer();
                                 }
-                                final int count = i2;
+                                final int count = charSequence.length();
                                 final CharSequence text = charSequence;
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        final Activity activity = getActivity();
+                                        if (activity == null) return;
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (count >= 2){
@@ -233,7 +240,8 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (isLastItemDisplaying(recyclerView)) {
-                        if (searchCount != 6) { //stop loading search pages after page 5
+                        if (searchCount != 6 && !isLoadingSearch) { //stop loading search pages after page 5
+                            isLoadingSearch = true;
                             searchData(searchCount);
                         }
                     }
@@ -261,6 +269,7 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
     }
 
     public void onFetchSearchProgress(List<BlockListDataHolder> blockUserLists){
+        isLoadingSearch = false;
         myListSuggestedSearch.addAll(blockUserLists);
         blockSearchAdapter.notifyDataSetChanged();
         tvSearch.setVisibility(View.GONE);
@@ -269,6 +278,7 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
     }
 
     public void onFetchSearchComplete(){
+        isLoadingSearch = false;
         pbProfileFriend.setVisibility(View.GONE);
         pbBottomFriend.setVisibility(View.GONE);
         blockSearchAdapter.notifyDataSetChanged();
@@ -291,6 +301,8 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
 
     private void getData() {
         try {
+            if (isLoadingBlockList) return;
+            isLoadingBlockList = true;
             profileController.getBlockList(
                     MyConfiguration.getPreferences(getContext(), "profile_token"),
                     MyConfiguration.getPreferences(getContext(), "profile_user_id"),
@@ -304,6 +316,7 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
     }
 
     public void onFetchBlockList(List<BlockListDataHolder> blockUserLists) {
+        isLoadingBlockList = false;
         pbProfileFriend.setVisibility(View.GONE);
         pbBottomFriend.setVisibility(View.GONE);
         friendsList.addAll(blockUserLists);
@@ -312,6 +325,7 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
     }
 
     public void onFetchBlockListElse() {
+        isLoadingBlockList = false;
         pbProfileFriend.setVisibility(View.GONE);
         pbBottomFriend.setVisibility(View.GONE);
         if (friendsList.size()<1) {
@@ -320,6 +334,7 @@ public class BlockListFragment extends Fragment implements RecyclerRefreshLayout
     }
 
     public void onFetchBlockComplete() {
+        isLoadingBlockList = false;
         try {
             mSwipeRefreshLayout.setRefreshing(false);
         }catch (Exception e){
