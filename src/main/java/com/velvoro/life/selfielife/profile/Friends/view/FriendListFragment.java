@@ -1,5 +1,6 @@
 package com.velvoro.life.selfielife.profile.Friends.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -76,6 +77,7 @@ public class FriendListFragment extends Fragment implements RecyclerRefreshLayou
     private RecyclerRefreshLayout mSwipeRefreshLayout;
     private String UserID, Username;
     private boolean isFirstLoad;
+    private boolean isLoading;
     private String tempUserID;
     private int requestCount = 1;
     private int searchCount = 1;
@@ -174,10 +176,13 @@ public class FriendListFragment extends Fragment implements RecyclerRefreshLayou
             tvSearch.setVisibility(View.GONE);
             //check the focus change in the search edit text and adding watcher on the search text
             FriendSearchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                private boolean watcherAdded;
 
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         editTextSwitch1 = true;
+                        if (watcherAdded) return;
+                        watcherAdded = true;
                         FriendSearchEdit.addTextChangedListener(
                                 new TextWatcher() {
                                     private Timer timer = new Timer();
@@ -190,10 +195,12 @@ public class FriendListFragment extends Fragment implements RecyclerRefreshLayou
                                         timer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                Activity activity = getActivity();
+                                                if (activity == null) return;
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (count >= 2) {
+                                                        if (s.length() >= 2) {
                                                             if (backClick) {
                                                                 backClick = false;
                                                             } else {
@@ -377,6 +384,8 @@ public class FriendListFragment extends Fragment implements RecyclerRefreshLayou
     //region get Data
     private void getData() {
         try {
+            if (isLoading) return;
+            isLoading = true;
             friendsController.GetFriendList(MyConfiguration.getPreferences(getContext(), "profile_token"), MyConfiguration.getPreferences(getContext(), "profile_user_id"),
                     UserID, requestCount, requestedFlag);
             pbBottomFriend.setVisibility(View.VISIBLE);
@@ -409,6 +418,7 @@ public class FriendListFragment extends Fragment implements RecyclerRefreshLayou
 
     //region onFetchFriendComplete
     public void onFetchFriendComplete() {
+        isLoading = false;
         try {
             mSwipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
