@@ -561,9 +561,9 @@ public class FriendProfileFragment extends Fragment implements View.OnClickListe
             if (message.equalsIgnoreCase("Private Account")) {
                 pbFriendPost.setVisibility(View.GONE);
                 privateAccountErrorLayout.setVisibility(View.VISIBLE);
-                followerLayout.setClickable(false);
-                followingLayout.setClickable(false);
-                profilePostLayout.setClickable(false);
+                followerCountTextView.setClickable(false);
+                followingCountTextView.setClickable(false);
+                llProfilePost.setClickable(false);
             } else {
                 pbFriendPost.setVisibility(View.GONE);
                 myPhotoRecyclerView.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class FriendProfileFragment extends Fragment implements View.OnClickListe
                 List<String> imgURL = friendPostDataHolderList.get(i).getImgURL();
                 Log.d(TAG, " img URL : " + imgURL + ">>" + i);
                 if (i < 10) {
-                    for (int j = 0; j < 1; j++) {
+                    for (int j = 0; imgURL != null && j < 1; j++) {
                         String link = "" + imgURL.get(j);
                         if (link.contains("post_image")) {
                             imageLite.add(friendPostDataHolderList.get(i));
