@@ -62,7 +62,12 @@ public class FriendProfilePostAdapter extends RecyclerView.Adapter<FriendProfile
             //current PostId of post
             final String current_postId =like.getPostId();
             List<String> concat = like.getPostMediaThumb();
-            for (int i = 0; i < concat.size(); i++) {
+            if (concat == null) {
+                Glide.with(context).clear(holder.friendPostImageView);
+                holder.Video_Tag.setVisibility(View.GONE);
+                holder.friendPostImageView.setImageResource(R.drawable.ic_profile_picture);
+            }
+            for (int i = 0; concat != null && i < concat.size(); i++) {
                 try {
                     String mThumb = "" + concat.get(0);
                     if (like.getPostMediaThumb() == null) {
