@@ -60,6 +60,7 @@ public class ProfileSuggestedFriend extends Fragment implements RecyclerRefreshL
     ImageButton backImageButton;
     private LinearLayout emptyViewLayout;
     private boolean isFirstLoad;
+    private boolean isLoading;
 
     LinearLayout toolbarLayout;
     LinearLayout Li_search;
@@ -210,7 +211,7 @@ public class ProfileSuggestedFriend extends Fragment implements RecyclerRefreshL
                             try {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
-                            if (count >= 2) {
+                            if (s.length() >= 2) {
 
                                 if (backClick) {
                                     backClick = false;
@@ -371,6 +372,8 @@ public class ProfileSuggestedFriend extends Fragment implements RecyclerRefreshL
 
     private void getSuggestedFriendData() {
     try {
+        if (isLoading) return;
+        isLoading = true;
         discoverPeopleController.getSuggestedList(MyConfiguration.getPreferences(getContext(), "profile_token")
                 , MyConfiguration.getPreferences(getContext(), "profile_user_id")
                 , MyConfiguration.getPreferences(getContext(), "profile_user_name")
@@ -412,6 +415,7 @@ public class ProfileSuggestedFriend extends Fragment implements RecyclerRefreshL
     }
 
     public void suggestedComplete() {
+        isLoading = false;
         try {
             mSwipeRefreshLayout.setRefreshing(false);
         }
