@@ -38,6 +38,8 @@ public class HideStoryActivity extends AppCompatActivity implements HideStoryAda
     private HideStoryAdapter mAdapter;
     //pagination
     private int requestCount = 1;
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
      RecyclerView mRecyclerView;
     private TextView hideStoryTextView;
     ImageButton backImageButton;
@@ -111,7 +113,7 @@ public class HideStoryActivity extends AppCompatActivity implements HideStoryAda
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (isLastItemDisplaying(recyclerView)) {
+                    if (!isLoading && !isLastPage && isLastItemDisplaying(recyclerView)) {
                         getData();
                     }
                 }
@@ -152,6 +154,7 @@ public class HideStoryActivity extends AppCompatActivity implements HideStoryAda
         try {
             //pb visibilite when the list screen apper
             pbProfileMyFriend.setVisibility(View.VISIBLE);
+            isLoading = true;
             settingController.getHideFriendList(MyConfiguration.getPreferences(getApplicationContext(), "profile_token"),
                     MyConfiguration.getPreferences(getApplicationContext(), "profile_user_id"), requestCount);
             requestCount++;  // +1
@@ -169,6 +172,10 @@ public class HideStoryActivity extends AppCompatActivity implements HideStoryAda
     public void onHideFriendList(List<HideStoryDataHolder> myList) {
         try {
             this.myList.addAll(myList);
+            isLoading = false;
+            if (myList.isEmpty()) {
+                isLastPage = true;
+            }
             pbProfileMyFriend.setVisibility(View.GONE);
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -178,6 +185,8 @@ public class HideStoryActivity extends AppCompatActivity implements HideStoryAda
 
     public void onHideListElse() {
         try {
+            isLoading = false;
+            isLastPage = true;
             pbProfileMyFriend.setVisibility(View.GONE);
             if (myList.size() < 1) {
                 //for empty page show
