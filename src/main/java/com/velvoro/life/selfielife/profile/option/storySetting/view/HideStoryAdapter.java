@@ -42,10 +42,11 @@ public class HideStoryAdapter extends RecyclerView.Adapter<HideStoryAdapter.MyVi
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<HideStoryDataHolder> resultList = contactListFiltered;
                 try {
                     String charString = charSequence.toString();
                     if (charString.isEmpty()) {
-                        contactListFiltered = friendList;
+                        resultList = friendList;
                     } else {
                         List<HideStoryDataHolder> filteredList = new ArrayList<>();
                         for (HideStoryDataHolder hideStoryDataHolder : friendList) {
@@ -53,13 +54,13 @@ public class HideStoryAdapter extends RecyclerView.Adapter<HideStoryAdapter.MyVi
                                 filteredList.add(hideStoryDataHolder);
                             }
                         }
-                        contactListFiltered = filteredList;
+                        resultList = filteredList;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
