@@ -38,6 +38,9 @@ public class StorySettings extends Fragment {
 
     private Switch saveGallerySwitch, allowSharingSwitch, downloadStorySwitch;
 
+    // True while switch states are applied from loaded settings
+    private boolean applyingSettings;
+
     private TextView hideStoryTextView;
 
     ImageButton backImageButton;
@@ -98,6 +101,9 @@ public class StorySettings extends Fragment {
             saveGallerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (applyingSettings) {
+                        return;
+                    }
                     saveGallerySwitch.setEnabled(false);
                     settingController.updateStorySettingProcess(
                             MyConfiguration.getPreferences(getContext(), "profile_token"),
@@ -116,6 +122,9 @@ public class StorySettings extends Fragment {
             allowSharingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (applyingSettings) {
+                        return;
+                    }
                     allowSharingSwitch.setEnabled(false);
                     settingController.updateStorySettingProcess(
                             MyConfiguration.getPreferences(getContext(), "profile_token"),
@@ -134,6 +143,9 @@ public class StorySettings extends Fragment {
             downloadStorySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (applyingSettings) {
+                        return;
+                    }
                     downloadStorySwitch.setEnabled(false);
                     settingController.updateStorySettingProcess(
                             MyConfiguration.getPreferences(getContext(), "profile_token"),
@@ -179,6 +191,7 @@ public class StorySettings extends Fragment {
                 allowReplyEveryoneRadioButton.setChecked(false);
             }
 
+            applyingSettings = true;
             if (TextUtils.equals(allowSharing, Constants.ON)) {
                 allowSharingSwitch.setChecked(true);
                 allowSharingSwitch.setTag(Constants.OFF);
@@ -204,6 +217,8 @@ public class StorySettings extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            applyingSettings = false;
         }
     }
 
