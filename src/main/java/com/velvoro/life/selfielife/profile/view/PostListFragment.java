@@ -40,7 +40,7 @@ public class PostListFragment extends Fragment implements RecyclerRefreshLayout.
     private RecyclerRefreshLayout mSwipeRefreshLayout;
     private int requestCount = 1;
     public static PostListAdapter mAdapter;
-    View imageBar, videoBar;
+    static View imageBar, videoBar;
     TextView headerTextView, headerTextView2;
     public static List<PostListDataHolder> imgList = new ArrayList<>();
     public static List<PostListDataHolder> vidList = new ArrayList<>();
@@ -222,6 +222,7 @@ public class PostListFragment extends Fragment implements RecyclerRefreshLayout.
                 mRecyclerView.setAdapter(mAdapter);
             }
 
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -305,13 +306,19 @@ public class PostListFragment extends Fragment implements RecyclerRefreshLayout.
                     String check = postMediaTypes.get(j);
                     if (check.equalsIgnoreCase("jpg") || check.equalsIgnoreCase("jpeg") ||
                             check.equalsIgnoreCase("png") || check.equalsIgnoreCase("gif")) {
-                        imgList.add(list.get(i));
+                        if (!imgList.contains(current)) {
+                            imgList.add(current);
+                        }
                     } else if (check.equalsIgnoreCase("mp4")) {
-                        vidList.add(list.get(i));
+                        if (!vidList.contains(current)) {
+                            vidList.add(current);
+                        }
                     }
                 }
             }
 
+            imgEmpty = false;
+            vidEmpty = false;
             if (imgList.size() < 1) {
                 imgEmpty = true;
 
@@ -400,6 +407,7 @@ public class PostListFragment extends Fragment implements RecyclerRefreshLayout.
 
             if (videoBar.getVisibility() == View.VISIBLE) {
                 mAdapter = new PostListAdapter(getActivity(), vidList, constant, friendUserName);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -458,7 +466,12 @@ public class PostListFragment extends Fragment implements RecyclerRefreshLayout.
     @Override
     public void onRemovePost(int position) {
         try {
-            photoList.remove(position);
+            List<PostListDataHolder> shownList =
+                    videoBar.getVisibility() == View.VISIBLE ? vidList : imgList;
+            PostListDataHolder removed = shownList.remove(position);
+            photoList.remove(removed);
+            imgList.remove(removed);
+            vidList.remove(removed);
             mAdapter.notifyItemRemoved(position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -506,6 +519,7 @@ public class PostListFragment extends Fragment implements RecyclerRefreshLayout.
                         }
                     }
                     mAdapter = new PostListAdapter(getActivity(), vidList, constant, friendUserName);
+                    mRecyclerView.clearOnScrollListeners();
                     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
