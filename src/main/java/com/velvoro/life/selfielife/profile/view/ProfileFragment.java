@@ -245,12 +245,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
             for (int i = 0; i < postdatalist.size(); i++) {
                 List<String> imgList = postdatalist.get(i).getImgURL();
                 Log.d(TAG, " img URL : " + imgList + ">>" + i);
-                for (int j = 0; j < imgList.size(); j++) {
+                for (int j = 0; imgList != null && j < imgList.size(); j++) {
                     String ex = "" + imgList.get(j);
                     if (ex.contains("post_image")) {
-                        imageLite.add(postdatalist.get(i));
+                        if (!imageLite.contains(postdatalist.get(i)))
+                            imageLite.add(postdatalist.get(i));
                     } else if (ex.contains("post_video")) {
-                        videoLite.add(postdatalist.get(i));
+                        if (!videoLite.contains(postdatalist.get(i)))
+                            videoLite.add(postdatalist.get(i));
                     }
                 }
             }
@@ -259,7 +261,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
                 vidEmpty = true;
             }
             if(imageLite.size() == 0){
-                videoLite.add(photoLite.get(0));
+                imageLite.add(photoLite.get(0));
                 imgEmpty = true;
             }
 
@@ -723,7 +725,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
                         bundle.putString("UserName", "ProfileFragment");
                         bundle.putString("ProfilePicture", imgUrl);
                         profilePictureDialogue.setArguments(bundle);
-                        profilePictureDialogue.show(((BottomNavigationActivity) (getContext())).getSupportFragmentManager(), profilePictureDialogue.getTag());
+                        profilePictureDialogue.show(getActivity().getSupportFragmentManager(), profilePictureDialogue.getTag());
                     } else if (items[item].equals(Constants.CAPTURE)) {
 
                         if (Util.checkAndRequestPermissions(getContext())) {
