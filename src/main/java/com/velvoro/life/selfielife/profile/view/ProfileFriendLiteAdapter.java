@@ -61,6 +61,7 @@ public class ProfileFriendLiteAdapter extends RecyclerView.Adapter<ProfileFriend
     public void onBindViewHolder(MyViewHolder holder, int position) {
         try{
             ProfileFriendLiteDataHolder my_friend= friendList.get(position);
+            holder.FriendNameTextView.setText(my_friend.getUserName());
             final String url = "https://api.photoapp.example/media/"+my_friend.getUserName() + "/" + my_friend.getImgURL();
             if(my_friend.getImgURL() != null && !my_friend.getImgURL().isEmpty()) {
                 Glide.with(context).load(url).into(holder.profileImageView);
