@@ -83,7 +83,7 @@ public class ProfilePhotoLiteAdapter extends RecyclerView.Adapter<ProfilePhotoLi
             Log.d(TAG, "Friend Post List  : "+friendList.get(position));
             List<String> imgLINk = my_post.getImgURL();
             my_post.getUserName();
-            for (int i = 0; imgLINk.size() > i; i++)
+            for (int i = 0; imgLINk != null && imgLINk.size() > i; i++)
                 try {
                     Log.d(TAG, "imgLINK  : "+imgLINk.size());
                     String imageName =""+imgLINk.get(0);
