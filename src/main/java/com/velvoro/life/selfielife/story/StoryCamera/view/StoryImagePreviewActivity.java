@@ -242,6 +242,12 @@ String saveStatus;
                     } else {
                         try {
                             selectedImage.remove(positionClick);
+                            if (positionClick < thumbnailArrayList.size()) {
+                                thumbnailArrayList.remove(positionClick);
+                            }
+                            if (positionClick < durationArrayList.size()) {
+                                durationArrayList.remove(positionClick);
+                            }
                             mAdapter.notifyDataSetChanged();
                             if (selectedImage.isEmpty()) {
                                 StoryImagePreviewActivity.this.finish();
@@ -307,7 +313,7 @@ String saveStatus;
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     try {
-                        if (i2 > 2) {
+                        if (charSequence.length() > 2) {
                             Util.Sticker(listModel, stickerAdapter, stickersGrid, "Sticker", charSequence.toString(), llError);
                         } else {
                             Util.Sticker(listModel, stickerAdapter, stickersGrid, "Sticker", "", llError);
@@ -846,6 +852,9 @@ String saveStatus;
                     @Override
                     public void onFail() {
                         Util.writeFile(getApplicationContext(), getString(R.string.failed_compress) + new SimpleDateFormat("HH:mm:ss", getLocale()).format(new Date()));
+                        alertDialog.dismiss();
+                        sendStory.setEnabled(true);
+                        sendStory.setVisibility(View.VISIBLE);
                     }
 
                     @Override
