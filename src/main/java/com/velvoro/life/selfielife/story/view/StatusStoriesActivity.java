@@ -489,7 +489,8 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
                         }
                     } else {
                         ib_gallery_send.setVisibility(View.GONE);
-                        ib_gallery_share.setVisibility(View.VISIBLE);
+                        if (allowShare == null || allowShare.length == 0 || allowShare[allowShare.length - 1].equalsIgnoreCase("on"))
+                            ib_gallery_share.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -700,6 +701,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
     public void LoadStory() {
         try {
             this.target.setModel(statusResources1[counter]);
+            isOffline = false;
 
             if (story_Notify != null && story_Notify.equalsIgnoreCase("story_Notify")) {
 
@@ -918,6 +920,8 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
                 try {
 
                     try {
+                        if (response.body() == null)
+                            throw new IOException("Empty response body, code " + response.code());
                         String output = response.body().string();
                         Log.d(TAG, "\nMessage Sent output = " + output + "\n\n\n");
                         JSONObject job = new JSONObject(output);
@@ -1383,7 +1387,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
 
                 HttpURLConnection conection = (HttpURLConnection) new URL(Url.toString()).openConnection();
                 conection.setRequestMethod("GET");
-                conection.setDoOutput(true);
+                conection.setDoOutput(false);
                 conection.connect();
                 FileOutputStream fos1 = null;
 
