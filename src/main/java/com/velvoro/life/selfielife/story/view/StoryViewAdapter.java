@@ -99,6 +99,8 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             myHolder.Viewtype.setVisibility(View.VISIBLE);
         }
 
+        seenArrayList.remove(_userId);
+        unseenArrayList.remove(_userId);
         if(seenFlag.equalsIgnoreCase("1")){
             myHolder.storyProgressbarshow.setImageResource(R.drawable.ic_story_line_unread_01);
             unseenArrayList.add(_userId);
@@ -380,6 +382,7 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView nameTextView;
         public StoryDatabaseHelper db;
         public static RelativeLayout mainStoryLayout;
+        private static RelativeLayout clickedStoryLayout;
         RelativeLayout cameraClick;
         private TextView tv_story_tap;
         private LinearLayout LL_share;
@@ -411,8 +414,9 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mainStoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainStoryLayout.setClickable(false);
-                    mainStoryLayout.setEnabled(false);
+                    clickedStoryLayout = (RelativeLayout) v;
+                    v.setClickable(false);
+                    v.setEnabled(false);
                     StoryFragment.pagerChange=true;
                     MyConfiguration.OFFLINE_STORY_CLAUSE= "story"+nameTextView.getText().toString().trim();
 
@@ -454,8 +458,10 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onFriendStory(JSONArray response) {
 
             try{
-                mainStoryLayout.setClickable(true);
-                mainStoryLayout.setEnabled(true);
+                if (clickedStoryLayout != null) {
+                    clickedStoryLayout.setClickable(true);
+                    clickedStoryLayout.setEnabled(true);
+                }
                 DisplayFriendStory(response);
             }catch (Exception e){
 
@@ -465,6 +471,10 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onFriendStoryElse() {
             try {
                 storyProgressbarshow.setVisibility(View.VISIBLE);
+                if (clickedStoryLayout != null) {
+                    clickedStoryLayout.setClickable(true);
+                    clickedStoryLayout.setEnabled(true);
+                }
             }
             catch(Exception ex)
             {
@@ -486,6 +496,8 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String[] friendStoriesSeenStatus = new String[response.length()];
                     String[] friendStoriesShareStatus = new String[response.length()];
                     String[] friendStoriesSaveStatus = new String[response.length()];
+                    final HashMap<String, String> friendShareById = new HashMap<>();
+                    final HashMap<String, String> friendSaveById = new HashMap<>();
                     String[] friendTimeElapsed = new String[response.length()];
 
                     String _friendUserIdStrList = null;
@@ -513,9 +525,9 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             _friendDuration = successAjsonObject.getString("duration");
                             _ripplesStatus = successAjsonObject.getString("seen_status");
                             _friendshare_status = successAjsonObject.getString("allow_sharing");
-                            friendStoriesShareStatus[i] = _friendshare_status;
+                            friendShareById.put(_friendStoryId, _friendshare_status);
                             _friendsave_status = successAjsonObject.getString("download_story");
-                            friendStoriesSaveStatus[i] = _friendsave_status;
+                            friendSaveById.put(_friendStoryId, _friendsave_status);
 
                             if(db.isStoryExist(Long.parseLong(_friendStoryId))){
                                 db.updateStory(_ripplesStatus,_friendStoryId,_friendTimeElapsed);
@@ -540,6 +552,8 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     for(int i = 0; i < statusStoriesIds.size(); i++) {
                         friendStoriesResources[i]=allStory.get(i).getImage();
                         friendStoriesIds[i]=String.valueOf(allStory.get(i).getId());
+                        friendStoriesShareStatus[i] = friendShareById.get(friendStoriesIds[i]);
+                        friendStoriesSaveStatus[i] = friendSaveById.get(friendStoriesIds[i]);
                         friendStoriesDurations[i] = Long.parseLong(allStory.get(i).getDuration());
                         friendStoriesSeenStatus[i]=String.valueOf(allStory.get(i).getSeen_status());
                         friendTimeElapsed[i]=String.valueOf(allStory.get(i).getTimestamp());
