@@ -66,7 +66,7 @@ public class FiltersListFragment extends Fragment {
             filter.addSubFilter(subFilter);
         }
         View item = LayoutInflater.from(getContext()).inflate(R.layout.item_media_thumbnail, thumbnailsLayout, false);
-        ((ImageView) item.findViewById(R.id.iv_media_thumbnail)).setImageBitmap(filter.processFilter(thumbnail));
+        ((ImageView) item.findViewById(R.id.iv_media_thumbnail)).setImageBitmap(filter.processFilter(thumbnail.copy(Bitmap.Config.ARGB_8888, true)));
         ((TextView) item.findViewById(R.id.tv_media_title)).setText(name);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
