@@ -207,7 +207,7 @@ public class MainFilterActivity extends AppCompatActivity implements FiltersList
                                         try {
                                             runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    if (count >= 2) {
+                                                    if (s.length() >= 2) {
                                                         Log.d(TAG, "Text is changing : " + String.valueOf(s));
                                                         Util.Sticker(listModel, stickerAdapter, stickersGridPost, "Sticker", s.toString(), llError);
                                                     } else {
@@ -856,7 +856,7 @@ public class MainFilterActivity extends AppCompatActivity implements FiltersList
     public void OnBack(View view) {
         backBtn=true;
         if(edit){
-            imagePreview.setImageBitmap(originalImage);
+            imagePreview.setImageBitmap(finalImage);
             editViewPager.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             editButton.setVisibility(View.VISIBLE);
