@@ -60,7 +60,7 @@ public class MediaQuery {
 
             int threshold_file_size = 8*1024*1024;      //8mb
 
-            if(Integer.parseInt(cursor.getString(6))<=threshold_file_size &&FileExistance(cursor.getString(3))){
+            if(!cursor.isNull(6) && cursor.getLong(6)<=threshold_file_size &&FileExistance(cursor.getString(3))){
                 Log.d(TAG, "DATA size is less than threshold value i.e 8 mb");
 
                 videoItems.add(videoItem);
