@@ -68,6 +68,8 @@ public class AccountFriendProfilleActivity extends AppCompatActivity {
                 }
             }
         }
+        if (savedInstanceState != null)
+            return;
         if(intent !=null && intent.getData()!= null && intent.getData().getScheme().equals("https")){
             Uri link = intent.getData();
            String post= link.getQueryParameter("post");
