@@ -50,6 +50,7 @@ public class GroupPeopleSelectedAdapter extends RecyclerView.Adapter<RecyclerVie
 
         myHolder.tv_selected_name.setText(str_full_name);
 
+        Glide.with(context).clear(myHolder.iv_selected_profile);
         if (str_profile_picture.contains("profile_picture"))
             Glide.with(context)
                     .load(str_profile_picture)
