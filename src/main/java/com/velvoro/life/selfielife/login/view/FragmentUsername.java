@@ -343,6 +343,8 @@ public class FragmentUsername extends Fragment implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mDialog.dismiss();
+            onfetchComplete(getString(R.string.oops_something_went_wrong));
         }
 
     }
