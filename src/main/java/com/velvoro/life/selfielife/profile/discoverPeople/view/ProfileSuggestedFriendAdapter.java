@@ -29,7 +29,6 @@ import com.velvoro.life.selfielife.Utils.Toasty;
 import com.velvoro.life.selfielife.Utils.Util;
 import com.velvoro.life.selfielife.configuration.Constants;
 import com.velvoro.life.selfielife.configuration.MyConfiguration;
-import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
 import com.velvoro.life.selfielife.profile.Friends.controller.FriendsController;
 import com.velvoro.life.selfielife.profile.Friends.view.FriendProfileFragment;
 import com.velvoro.life.selfielife.profile.discoverPeople.model.ProfileSuggestedFriendDataHolder;
@@ -149,7 +148,7 @@ public class ProfileSuggestedFriendAdapter extends RecyclerView.Adapter<Recycler
 
                     profilePictureDialogue.setArguments(bundle);
 
-                    profilePictureDialogue.show(((BottomNavigationActivity) context).getSupportFragmentManager(), profilePictureDialogue.getTag());
+                    profilePictureDialogue.show(((FragmentActivity) context).getSupportFragmentManager(), profilePictureDialogue.getTag());
                 }
             });
 

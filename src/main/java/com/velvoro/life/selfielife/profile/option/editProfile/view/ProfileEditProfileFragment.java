@@ -40,7 +40,6 @@ import com.velvoro.life.selfielife.Utils.Util;
 import com.velvoro.life.selfielife.configuration.AgileConstants;
 import com.velvoro.life.selfielife.configuration.Constants;
 import com.velvoro.life.selfielife.configuration.MyConfiguration;
-import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
 import com.velvoro.life.selfielife.profile.option.editProfile.controller.EditProfileController;
 import com.velvoro.life.selfielife.profile.option.view.ProfileOptionFragment;
 import com.velvoro.life.selfielife.profile.view.ProfileFragment;
@@ -492,7 +491,7 @@ public class ProfileEditProfileFragment extends Fragment implements View.OnClick
                         bundle.putString("UserName", "ProfileFragment");
                         bundle.putString("ProfilePicture", gotoImage);
                         fragment.setArguments(bundle);
-                        fragment.show(((BottomNavigationActivity) getContext()).getSupportFragmentManager(), fragment.getTag());
+                        fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
                     } else if (items[item].equals(Constants.CAPTURE)) {
                         boolean hasPermission = Util.checkAndRequestPermissions(getContext());
                         if (hasPermission) {
