@@ -35,6 +35,7 @@ public class NotificationSettings extends Fragment {
             newFollowerOffRadioButton, newFollowerFollowRadioButton, acceptRequestOffRadioButton, acceptRequestFollowRadioButton,
             postOffRadioButton, postFollowRadioButton, storyOffRadioButton, storyFollowRadioButton;
     private Switch allNotificationSwitch;
+    private boolean applyingSettings;
     RadioGroup likeRadioGroup, commentRadioGroup, commentLikeRadioGroup, newFollowerRadioGroup,
             acceptRequestRadioGroup, storyRadioGroup, postRadioGroup;
     ImageButton backImageButton;
@@ -179,6 +180,9 @@ public class NotificationSettings extends Fragment {
             allNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (applyingSettings) {
+                        return;
+                    }
                     allNotificationSwitch.setEnabled(false);
                     notificationController.updateNotificationSetting(MyConfiguration.getPreferences(getContext(),
                             "profile_token"), MyConfiguration.getPreferences(getContext(), "profile_user_id"),
@@ -264,6 +268,7 @@ public class NotificationSettings extends Fragment {
                 storyFollowRadioButton.setChecked(false);
             }
 
+            applyingSettings = true;
             if (TextUtils.equals(allNotification, Constants.ON)) {
                 allNotificationSwitch.setChecked(true);
                 allNotificationSwitch.setTag(Constants.OFF);
@@ -271,6 +276,7 @@ public class NotificationSettings extends Fragment {
                 allNotificationSwitch.setChecked(false);
                 allNotificationSwitch.setTag(Constants.ON);
             }
+            applyingSettings = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
