@@ -69,7 +69,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
             final PostListDataHolder current = photoList.get(position);
             final String userName = (friendName.equalsIgnoreCase("User")) ? current.getUsername() : friendName;
             List<String> list = current.getPostMediaThumb();
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 try {
                     String extension = "" + list.get(i);
                     String url = extension.substring(extension.lastIndexOf(".") + 1);
