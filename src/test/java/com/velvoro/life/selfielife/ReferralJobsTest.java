@@ -86,6 +86,7 @@ public class ReferralJobsTest {
         click(main, R.id.tv_showmore);
         waitUntil(() -> records.getAdapter().getItemCount() == 1);
         click(main, R.id.tv_showless);
+        waitUntil(() -> records.getAdapter().getItemCount() == 5);
 
         click(main, R.id.btn_referral_points);
         AlertDialog methods = (AlertDialog) ShadowDialog.getLatestDialog();
