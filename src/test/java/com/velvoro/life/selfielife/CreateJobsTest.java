@@ -63,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -339,6 +340,32 @@ public class CreateJobsTest {
         assertEquals(2, media.length());
         byte[] first = stored(name, media.getString(0)), second = stored(name, media.getString(1));
         assertTrue(Arrays.equals(first, green) && Arrays.equals(second, blue) || Arrays.equals(first, blue) && Arrays.equals(second, green));
+    }
+
+    @Test
+    public void c2AFileThatIsNoPictureDoesNotHoldUpThePost() throws Exception {
+        byte[] green = jpeg(Color.GREEN, 40, 30);
+        Gallery.add("green.jpg", green);
+        Gallery.add("broken.jpg", "not a picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // the phone cannot decode it (Robolectric's decoder would make up a picture)
+        String name = FeedJobsTest.name("gallery");
+        Activity main = loggedIn(name);
+        CameraMainActivity create = create(main, 2);
+        RecyclerView grid = page(create, PhotosGalleryFragment.class).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        layout(create);
+        pick(create, grid, 0);
+        pick(create, grid, 1);
+        page(create, GalleryMainFragment.class).getView().findViewById(R.id.fab_next).performClick();
+        Activity post = next(create);
+        ((EditText) post.findViewById(R.id.et_multiple_image_caption)).setText("one good");
+        post.findViewById(R.id.iv_multiple_image_post).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        publish(post, "one good");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        JSONArray media = myPost().getJSONArray("post_media");
+        assertEquals(1, media.length());
+        assertTrue(Arrays.equals(green, stored(name, media.getString(0))));
     }
 
     @Test
