@@ -284,7 +284,9 @@ public class ChatJobsTest {
         Thread.sleep(300);
         TextView text = chat.findViewById(R.id.et_GroupChatMessage_text);
         text.setText("h");
-        text.append("ello group");
+        text.append("ello groupp");
+        // a backspace: the keyboard deletes through the field's Editable, and the send button stays a send button
+        ((android.text.Editable) text.getText()).delete(text.length() - 1, text.length());
         chat.findViewById(R.id.ib_gallery_send).performClick();
         waitUntil(() -> rowTexts(messages).contains("hello group"));
         waitUntil(() -> heard.toString().contains("res_grp_chat_type_start"));
@@ -507,7 +509,14 @@ public class ChatJobsTest {
         org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
         idle();
         android.content.Intent gallery = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        // the gallery covers the main screen, which stops, and starts again as the gallery answers
+        android.app.Instrumentation screens = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(main);
+        screens.callActivityOnStop(main);
+        screens.callActivityOnRestart(main);
+        screens.callActivityOnStart(main);
         org.robolectric.Shadows.shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().putExtra("MESSAGE", picked.getPath()));
+        screens.callActivityOnResume(main);
         idle();
     }
 
@@ -531,6 +540,16 @@ public class ChatJobsTest {
         assertTrue(annSees.getJSONObject(0).getString("image").contains("message_gallery"));
         assertTrue(annSees.getJSONObject(1).getString("video").endsWith(".mp4"));
         assertEquals("notext", annSees.getJSONObject(1).getString("text_message"));
+        // back from the gallery the chat still hears ann's messages and still sends mine
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket annPhone = socketOf(ann, heard, "res_sngl_chat_msg_send");
+        annPhone.emit("req_sngl_chat_msg_send", new JSONArray().put(new JSONObject().put("from_user_id", ann.getString("user_id"))
+                .put("to_user_id", me.getString("user_id")).put("text_message", "nice pictures").put("reply_message_id", "0")));
+        waitUntil(() -> rowTexts(messages).contains("nice pictures"));
+        ((TextView) chat.findViewById(R.id.et_chat_message)).setText("thanks ann");
+        chat.findViewById(R.id.ib_chat_send).performClick();
+        waitUntil(() -> rowTexts(messages).contains("thanks ann") && heard.toString().contains("thanks ann"));
+        annPhone.disconnect();
     }
 
     @Test
