@@ -1,6 +1,7 @@
 package com.velvoro.life.selfielife;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.location.Location;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -134,6 +136,16 @@ public class SearchJobsTest {
         return null;
     }
 
+    // Taps the row's picture: the profile picture dialog opens with that account's username; the user closes it.
+    private static void picture(View row, String username) {
+        row.findViewById(R.id.iv_suggestedFriend_Profile_Picture).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no profile picture dialog of " + username, dialog != null && dialog.isShowing() && AppDriver.texts(dialog.getWindow().getDecorView()).contains(username));
+        dialog.dismiss();
+        idle();
+    }
+
     // A picture post made at that place, as the app posts with the device's position.
     private static String placePost(JSONObject user, String text, String place, double latitude, double longitude) throws Exception {
         String id = as(user, "/user_post_insert.php", "post_text", text, "location", place, "latitude", String.valueOf(latitude),
@@ -196,8 +208,8 @@ public class SearchJobsTest {
         waitUntil(() -> "ranked 0".equals(caption.getText().toString()));
     }
 
-    // D2: the accounts tab suggests people; Follow on a suggestion follows them; typing finds an account whose profile
-    // opens and becomes a recent search (listed next time), which its cross removes.
+    // D2: the accounts tab suggests people; Follow on a suggestion follows them; typing finds an account whose picture
+    // opens in a dialog and whose profile opens and becomes a recent search (listed next time), which its cross removes.
     @Test
     public void searchAccountsFollowOpenAProfileAndRemoveTheRecentSearch() throws Exception {
         JSONObject me = user("seeker" + n);
@@ -216,6 +228,7 @@ public class SearchJobsTest {
         type(search, R.id.SearchEdit, "findme" + n);
         View found = accounts.findViewById(R.id.SearchFriendList);
         waitUntil(() -> row(found, R.id.tv_suggestedFriend_UserName, "findme" + n, false) != null);
+        picture(row(found, R.id.tv_suggestedFriend_UserName, "findme" + n, false), "findme" + n);
         row(found, R.id.tv_suggestedFriend_UserName, "findme" + n, false).findViewById(R.id.LL_name).performClick();
         Activity profile = next(search);
         assertTrue(profile instanceof AccountFriendProfilleActivity);
@@ -282,6 +295,7 @@ public class SearchJobsTest {
         assertTrue(at instanceof NearbyLocationActivity);
         View people = tab(at, 0);
         waitUntil(() -> texts(people, R.id.tv_suggestedFriend_UserName).equals(Arrays.asList("cafetwo" + n, "cafeone" + n)));
+        picture(row(people, R.id.tv_suggestedFriend_UserName, "cafeone" + n, false), "cafeone" + n);
         View posts = tab(at, 1);
         waitUntil(() -> rows(posts).size() == 2);
         rows(posts).get(0).findViewById(R.id.post_list_imageView).performClick();
