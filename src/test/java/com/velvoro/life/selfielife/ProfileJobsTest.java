@@ -211,6 +211,12 @@ public class ProfileJobsTest {
         FriendProfileFragment profile = profileOf(main, shy);
         waitUntil(() -> shown(profile, R.id.ll_private_account_error));
         assertEquals(0, items(profile, R.id.recyclerView_Photo_lite));
+        // their follower count is shut too: a finger's tap on it opens no list
+        View followers = profile.getView().findViewById(R.id.follower);
+        followers.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        followers.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertTrue(profile.isResumed());
 
         profile.getView().findViewById(R.id.tv_follower_status_text).performClick();
         waitUntil(label(profile, R.id.tv_follower_status_text, "Requested"));
@@ -291,7 +297,13 @@ public class ProfileJobsTest {
         idle();
         BlockListFragment blocked = screen(main, BlockListFragment.class);
         waitUntil(() -> items(blocked, R.id.All_Friend_Recycler_View) == 2);
-        search(blocked, R.id.FriendSearchEdit, pest.getString("username"));
+        // typed key by key, as a keyboard does: each edit adds one character
+        android.widget.EditText box = blocked.getView().findViewById(R.id.FriendSearchEdit);
+        box.getOnFocusChangeListener().onFocusChange(box, true);
+        for (char key : pest.getString("username").toCharArray()) {
+            box.getText().append(key);
+            idle();
+        }
         waitUntil(() -> items(blocked, R.id.FriendSearchFriendList) == 1);
         View row = laidOut(blocked, R.id.FriendSearchFriendList).getChildAt(0);
         assertTrue(texts(row).contains(pest.getString("username")));
