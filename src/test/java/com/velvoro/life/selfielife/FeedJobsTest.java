@@ -124,6 +124,7 @@ public class FeedJobsTest {
     public void emptyFeedWelcomesWithSuggestedPeopleAndTheBadgeCountsUnseenNotifications() throws Exception {
         JSONObject me = user(name("newcomer"));
         JSONObject somebody = user(name("somebody"));
+        JSONObject other = user(name("other"));
         follow(somebody, me);
         as(somebody, "/insert_push_notification_follow.php", "content", "{}", "username", somebody.getString("username"),
                 "purpose", "started following you", "user_to_id", me.getString("user_id"));
@@ -136,6 +137,22 @@ public class FeedJobsTest {
         assertTrue(texts(suggested).contains(somebody.getString("username")));
         waitUntil(() -> shown(home, R.id.count_text));
         assertEquals("1", ((TextView) home.findViewById(R.id.count_text)).getText().toString());
+
+        // a quick double tap on a suggestion's close hides just that one
+        assertTrue(texts(suggested).contains(other.getString("username")));
+        for (int i = 0; i < suggested.getChildCount(); i++) {
+            if (texts(suggested.getChildAt(i)).contains(other.getString("username"))) {
+                View close = suggested.getChildAt(i).findViewById(R.id.ibtn_profile_close);
+                close.performClick();
+                idle();
+                close.performClick();
+            }
+        }
+        waitUntil(() -> {
+            suggested.layout(0, 0, 320, 200);
+            return !texts(suggested).contains(other.getString("username"));
+        });
+        assertTrue(texts(suggested).contains(somebody.getString("username")));
 
         // following from the welcome strip, then a pull, shows their posts in place of the welcome
         picturePost(somebody, "hello newcomer");
