@@ -578,6 +578,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     Glide.with(context).load(Picture).into(myViewHolder.friendProfileImageView);
                 }
             } else {
+                Glide.with(context).clear(myViewHolder.friendProfileImageView);
                 myViewHolder.friendProfileImageView.setImageResource(R.drawable.ic_user);
             }
             try {

@@ -394,6 +394,7 @@ public class HomeHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 myViewHolder.userIdStr = userId;
                 myViewHolder.seenFlag = seenStatus;
                 myViewHolder.nameTextView.setText(userName);
+                Glide.with(context).clear(myViewHolder.profileImageView);
                 if (profilePicture.contains(Constants.PROFILE_PICTURE))
 
                     Glide.with(context)

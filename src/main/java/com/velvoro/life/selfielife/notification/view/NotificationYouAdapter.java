@@ -198,6 +198,7 @@ public class NotificationYouAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     e.printStackTrace();
                 }
             } else {
+                Glide.with(context).clear(myHolder.profileImageView);
                 myHolder.profileImageView.setImageResource(R.drawable.ic_user);
             }
 

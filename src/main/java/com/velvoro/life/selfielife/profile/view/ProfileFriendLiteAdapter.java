@@ -66,6 +66,7 @@ public class ProfileFriendLiteAdapter extends RecyclerView.Adapter<ProfileFriend
             if(my_friend.getImgURL() != null && !my_friend.getImgURL().isEmpty()) {
                 Glide.with(context).load(url).into(holder.profileImageView);
             }else {
+                Glide.with(context).clear(holder.profileImageView);
                 holder.profileImageView.setImageResource(R.drawable.ic_user);
             }
         }catch (Exception e) {

@@ -121,6 +121,7 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String image_url = "https://api.photoshare.example/media/"+_userName+"/"+_profilePicture;
             Glide.with(context).load(image_url).into(myHolder.profileImageView);
         }else {
+            Glide.with(context).clear(myHolder.profileImageView);
             myHolder.profileImageView.setImageResource(R.drawable.ic_user);
         }
 

@@ -100,6 +100,7 @@ public class TagFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 e.printStackTrace();
             }
         } else {
+            Glide.with(context).clear(myHolder.SuggestedFriendProfilePictureIV);
             myHolder.SuggestedFriendProfilePictureIV.setImageResource(R.drawable.ic_user);
         }
 

@@ -143,6 +143,7 @@ public class AccountSearchFriendAdapter extends RecyclerView.Adapter<RecyclerVie
                 e.printStackTrace();
             }
         } else {
+            Glide.with(context).clear(myHolder.SuggestedFriendProfilePictureIV);
             myHolder.SuggestedFriendProfilePictureIV.setImageResource(R.drawable.ic_user);
         }
 

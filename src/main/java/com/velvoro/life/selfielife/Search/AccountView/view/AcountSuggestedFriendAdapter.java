@@ -146,6 +146,7 @@ public class AcountSuggestedFriendAdapter extends RecyclerView.Adapter<RecyclerV
                 e.printStackTrace();
             }
         } else {
+            Glide.with(context).clear(myHolder.SuggestedFriendProfilePictureIV);
             myHolder.SuggestedFriendProfilePictureIV.setImageResource(R.drawable.ic_user);
         }
 

@@ -108,6 +108,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             holder.commentTextView.setText(comment.getComment().replaceAll("\\\\n", "\n"));
         }
         if (comment.getProfilePicture().isEmpty()) {
+            Glide.with(context).clear(holder.profileImageView);
             holder.profileImageView.setImageResource(R.drawable.ic_user);
         } else {
             Glide.with(context).load("https://api.snapfeed.example/media/" + comment.getUserName() + "/" + comment.getProfilePicture()).into(holder.profileImageView);

@@ -137,6 +137,7 @@ public class CommentNestedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 if (profilePicture.isEmpty()) {
+                    Glide.with(context).clear(replyHolder.nestedProfileImageView);
                     replyHolder.nestedProfileImageView.setImageResource(R.drawable.ic_user);
                 } else {
                     Glide.with(context).load("https://api.snapfeed.example/media/" + userName + "/" + profilePicture).into(replyHolder.nestedProfileImageView);

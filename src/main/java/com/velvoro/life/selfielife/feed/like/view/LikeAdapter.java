@@ -93,6 +93,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.MyViewHolder> 
 
             holder.nameTextView.setText(fullName);
             if (profilePicture.isEmpty()) {
+                Glide.with(context).clear(holder.profileImageView);
                 holder.profileImageView.setImageResource(R.drawable.ic_user);
             } else {
                 try {

@@ -192,6 +192,7 @@ public class suggestedFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     e.printStackTrace();
                 }
             } else {
+                Glide.with(context).clear(myHolder.profileImageView);
                 myHolder.profileImageView.setImageResource(R.drawable.ic_user);
             }
             myHolder.profileImageView.setOnClickListener(new View.OnClickListener() {

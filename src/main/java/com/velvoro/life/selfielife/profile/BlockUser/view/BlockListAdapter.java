@@ -69,6 +69,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyVi
             holder.friendUserId.setText(friend.getUser_id());
 
             if ((friend.getProfilePicture() == null) || (friend.getProfilePicture().isEmpty())) {
+                Glide.with(context).clear(holder.friendProfileImageView);
                 holder.friendProfileImageView.setImageResource(R.drawable.ic_user);
             } else {
                 try {

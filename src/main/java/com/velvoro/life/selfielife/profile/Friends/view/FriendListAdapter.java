@@ -102,6 +102,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
                     e.printStackTrace();
                 }
             } else {
+                Glide.with(context).clear(holder.friendProfileImageView);
                 ((MyViewHolder) holder).friendProfileImageView.setImageResource(R.drawable.ic_user);
             }
 

@@ -111,6 +111,7 @@ public class ProfileSuggestedFriendAdapter extends RecyclerView.Adapter<Recycler
             String selfie_profile_url = "https://api.photo-app.example/media/" + userName + "/" + current.getImageUrl();
 
             if (current.getImageUrl() == null || current.getImageUrl().isEmpty()) {
+                Glide.with(context).clear(myHolder.iv_suggestedFriend_Profile_Picture);
                 myHolder.iv_suggestedFriend_Profile_Picture.setImageResource(R.drawable.ic_user);
             } else {
                 try {

@@ -175,6 +175,7 @@ public class HideStoryAdapter extends RecyclerView.Adapter<HideStoryAdapter.MyVi
                         e.printStackTrace();
                     }
                 } else {
+                    Glide.with(context).clear(holder.friendProfileImageView);
                     holder.friendProfileImageView.setImageResource(R.drawable.ic_user);
                 }
         } catch (Exception e) {

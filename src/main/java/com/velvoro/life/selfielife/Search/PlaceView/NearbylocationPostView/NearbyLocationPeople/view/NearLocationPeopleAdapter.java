@@ -132,6 +132,7 @@ public class NearLocationPeopleAdapter extends RecyclerView.Adapter<RecyclerView
                     e.printStackTrace();
                 }
             } else {
+                Glide.with(context).clear(myHolder.SuggestedFriendProfilePictureIV);
                 myHolder.SuggestedFriendProfilePictureIV.setImageResource(R.drawable.ic_user);
             }
             myHolder.SuggestedFriendProfilePictureIV.setOnClickListener(new View.OnClickListener() {
