@@ -79,11 +79,12 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.MyCountr
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<countryDataHolder> result = listFiltered;
                 try {
                     String charString = charSequence.toString();
 
                     if (charString.isEmpty()) {
-                        listFiltered = mList;
+                        result = mList;
                     } else {
                         ArrayList<countryDataHolder> filteredList = new ArrayList<>();
                         for (countryDataHolder totalListData : mList) {
@@ -91,7 +92,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.MyCountr
                                 filteredList.add(totalListData);
                             }
                         }
-                        listFiltered = filteredList;
+                        result = filteredList;
                     }
                 }
                 catch (Exception e)
@@ -100,7 +101,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.MyCountr
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
