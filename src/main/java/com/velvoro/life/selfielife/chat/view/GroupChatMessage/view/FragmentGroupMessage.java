@@ -83,7 +83,7 @@ import vc908.stickerfactory.ui.fragment.StickersFragment;
 import vc908.stickerfactory.ui.view.BadgedStickersButton;
 import vc908.stickerfactory.ui.view.StickersKeyboardLayout;
 
-public class FragmentGroupMessage extends Fragment implements GroupMessageListAdapter.GamesFragmentCallback {
+public class FragmentGroupMessage extends Fragment implements GroupMessageListAdapter.ReplyCallback {
     private static final String TAG = "FragmentGroupMessage";
     RelativeLayout LLBody;
     LinearLayout LLHeader;
@@ -1067,7 +1067,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
     }
 
     @Override
-    public void goToTarget(String text_replay, String type_replay, String str_image, String str_MessageId, String reply_username) {
+    public void onReplyToMessage(String text_replay, String type_replay, String str_image, String str_MessageId, String reply_username) {
         expand();
         isReply = true;
         this.str_MessageId = str_MessageId;

@@ -65,18 +65,18 @@ public class GroupMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private boolean isLoading;
     private OnLoadMoreListener onLoadMoreListener;
 
-    public interface GamesFragmentCallback {
-        void goToTarget(String dialog_message, String to_user_id, String group_id, String group_Id, String fullname);
+    public interface ReplyCallback {
+        void onReplyToMessage(String dialog_message, String to_user_id, String group_id, String message_id, String fullname);
     }
 
-    public GamesFragmentCallback gamesFragmentCallback;
+    public ReplyCallback replyCallback;
 
 
-    public GroupMessageListAdapter(RecyclerView recyclerView, final Context context, final List<GroupMessageList> data, String str_myUser_Id, GamesFragmentCallback gamesFragmentCallback) {
+    public GroupMessageListAdapter(RecyclerView recyclerView, final Context context, final List<GroupMessageList> data, String str_myUser_Id, ReplyCallback replyCallback) {
         this.context = context;
         this.data = data;
         this.str_myUser_Id = str_myUser_Id;
-        this.gamesFragmentCallback = gamesFragmentCallback;
+        this.replyCallback = replyCallback;
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -487,7 +487,7 @@ public class GroupMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 popupWindow.dismiss();
                 String dialog_message = tv_message.getText().toString();
-                gamesFragmentCallback.goToTarget(dialog_message, "", group_id, _message_id, fullname);
+                replyCallback.onReplyToMessage(dialog_message, "", group_id, _message_id, fullname);
             }
         });
 

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter.GamesFragmentCallback {
+public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter.ReplyCallback {
     private static final String TAG = ChatMessageFragment.class.getSimpleName();
     public static TextView tv_typing_online;
     private ChatMessageController controller;
@@ -423,7 +423,7 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
     }
 
     @Override
-    public void goToTarget(String _Message, String _Image, String userToId, String id_message, String from_full_name) {
+    public void onReplyToMessage(String _Message, String _Image, String userToId, String id_message, String from_full_name) {
         isReply = true;
         replyMessageId = id_message;
         LL_chat_reply.setVisibility(View.VISIBLE);

@@ -73,10 +73,10 @@ public class ChatMessage_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int lastVisibleItem, totalItemCount;
 
     //==============================================================================================
-    public GamesFragmentCallback gamesFragmentCallback;
+    public ReplyCallback replyCallback;
 
-    public interface GamesFragmentCallback {
-        void goToTarget(String _Message,String _Image,String userToId,String id_message,String from_full_name);
+    public interface ReplyCallback {
+        void onReplyToMessage(String _Message,String _Image,String userToId,String id_message,String from_full_name);
     }
 
     //==============================================================================================
@@ -86,14 +86,14 @@ public class ChatMessage_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     //==============================================================================================
-    public ChatMessage_Adapter(RecyclerView recyclerView, Context context, List<ChatMessage_DataHolder> MessageData, String str_friend_user_id, String str_friend_name, String str_friend_profile_picture, String str_myUser_Id, GamesFragmentCallback gamesFragmentCallback) {
+    public ChatMessage_Adapter(RecyclerView recyclerView, Context context, List<ChatMessage_DataHolder> MessageData, String str_friend_user_id, String str_friend_name, String str_friend_profile_picture, String str_myUser_Id, ReplyCallback replyCallback) {
         this.context = context;
         this.data = MessageData;
         this.str_friend_user_id = str_friend_user_id;
         this.str_friend_name = str_friend_name;
         this.str_friend_profile_picture = str_friend_profile_picture;
         this.str_myUser_Id = str_myUser_Id;
-        this.gamesFragmentCallback = gamesFragmentCallback;
+        this.replyCallback = replyCallback;
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
@@ -474,7 +474,7 @@ userViewHolder.TXTstory.setText(_Message);
             public void onClick(View view) {
                 popupWindow.dismiss();
                 String _Message = tv_message.getText().toString();
-                gamesFragmentCallback.goToTarget(_Message,_ImageUrl,str_friend_user_id,_message_id,reply_full_name);
+                replyCallback.onReplyToMessage(_Message,_ImageUrl,str_friend_user_id,_message_id,reply_full_name);
             }
         });
 
