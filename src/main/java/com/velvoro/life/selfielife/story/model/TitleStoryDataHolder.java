@@ -5,12 +5,12 @@ import java.util.List;
 public class TitleStoryDataHolder {
     public static String TAG = "TitleStoryDataHolder";
     private String titleName;
-    private List<StoryHeaderDataHolder> games;
+    private List<StoryHeaderDataHolder> items;
 
-    public TitleStoryDataHolder(String titleName, List<StoryHeaderDataHolder> games) {
+    public TitleStoryDataHolder(String titleName, List<StoryHeaderDataHolder> items) {
         try {
             this.titleName = titleName;
-            this.games = games;
+            this.items = items;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -25,12 +25,12 @@ public class TitleStoryDataHolder {
         this.titleName = titleName;
     }
 
-    public List<StoryHeaderDataHolder> getGames() {
-        return games;
+    public List<StoryHeaderDataHolder> getItems() {
+        return items;
     }
 
-    public void setGames(List<StoryHeaderDataHolder> games) {
-        this.games = games;
+    public void setItems(List<StoryHeaderDataHolder> items) {
+        this.items = items;
     }
 
 

@@ -95,7 +95,7 @@ public class TitleStoryAdapter extends RecyclerView.Adapter<TitleStoryAdapter.Vi
                 viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
                 // specify an adapter
-                viewHolder.acountSuggestedFriendAdapter = new StoryViewAdapter(mContext, stickerCatagoryData.getGames(), stickerCatagoryData.getTitleName(), this);
+                viewHolder.acountSuggestedFriendAdapter = new StoryViewAdapter(mContext, stickerCatagoryData.getItems(), stickerCatagoryData.getTitleName(), this);
                 viewHolder.recyclerView.setAdapter(viewHolder.acountSuggestedFriendAdapter);
             }
 

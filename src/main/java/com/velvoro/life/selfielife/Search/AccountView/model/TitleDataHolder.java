@@ -5,11 +5,11 @@ import java.util.List;
 public class TitleDataHolder {
     public static String TAG = "TitleDataHolder";
     private String titleName;
-    private List<AccountFriendDataHolder> games;
-    public TitleDataHolder(String titleName, List<AccountFriendDataHolder> games) {
+    private List<AccountFriendDataHolder> items;
+    public TitleDataHolder(String titleName, List<AccountFriendDataHolder> items) {
         try {
             this.titleName = titleName;
-            this.games = games;
+            this.items = items;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -20,11 +20,11 @@ public class TitleDataHolder {
     public void setTitleName(String titleName) {
         this.titleName = titleName;
     }
-    public List<AccountFriendDataHolder> getGames() {
-        return games;
+    public List<AccountFriendDataHolder> getItems() {
+        return items;
     }
-    public void setGames(List<AccountFriendDataHolder> games) {
-        this.games = games;
+    public void setItems(List<AccountFriendDataHolder> items) {
+        this.items = items;
     }
 
 }

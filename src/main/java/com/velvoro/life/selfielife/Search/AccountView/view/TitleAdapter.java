@@ -56,7 +56,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.ViewHolder> 
                 holder.recyclerView.setHasFixedSize(true);
                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-                ViewHolder.acountSuggestedFriendAdapter = new AcountSuggestedFriendAdapter(mContext, titleDataHolder.getGames(), titleDataHolder.getTitleName(), this);
+                ViewHolder.acountSuggestedFriendAdapter = new AcountSuggestedFriendAdapter(mContext, titleDataHolder.getItems(), titleDataHolder.getTitleName(), this);
 
                 holder.recyclerView.setAdapter(ViewHolder.acountSuggestedFriendAdapter);
 
