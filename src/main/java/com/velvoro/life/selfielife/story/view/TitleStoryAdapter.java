@@ -59,12 +59,12 @@ public class TitleStoryAdapter extends RecyclerView.Adapter<TitleStoryAdapter.Vi
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
         try {
-            final TitleStoryDataHolder stickerCatagoryData = TitleDataHolderList.get(position);
-            if (stickerCatagoryData != null) {
-                viewHolder.tvCategory.setText(stickerCatagoryData.getTitleName());
+            final TitleStoryDataHolder section = TitleDataHolderList.get(position);
+            if (section != null) {
+                viewHolder.tvCategory.setText(section.getTitleName());
 
                 // only the muted stories section gets a collapsible drop-down, starting collapsed
-                if (stickerCatagoryData.getTitleName().equalsIgnoreCase(mContext.getString(R.string.muted_stories))) {
+                if (section.getTitleName().equalsIgnoreCase(mContext.getString(R.string.muted_stories))) {
                     viewHolder.dropDown.setVisibility(View.VISIBLE);
                     viewHolder.dropDown.setImageResource(R.drawable.ic_down_arrow);
                     viewHolder.recyclerView.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class TitleStoryAdapter extends RecyclerView.Adapter<TitleStoryAdapter.Vi
                 viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
                 // specify an adapter
-                viewHolder.acountSuggestedFriendAdapter = new StoryViewAdapter(mContext, stickerCatagoryData.getItems(), stickerCatagoryData.getTitleName(), this);
-                viewHolder.recyclerView.setAdapter(viewHolder.acountSuggestedFriendAdapter);
+                viewHolder.storyAdapter = new StoryViewAdapter(mContext, section.getItems(), section.getTitleName(), this);
+                viewHolder.recyclerView.setAdapter(viewHolder.storyAdapter);
             }
 
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class TitleStoryAdapter extends RecyclerView.Adapter<TitleStoryAdapter.Vi
         ImageView dropDown;
         RecyclerView recyclerView;
         private RecyclerView.LayoutManager mLayoutManager;
-        private StoryViewAdapter acountSuggestedFriendAdapter;
+        private StoryViewAdapter storyAdapter;
 
         public ViewHolder(View itemView) {
             super(itemView);
