@@ -147,7 +147,7 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
     CameraController cameraController;
     String videoSpeed = "";
     static DisplayMetrics displayMetrics;
-    String delpathi = "";
+    String filteredImagePath = "";
     HashMap<String, String> prodHashMap = new HashMap<>();
     private boolean screenDestroyed = false;
 
@@ -326,9 +326,9 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
 
     public void CreateTempFile(String Dir_Path, String FileName) {
         try {
-            ByteArrayOutputStream outstudentstreamObj = new ByteArrayOutputStream();
+            ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
             Bitmap bm = ((BitmapDrawable) getResources().getDrawable(R.drawable.temptext)).getBitmap();
-            bm.compress(Bitmap.CompressFormat.PNG, 60, outstudentstreamObj);
+            bm.compress(Bitmap.CompressFormat.PNG, 60, pngStream);
             /***************** Step : 1- Create the directory if it does not exist ******/
             File mFolder_Obj = new File(Dir_Path);
             if (!mFolder_Obj.exists()) {
@@ -338,7 +338,7 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
             File mFile_Obj = new File(Dir_Path + FileName);
             mFile_Obj.createNewFile();
             FileOutputStream mFileOutputStream_Obj = new FileOutputStream(mFile_Obj);
-            mFileOutputStream_Obj.write(outstudentstreamObj.toByteArray());
+            mFileOutputStream_Obj.write(pngStream.toByteArray());
             mFileOutputStream_Obj.close();
             tempFilevideo = String.valueOf(mFile_Obj);
         } catch (Exception e) {
@@ -464,7 +464,7 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
                 @Override
                 public void onClick(View v) {
                     btnBack = true;
-                    String pathrplace = delpathi;
+                    String pathrplace = filteredImagePath;
                     File fdelete = new File(pathrplace);
                     if (fdelete.exists()) {
                         if (fdelete.delete()) {
@@ -491,7 +491,7 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
     public void onBackPressed() {
         try {
             if (!btnBack) {
-                String pathrplace = delpathi;
+                String pathrplace = filteredImagePath;
                 File fdelete = new File(pathrplace);
                 if (fdelete.exists()) {
                     if (fdelete.delete()) {
@@ -656,8 +656,8 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
         accountSearchFriendAdapter.notifyDataSetChanged();
     }
 
-    public void onFetchSearchProgress(List<AccountFriendDataHolder> homeDataHolders) {
-        myListSuggestedSearch.addAll(homeDataHolders);
+    public void onFetchSearchProgress(List<AccountFriendDataHolder> users) {
+        myListSuggestedSearch.addAll(users);
         accountSearchFriendAdapter.notifyDataSetChanged();
 
     }
@@ -964,7 +964,7 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
                 if (data != null) {
                     try {
                         pathrplace = data.getStringExtra("MESSAGE");
-                        delpathi = data.getStringExtra("MESSAGE");
+                        filteredImagePath = data.getStringExtra("MESSAGE");
                         File file = new File(String.valueOf(pathrplace));
                         myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         ThumbnailGenerate(pathrplace);
