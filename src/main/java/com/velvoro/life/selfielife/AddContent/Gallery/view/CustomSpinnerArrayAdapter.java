@@ -41,9 +41,9 @@ public class CustomSpinnerArrayAdapter extends ArrayAdapter<String> {
         final View view = mInflater.inflate(mResource, parent, false);
         TextView t1 = view.findViewById(R.id.dirName);
         TextView t2 = view.findViewById(R.id.dirPath);
-        FilterImageItem offenceBean = item.get(position);
-        t1.setText(offenceBean.getImageParentFolder());
-        t2.setText(offenceBean.getImagePath());
+        FilterImageItem folderItem = item.get(position);
+        t1.setText(folderItem.getImageParentFolder());
+        t2.setText(folderItem.getImagePath());
         return view;
     }
 }
