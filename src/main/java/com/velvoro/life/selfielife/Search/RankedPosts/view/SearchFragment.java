@@ -273,8 +273,8 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 						urls.add(multipleImages.get(k).toString());
 					}
 
-					SearchImageHolder tn = new SearchImageHolder(date, postId, userId, name, urls,profilePic,addedSnice);
-					myList.add(tn);
+					SearchImageHolder item = new SearchImageHolder(date, postId, userId, name, urls,profilePic,addedSnice);
+					myList.add(item);
 				}
 
 			} catch (JSONException e) {
@@ -401,12 +401,12 @@ public class SearchFragment extends Fragment implements Search_Adapter.HomeAdapt
 			if (getContext() == null)
 				return;
 			if (getContext() instanceof BottomNavigationActivity) {
-				BottomNavigationActivity bankActivity = (BottomNavigationActivity) getContext();
+				BottomNavigationActivity mainActivity = (BottomNavigationActivity) getContext();
 				HashMap<String, String> HomeData = new HashMap<>();
 				HomeData.put(AgileConstants.PARAMS_USERNAME, MyConfiguration.getPreferences(getContext(),"profile_user_name"));
 				HomeData.put("CLICK_EVENT", fragment.getClass().getSimpleName());
 				Util.AgileLog(HomeData,"event_navigation_home");
-				bankActivity.replaceFragment(fragment);
+				mainActivity.replaceFragment(fragment);
 			}
 		}catch (Exception e){
 			e.printStackTrace();

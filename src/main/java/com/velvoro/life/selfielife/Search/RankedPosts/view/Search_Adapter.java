@@ -137,15 +137,15 @@ public class Search_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void SavePostfragmentJump(String user_id, String post_id, String pos) {
         try {
-            SinglePostFullScreenFragment webview = new SinglePostFullScreenFragment();
+            SinglePostFullScreenFragment postFragment = new SinglePostFullScreenFragment();
             Bundle bundle = new Bundle();
             bundle.putString("profile_user_id", user_id);
             bundle.putString("postId", post_id);
             bundle.putString("position", pos);
             bundle.putString(Constants.FLAG, "1");
 
-            webview.setArguments(bundle);
-            switchContent(R.id.frame_layout, webview);
+            postFragment.setArguments(bundle);
+            switchContent(R.id.frame_layout, postFragment);
         } catch (Exception e) {
             e.printStackTrace();
         }
