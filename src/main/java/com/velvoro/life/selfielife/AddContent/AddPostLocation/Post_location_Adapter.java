@@ -15,12 +15,12 @@ import java.util.List;
 public class Post_location_Adapter extends RecyclerView.Adapter<Post_location_Adapter.MyViewHolder> {
     private static final String TAG = Post_location_Adapter.class.getSimpleName();
     private CallBackAddLocation callBackAddLocation;
-    private List<PlaceLocationDataHolder> contactListFiltered;
+    private List<PlaceLocationDataHolder> places;
     private Context context;
 
-    public Post_location_Adapter(Context context, List<PlaceLocationDataHolder> contactListFiltered, CallBackAddLocation callBackAddLocation) {
+    public Post_location_Adapter(Context context, List<PlaceLocationDataHolder> places, CallBackAddLocation callBackAddLocation) {
         this.context = context;
-        this.contactListFiltered = contactListFiltered;
+        this.places = places;
         this.callBackAddLocation = callBackAddLocation;
     }
 
@@ -32,13 +32,13 @@ public class Post_location_Adapter extends RecyclerView.Adapter<Post_location_Ad
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return places.size();
     }
 
     @Override
     public void onBindViewHolder(Post_location_Adapter.MyViewHolder holder, int position) {
         try {
-            final PlaceLocationDataHolder placeLocation = contactListFiltered.get(position);
+            final PlaceLocationDataHolder placeLocation = places.get(position);
             final String location = placeLocation.getSearch_location();
 
             holder.tv_ProfileFriend_Name.setText(placeLocation.getSearch_location());

@@ -32,10 +32,10 @@ public class PlaceRecentSearchLocationAdapter extends RecyclerView.Adapter<Place
         }
     }
 
-    public PlaceRecentSearchLocationAdapter(Context context, List<PlaceLocationDataHolder> moviesList) {
+    public PlaceRecentSearchLocationAdapter(Context context, List<PlaceLocationDataHolder> places) {
         try {
             this.context = context;
-            this.placeRecentLocationDataHolders = moviesList;
+            this.placeRecentLocationDataHolders = places;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class PlaceSearchlocationAdapter extends RecyclerView.Adapter<PlaceSearchlocationAdapter.MyViewHolder> {
-    private List<PlaceLocationDataHolder> contactListFiltered;
+    private List<PlaceLocationDataHolder> places;
     private Context context;
     private static final String TAG = PlaceSearchlocationAdapter.class.getSimpleName();
     public String constantFlag;
@@ -54,10 +54,10 @@ public class PlaceSearchlocationAdapter extends RecyclerView.Adapter<PlaceSearch
         void selectedCity(String locationName, String locationId);
     }
 
-    public PlaceSearchlocationAdapter(Context context, List<PlaceLocationDataHolder> moviesList, String constantFlag, citySelectedListner listner) {
+    public PlaceSearchlocationAdapter(Context context, List<PlaceLocationDataHolder> places, String constantFlag, citySelectedListner listner) {
         try {
             this.context = context;
-            this.contactListFiltered = moviesList;
+            this.places = places;
             this.constantFlag = constantFlag;
             this.listner = listner;
 
@@ -77,7 +77,7 @@ public class PlaceSearchlocationAdapter extends RecyclerView.Adapter<PlaceSearch
     @Override
     public void onBindViewHolder(final PlaceSearchlocationAdapter.MyViewHolder holder, final int position) {
         try {
-            final PlaceLocationDataHolder placeLocationDataHolder = contactListFiltered.get(position);
+            final PlaceLocationDataHolder placeLocationDataHolder = places.get(position);
             final String location = placeLocationDataHolder.getSearch_location();
             final String location_id = placeLocationDataHolder.getLocation_id();
             final String location_type = placeLocationDataHolder.getLocation_type();
@@ -110,6 +110,6 @@ public class PlaceSearchlocationAdapter extends RecyclerView.Adapter<PlaceSearch
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return places.size();
     }
 }
