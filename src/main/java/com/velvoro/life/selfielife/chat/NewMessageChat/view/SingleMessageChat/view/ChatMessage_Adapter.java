@@ -641,10 +641,10 @@ userViewHolder.TXTstory.setText(_Message);
     //setElapsedTime()
     private void setElapsedTime(String dateString, String timeString, TextView tv_time) {
         try {
-            String customerEntryDate = dateString + " " + timeString;
+            String sentDateTime = dateString + " " + timeString;
             DateFormat dataFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             String currentDate = dataFormate.format(new Date());
-            time_Elapsed = calculateTime(customerEntryDate, currentDate);
+            time_Elapsed = calculateTime(sentDateTime, currentDate);
             tv_time.setText(time_Elapsed.replace("-", ""));
         } catch (Exception ee) {
             ee.getMessage();
@@ -652,13 +652,13 @@ userViewHolder.TXTstory.setText(_Message);
 
     }
 
-    private String calculateTime(String customerEntryDate, String currentDate) {
+    private String calculateTime(String sentDateTime, String currentDate) {
         String time = null;
         long seconds = 0, minutes = 0, hours = 0, days = 0;
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         Date startDate;
         try {
-            startDate = dateFormat.parse(customerEntryDate);
+            startDate = dateFormat.parse(sentDateTime);
             Date d2 = dateFormat.parse(currentDate);
             long diff = d2.getTime() - startDate.getTime();
             seconds = diff / 1000 % 60;
