@@ -429,10 +429,10 @@ userViewHolder.TXTstory.setText(_Message);
         TextView msg_share = (TextView) inflatedView.findViewById(R.id.msg_share);
         TextView msg_reply = (TextView) inflatedView.findViewById(R.id.msg_replay);
 
-        View msg_copy_border = (View) inflatedView.findViewById(R.id.msg_copy_border);
-        View msg_share_border = (View) inflatedView.findViewById(R.id.msg_share_border);
-        View msg_forward_border = (View) inflatedView.findViewById(R.id.msg_forward_border);
-        View msg_reply_border = (View) inflatedView.findViewById(R.id.msg_replay_border);
+        View msg_copy_border = inflatedView.findViewById(R.id.msg_copy_border);
+        View msg_share_border = inflatedView.findViewById(R.id.msg_share_border);
+        View msg_forward_border = inflatedView.findViewById(R.id.msg_forward_border);
+        View msg_reply_border = inflatedView.findViewById(R.id.msg_replay_border);
 
         final PopupWindow popupWindow = new PopupWindow(inflatedView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         
