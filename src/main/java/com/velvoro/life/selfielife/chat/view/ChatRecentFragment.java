@@ -262,8 +262,8 @@ public class ChatRecentFragment extends Fragment implements
             @Override
             public void onClick(View view) {
                 multiple_actions.collapse();
-                FragmentGroupPeopleList requestChecklist = new FragmentGroupPeopleList();
-                switchChatMessageFragment(R.id.frame_layout, requestChecklist);
+                FragmentGroupPeopleList groupPeopleFragment = new FragmentGroupPeopleList();
+                switchChatMessageFragment(R.id.frame_layout, groupPeopleFragment);
             }
         });
 
@@ -348,13 +348,13 @@ public class ChatRecentFragment extends Fragment implements
         switchChatMessageFragment(R.id.frame_layout, fragmentGroupMessage);
     }
 
-    public void getStoryList(JSONArray auidoListArray) {
+    public void getStoryList(JSONArray groups) {
         ArrayList<GroupList> groupList = new ArrayList<GroupList>();
         ArrayList<GroupList> groupListNewonline = new ArrayList<GroupList>();
         try {
-            for (int i = 0; i < auidoListArray.length(); i++) {
+            for (int i = 0; i < groups.length(); i++) {
 
-                JSONObject audioItemObj = auidoListArray.getJSONObject(i);
+                JSONObject audioItemObj = groups.getJSONObject(i);
                 GroupList groupListData = new GroupList();
                 GroupList groupListDataOnline = new GroupList();
 
@@ -408,12 +408,12 @@ public class ChatRecentFragment extends Fragment implements
         }
     }
 
-    public void getStoryListAll(JSONArray auidoListArray) {
+    public void getStoryListAll(JSONArray chatList) {
 
         try {
-            for (int i = 0; i < auidoListArray.length(); i++) {
+            for (int i = 0; i < chatList.length(); i++) {
 
-                JSONObject audioItemObj = auidoListArray.getJSONObject(i);
+                JSONObject audioItemObj = chatList.getJSONObject(i);
 
                 ChatNewRecentDataHolder chatRecentLists11Data;
                 if (audioItemObj.has("user_id")) {
