@@ -71,7 +71,7 @@ public class ChatNewListDatabaseHelper extends SQLiteOpenHelper {
     // GETTING ALL NEW FRIEND TABLE DATA
     public List<ChatNewList> getAllFriendList() {
         Log.d(TAG, "getMessageList");
-        List<ChatNewList> typesList = new ArrayList<>();
+        List<ChatNewList> friends = new ArrayList<>();
 
         // Select Query, newest first
         String selectQuery = "SELECT  * FROM newFriendList ORDER BY timestamp DESC";
@@ -81,13 +81,13 @@ public class ChatNewListDatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ChatNewList notes = new ChatNewList();
-                notes.setId(cursor.getInt(cursor.getColumnIndex("userid")));
-                notes.setFullname(cursor.getString(cursor.getColumnIndex("fullname")));
-                notes.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-                notes.setPicture(cursor.getString(cursor.getColumnIndex("picture")));
-                notes.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
-                typesList.add(notes);
+                ChatNewList friend = new ChatNewList();
+                friend.setId(cursor.getInt(cursor.getColumnIndex("userid")));
+                friend.setFullname(cursor.getString(cursor.getColumnIndex("fullname")));
+                friend.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+                friend.setPicture(cursor.getString(cursor.getColumnIndex("picture")));
+                friend.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
+                friends.add(friend);
             } while (cursor.moveToNext());
         }
 
@@ -95,8 +95,8 @@ public class ChatNewListDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
 
-        // return notes list
-        return typesList;
+        // return friend list
+        return friends;
     }
 
 
@@ -114,10 +114,10 @@ public class ChatNewListDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // DELETE A SINGLE NEW FRIEND
-    public void deleteNewSingleFriend(ChatNewList notes) {
+    public void deleteNewSingleFriend(ChatNewList friend) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("newFriendList", "userid = ?",
-                new String[]{String.valueOf(notes.getId())});
+                new String[]{String.valueOf(friend.getId())});
         db.close();
     }
 

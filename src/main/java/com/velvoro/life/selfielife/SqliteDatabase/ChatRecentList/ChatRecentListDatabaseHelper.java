@@ -71,7 +71,7 @@ public class ChatRecentListDatabaseHelper extends SQLiteOpenHelper {
     // GETTING ALL RECENT FRIEND TABLE DATA
     public List<ChatRecentList> getAllRecentFriendList() {
         Log.d(TAG, "getMessageList");
-        List<ChatRecentList> typesList = new ArrayList<>();
+        List<ChatRecentList> friends = new ArrayList<>();
 
         // Select Query, newest first
         String selectQuery = "SELECT  * FROM recentFriendList ORDER BY timestamp DESC";
@@ -81,13 +81,13 @@ public class ChatRecentListDatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ChatRecentList notes = new ChatRecentList();
-                notes.setId(cursor.getInt(cursor.getColumnIndex("userid")));
-                notes.setFullname(cursor.getString(cursor.getColumnIndex("fullname")));
-                notes.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-                notes.setPicture(cursor.getString(cursor.getColumnIndex("picture")));
-                notes.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
-                typesList.add(notes);
+                ChatRecentList friend = new ChatRecentList();
+                friend.setId(cursor.getInt(cursor.getColumnIndex("userid")));
+                friend.setFullname(cursor.getString(cursor.getColumnIndex("fullname")));
+                friend.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+                friend.setPicture(cursor.getString(cursor.getColumnIndex("picture")));
+                friend.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
+                friends.add(friend);
             } while (cursor.moveToNext());
         }
 
@@ -95,8 +95,8 @@ public class ChatRecentListDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
 
-        // return notes list
-        return typesList;
+        // return friend list
+        return friends;
     }
 
 

@@ -71,7 +71,7 @@ public class GroupAddMemberDatabaseHelper extends SQLiteOpenHelper {
     // filterString is used as the raw WHERE clause
     public List<GroupAddMemberList> getAllGroupAddMember(String filterString) {
         Log.d(TAG, "getMessageList");
-        List<GroupAddMemberList> typesList = new ArrayList<>();
+        List<GroupAddMemberList> friends = new ArrayList<>();
 
         // Select Query
         String selectQuery = "SELECT  * FROM GroupAddMember_table WHERE  ( "+filterString +" ) ";
@@ -82,12 +82,12 @@ public class GroupAddMemberDatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                GroupAddMemberList notes = new GroupAddMemberList();
-                notes.setId(cursor.getInt(cursor.getColumnIndex("user_id")));
-                notes.setFullname(cursor.getString(cursor.getColumnIndex("full_name")));
-                notes.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-                notes.setPicture(cursor.getString(cursor.getColumnIndex("picture")));
-                notes.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
+                GroupAddMemberList friend = new GroupAddMemberList();
+                friend.setId(cursor.getInt(cursor.getColumnIndex("user_id")));
+                friend.setFullname(cursor.getString(cursor.getColumnIndex("full_name")));
+                friend.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+                friend.setPicture(cursor.getString(cursor.getColumnIndex("picture")));
+                friend.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
 
 
                 Log.d(TAG, "id       = " + cursor.getString(cursor.getColumnIndex("user_id")));
@@ -96,7 +96,7 @@ public class GroupAddMemberDatabaseHelper extends SQLiteOpenHelper {
                 Log.d(TAG, "picture  = " + cursor.getString(cursor.getColumnIndex("picture")));
 
 
-                typesList.add(notes);
+                friends.add(friend);
             } while (cursor.moveToNext());
         }
 
@@ -104,8 +104,8 @@ public class GroupAddMemberDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
 
-        // return notes list
-        return typesList;
+        // return friend list
+        return friends;
     }
 
 
