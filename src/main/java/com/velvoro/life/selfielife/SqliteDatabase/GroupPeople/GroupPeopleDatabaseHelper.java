@@ -83,15 +83,15 @@ public class GroupPeopleDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                GroupPeopleList blockList = new GroupPeopleList();
-                blockList.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_USERID)));
-                blockList.setFullname((cursor.getString(cursor.getColumnIndex(COLUMN_FULLNAME))));
-                blockList.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME)));
-                blockList.setPicture(cursor.getString(cursor.getColumnIndex(COLUMN_PICTURE)));
-                blockList.setTimestamp(cursor.getString(cursor.getColumnIndex(COLUMN_TIMESTAMP)));
+                GroupPeopleList person = new GroupPeopleList();
+                person.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_USERID)));
+                person.setFullname((cursor.getString(cursor.getColumnIndex(COLUMN_FULLNAME))));
+                person.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME)));
+                person.setPicture(cursor.getString(cursor.getColumnIndex(COLUMN_PICTURE)));
+                person.setTimestamp(cursor.getString(cursor.getColumnIndex(COLUMN_TIMESTAMP)));
 
 
-                groupBlockList.add(blockList);
+                groupBlockList.add(person);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -111,12 +111,12 @@ public class GroupPeopleDatabaseHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public void removeSingleGroupPeople(GroupPeopleList blockList) {
+    public void removeSingleGroupPeople(GroupPeopleList person) {
 
         Log.d(TAG, "deleteNote");
 
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_BLOCKUSERS, GroupPeopleDatabaseHelper.COLUMN_USERID + " = ?", new String[]{String.valueOf(blockList.getId())});
+        db.delete(TABLE_BLOCKUSERS, GroupPeopleDatabaseHelper.COLUMN_USERID + " = ?", new String[]{String.valueOf(person.getId())});
         db.close();
     }
 
