@@ -125,8 +125,8 @@ public class ChatRecentListDatabaseHelper extends SQLiteOpenHelper {
         return exists;
     }
 
-	public void removeSingleRow(String I) {
-        String[] eqArgs = new String[]{I};
+	public void removeSingleRow(String userId) {
+        String[] eqArgs = new String[]{userId};
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("DELETE FROM recentFriendList WHERE userid= ?", eqArgs);

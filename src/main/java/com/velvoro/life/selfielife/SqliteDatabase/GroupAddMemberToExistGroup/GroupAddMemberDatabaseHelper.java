@@ -134,8 +134,8 @@ public class GroupAddMemberDatabaseHelper extends SQLiteOpenHelper {
         return exists;
     }
 
-    public void removeSingleRow(String I) {
-        String[] eqArgs = new String[]{I};
+    public void removeSingleRow(String userId) {
+        String[] eqArgs = new String[]{userId};
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("DELETE FROM GroupAddMember_table WHERE user_id= ?", eqArgs);
