@@ -274,7 +274,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
 
     public void getStoryList(JSONArray historyList) {
         String fullname = "", username = "", fromUser_id = "", toUser_id = "", profile = "";
-        List<GroupPeopleList> storyArrayList = new ArrayList<GroupPeopleList>();
+        List<GroupPeopleList> friendList = new ArrayList<GroupPeopleList>();
         try {
             for (int i = 0; i < historyList.length(); i++) {
                 JSONObject jsonObject = historyList.getJSONObject(i);
@@ -296,7 +296,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
                         group.setFullname(fullname);
                         group.setUsername(username);
                         group.setPicture(profile);
-                        storyArrayList.add(group);
+                        friendList.add(group);
                     } catch (Exception e) {
                         Log.d(TAG, "loop catch error = " + e.getMessage().toString());
                     }

@@ -35,12 +35,12 @@ public class GroupPeopleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         void onGroupPeopleDeSelected(GroupPeopleList contact);
     }
 
-    public GroupPeopleListAdapter(Context context, List<GroupPeopleList> storyList, GroupFirstAdapterListener listener, List<GroupPeopleList> dataSelected) {
+    public GroupPeopleListAdapter(Context context, List<GroupPeopleList> friendList, GroupFirstAdapterListener listener, List<GroupPeopleList> dataSelected) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.listener = listener;
-        this.data = storyList;
-        this.dataFiltered = storyList;
+        this.data = friendList;
+        this.dataFiltered = friendList;
         this.dataSelected = dataSelected;
     }
 

@@ -22,11 +22,11 @@ public class GroupPeopleSelectedAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<GroupPeopleSelected> data;
     public static int SelectedCount;
 
-    public GroupPeopleSelectedAdapter(Context context, List<GroupPeopleSelected> storyList) {
+    public GroupPeopleSelectedAdapter(Context context, List<GroupPeopleSelected> friendList) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.data = storyList;
-        this.dataFiltered = storyList;
+        this.data = friendList;
+        this.dataFiltered = friendList;
     }
 
     @Override

@@ -251,14 +251,14 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
      */
     public void getStoryList(JSONArray jsonArray) {
         isLoading = false;
-        List<ChatNewList> storyList = new ArrayList<ChatNewList>();
+        List<ChatNewList> friendList = new ArrayList<ChatNewList>();
 
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Loop
                 JSONObject storyObjs = jsonArray.getJSONObject(i);
 
-                ChatNewList story = new ChatNewList();
+                ChatNewList friend = new ChatNewList();
 
                 String full_name = storyObjs.getString("full_name");
                 String from_user_id = storyObjs.getString("from_user_id");
@@ -278,11 +278,11 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
                     Log.d(TAG, full_name + " is not exist");
                     try {
                         dbNewFriend.insertNewFriend(from_user_id, full_name, username, profile_pic);
-                        story.setId(Integer.parseInt(from_user_id));
-                        story.setFullname(full_name);
-                        story.setUsername(username);
-                        story.setPicture(profile_pic);
-                        storyList.add(story);
+                        friend.setId(Integer.parseInt(from_user_id));
+                        friend.setFullname(full_name);
+                        friend.setUsername(username);
+                        friend.setPicture(profile_pic);
+                        friendList.add(friend);
                     } catch (Exception e) {
                         Log.d(TAG, "loop catch error = " + e.getMessage());
                     }
@@ -291,10 +291,10 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
             }
 
             //Add Data to  adapter
-            storyList.clear();
-            storyList.addAll(dbNewFriend.getAllFriendList());
+            friendList.clear();
+            friendList.addAll(dbNewFriend.getAllFriendList());
 
-            mAdapter = new ChatNew_Adapter(getContext(), storyList, this);
+            mAdapter = new ChatNew_Adapter(getContext(), friendList, this);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             ib_people_chat_sync.clearAnimation();
