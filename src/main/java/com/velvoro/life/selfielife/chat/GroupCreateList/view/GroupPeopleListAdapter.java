@@ -59,8 +59,8 @@ public class GroupPeopleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final String str_user_id = String.valueOf(myList.getId());
         String str_full_name = myList.getFullname();
         String str_user_name = myList.getUsername();
-        String str_oru_pic = myList.getPicture();
-        final String str_profile_picture = "https://api.snapshare.example/media/" + str_user_name + "/" + str_oru_pic;
+        String str_picture = myList.getPicture();
+        final String str_profile_picture = "https://api.snapshare.example/media/" + str_user_name + "/" + str_picture;
 
         myHolder.tv_group_people_id.setText(str_user_id);
         myHolder.tv_group_people_name.setText(str_user_name);

@@ -45,8 +45,8 @@ public class GroupPeopleSelectedAdapter extends RecyclerView.Adapter<RecyclerVie
         String str_user_id = String.valueOf(myList.getId());
         String str_full_name = myList.getName();
         String str_user_name = myList.getUsername();
-        String str_oru_pic = myList.getPicture();
-        String str_profile_picture = "https://api.snapshare.example/media/" + str_user_name + "/" + str_oru_pic;
+        String str_picture = myList.getPicture();
+        String str_profile_picture = "https://api.snapshare.example/media/" + str_user_name + "/" + str_picture;
 
         myHolder.tv_selected_name.setText(str_full_name);
 
