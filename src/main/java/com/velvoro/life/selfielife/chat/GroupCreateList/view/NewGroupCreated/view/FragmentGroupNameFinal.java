@@ -264,15 +264,15 @@ public class FragmentGroupNameFinal extends Fragment implements GroupNameFinalAd
 
             for (int i = 0; i < jsonArray2.length(); i++) {
 
-                JSONObject explrObject = jsonArray2.getJSONObject(i);
+                JSONObject memberObject = jsonArray2.getJSONObject(i);
 
                 GroupMemberList member = new GroupMemberList();
 
-                String m_id = explrObject.getString("id");
-                String m_userid = explrObject.getString("user_id");
-                String m_fullname = explrObject.getString("full_name");
-                String m_username = explrObject.getString("username");
-                String m_picture = explrObject.getString("profile_picture");
+                String m_id = memberObject.getString("id");
+                String m_userid = memberObject.getString("user_id");
+                String m_fullname = memberObject.getString("full_name");
+                String m_username = memberObject.getString("username");
+                String m_picture = memberObject.getString("profile_picture");
 
                 member.setId(m_id);
                 member.setGroup_id(group_id);
