@@ -267,8 +267,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
     }
 
     private void getData(String str_user) {
-        String skip = "";
-        controller.GetHotels(str_user, requestCount, skip);
+        controller.GetHotels(str_user, requestCount, "");
         requestCount++;
     }
 
