@@ -44,8 +44,8 @@ public class HashtagPhotosFragment extends Fragment implements RecyclerRefreshLa
     static String tagNameString,homeFeed,hashTagId,AdapterPos;
 
     public static HashtagPhotosFragment newInstance() {
-        HashtagPhotosFragment nearbyPhotosFragment = new HashtagPhotosFragment();
-        return nearbyPhotosFragment;
+        HashtagPhotosFragment hashtagPhotosFragment = new HashtagPhotosFragment();
+        return hashtagPhotosFragment;
     }
 
 
