@@ -132,8 +132,8 @@ public class AccountlistFragment extends Fragment implements TitleAdapter.Profil
         }
     }
 
-    public void onFetchProgress(List<AccountFriendDataHolder> result_gallery, List<AccountFriendDataHolder> result_recent) {
-        mAdapter.addOuter(new TitleDataHolder(getString(R.string.Suggestion_You), result_gallery));
+    public void onFetchProgress(List<AccountFriendDataHolder> result_suggested, List<AccountFriendDataHolder> result_recent) {
+        mAdapter.addOuter(new TitleDataHolder(getString(R.string.Suggestion_You), result_suggested));
         if (result_recent != null) {
             if (result_recent.size() > 0) {
                 mAdapter.addOuter(new TitleDataHolder(getString(R.string.Recent_Search), result_recent));
