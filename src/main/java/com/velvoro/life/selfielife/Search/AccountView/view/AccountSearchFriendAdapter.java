@@ -190,11 +190,11 @@ public class AccountSearchFriendAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void myProfileJump(AccountFriendDataHolder current) {
-        ProfileFragment ne = new ProfileFragment();
+        ProfileFragment profileFragment = new ProfileFragment();
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.frame_layout, ne, ne.getTag());
-        transaction.addToBackStack(ne.getTag());
+        transaction.replace(R.id.frame_layout, profileFragment, profileFragment.getTag());
+        transaction.addToBackStack(profileFragment.getTag());
         transaction.commit();
     }
 
