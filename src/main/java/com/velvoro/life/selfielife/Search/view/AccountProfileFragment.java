@@ -293,11 +293,11 @@ public class AccountProfileFragment extends Fragment implements View.OnClickList
     }
 
 
-    public void onFetchFriendPost(List<FriendProfilePostDataHolder> dateList) {
+    public void onFetchFriendPost(List<FriendProfilePostDataHolder> posts) {
         try {
 
             data.clear();
-            data.addAll(dateList);
+            data.addAll(posts);
 
 
             mAdapter_photo = new FriendProfilePostAdapter(getContext(), data, friendUserName);
