@@ -291,11 +291,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
     /*************************************** Friend Method ****************************************************************/
 
     // This method is responsible to Set Every picture Friend friends's List
-    public void onFriendPhotoLoading(List<ProfileFriendLiteDataHolder> eventdatalist) {
+    public void onFriendPhotoLoading(List<ProfileFriendLiteDataHolder> friends) {
 
         try {
             friendLite.clear();
-            friendLite.addAll(eventdatalist);
+            friendLite.addAll(friends);
             friendAdapter = new ProfileFriendLiteAdapter(getContext(), friendLite);
             friendRecyclerView.setAdapter(friendAdapter);
             mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
