@@ -196,8 +196,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
 
             imageButton = (ImageView) view.findViewById(R.id.images_photoList);
             videoButton = (ImageView) view.findViewById(R.id.videos_photoList);
-            imageView = (View) view.findViewById(R.id.imageBar_photoList);
-            videoView = (View) view.findViewById(R.id.videoBar_photoList);
+            imageView = view.findViewById(R.id.imageBar_photoList);
+            videoView = view.findViewById(R.id.videoBar_photoList);
 
 
             imageButton.setOnClickListener(this);
