@@ -56,12 +56,12 @@ public class FriendProfilePostAdapter extends RecyclerView.Adapter<FriendProfile
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
             //current post
-            final FriendProfilePostDataHolder like = friendList.get(position);
+            final FriendProfilePostDataHolder post = friendList.get(position);
             //user id of userProfile
-            final String current_userId=like.getUserId();
+            final String current_userId=post.getUserId();
             //current PostId of post
-            final String current_postId =like.getPostId();
-            List<String> concat = like.getPostMediaThumb();
+            final String current_postId =post.getPostId();
+            List<String> concat = post.getPostMediaThumb();
             if (concat == null) {
                 Glide.with(context).clear(holder.friendPostImageView);
                 holder.Video_Tag.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class FriendProfilePostAdapter extends RecyclerView.Adapter<FriendProfile
             for (int i = 0; concat != null && i < concat.size(); i++) {
                 try {
                     String mThumb = "" + concat.get(0);
-                    if (like.getPostMediaThumb() == null) {
+                    if (post.getPostMediaThumb() == null) {
                         holder.friendPostImageView.setImageResource(R.drawable.ic_profile_picture);
                     } else {
                         try {
