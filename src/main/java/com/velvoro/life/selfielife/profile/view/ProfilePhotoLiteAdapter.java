@@ -19,7 +19,7 @@ import java.util.List;
 public class ProfilePhotoLiteAdapter extends RecyclerView.Adapter<ProfilePhotoLiteAdapter.MyViewHolder> {
     private static final String TAG = ProfilePhotoLiteAdapter.class.getSimpleName();
     private Context context;
-    private List<ProfilePhotoLiteDataHolder> friendList;
+    private List<ProfilePhotoLiteDataHolder> photos;
     String Flag;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView profileImageView;
@@ -37,9 +37,9 @@ public class ProfilePhotoLiteAdapter extends RecyclerView.Adapter<ProfilePhotoLi
         }
     }
     static onviewall listener ;
-    public ProfilePhotoLiteAdapter(Context context, List<ProfilePhotoLiteDataHolder> friendList ,onviewall listener1, String Flag) {
+    public ProfilePhotoLiteAdapter(Context context, List<ProfilePhotoLiteDataHolder> photos ,onviewall listener1, String Flag) {
         this.context=context;
-        this.friendList= friendList;
+        this.photos= photos;
         this.listener = listener1;
         this.Flag = Flag;
     }
@@ -60,7 +60,7 @@ public class ProfilePhotoLiteAdapter extends RecyclerView.Adapter<ProfilePhotoLi
 
     @Override
     public int getItemCount() {
-        return friendList.size();
+        return photos.size();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class ProfilePhotoLiteAdapter extends RecyclerView.Adapter<ProfilePhotoLi
 
         }else {
 
-            ProfilePhotoLiteDataHolder my_post = friendList.get(position);
-            Log.d(TAG, "Friend Post List  : "+friendList.get(position));
+            ProfilePhotoLiteDataHolder my_post = photos.get(position);
+            Log.d(TAG, "Friend Post List  : "+photos.get(position));
             List<String> imgLINk = my_post.getImgURL();
             my_post.getUserName();
             for (int i = 0; imgLINk != null && imgLINk.size() > i; i++)
@@ -114,9 +114,9 @@ public class ProfilePhotoLiteAdapter extends RecyclerView.Adapter<ProfilePhotoLi
                     e.printStackTrace();
                 }
             Log.d(TAG,"Adapter Position : "+ position);
-            if(position < friendList.size() - 1) {
+            if(position < photos.size() - 1) {
                 holder.profileButton.setVisibility(View.GONE);
-            }else if(position == friendList.size() - 1){
+            }else if(position == photos.size() - 1){
                 holder.profileButton.setVisibility(View.VISIBLE);
                 holder.profileButton.setOnClickListener(new View.OnClickListener() {
                     @Override
