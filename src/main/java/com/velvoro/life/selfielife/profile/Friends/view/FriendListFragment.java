@@ -362,8 +362,8 @@ public class FriendListFragment extends Fragment implements RecyclerRefreshLayou
     //endregion
 
     //region
-    public void onFetchSearchProgress(List<FriendListDataHolder> prodList) {
-        myListSuggestedSearch.addAll(prodList);
+    public void onFetchSearchProgress(List<FriendListDataHolder> friends) {
+        myListSuggestedSearch.addAll(friends);
         accountSearchFriendAdapter.notifyDataSetChanged();
         tvSearch.setVisibility(View.GONE);
         pbProfileFriend.setVisibility(View.GONE);
@@ -397,10 +397,10 @@ public class FriendListFragment extends Fragment implements RecyclerRefreshLayou
     //endregion
 
     //region onFetchFriendList
-    public void onFetchFriendList(List<FriendListDataHolder> prodList) {
+    public void onFetchFriendList(List<FriendListDataHolder> friends) {
         pbProfileFriend.setVisibility(View.GONE);
         pbBottomFriend.setVisibility(View.GONE);
-        friendsList.addAll(prodList);
+        friendsList.addAll(friends);
         emptyViewLayout.setVisibility(View.GONE);
         mAdapter.notifyDataSetChanged();
     }
