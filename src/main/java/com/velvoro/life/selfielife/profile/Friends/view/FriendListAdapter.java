@@ -97,13 +97,13 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
 
             if (model_class.getImgURL() != null && !model_class.getImgURL().isEmpty()) {
                 try {
-                    Glide.with(context).load(finalImg_link).into(((MyViewHolder) holder).friendProfileImageView);
+                    Glide.with(context).load(finalImg_link).into(holder.friendProfileImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 Glide.with(context).clear(holder.friendProfileImageView);
-                ((MyViewHolder) holder).friendProfileImageView.setImageResource(R.drawable.ic_user);
+                holder.friendProfileImageView.setImageResource(R.drawable.ic_user);
             }
 
             /*Opens the own profile or the friend's profile*/
