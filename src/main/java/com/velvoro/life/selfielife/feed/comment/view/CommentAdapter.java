@@ -52,7 +52,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     public interface CommentAdapterCallback {
         void onDialogClicked(int position, String totalComment, int position1, String body, String body1, String body2, String body3, String body4, String body5, String body6, String body7, String body8);
 
-        void onStickerSelected(String postId, String adapterPosition, CommentController homeController, String query, String type);
+        void onStickerSelected(String postId, String adapterPosition, CommentController commentController, String query, String type);
     }
 
     public CommentAdapter(Context context) {

@@ -491,7 +491,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
     }
 
     @Override
-    public void onStickerSelected(String postId, String adapterPosition, CommentController homeController, String query, String type) {
+    public void onStickerSelected(String postId, String adapterPosition, CommentController commentController, String query, String type) {
         listModel.clear();
         stickerAdapter = new StickerAdapter(listModel, getContext(), type);
         stickerAdapter.notifyDataSetChanged();
@@ -522,7 +522,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
         });
         Util.Sticker(listModel, stickerAdapter, mGridViewImages, type, "", llError);
         selectSticker.setVisibility(View.VISIBLE);
-        Util.stickerOnClick(postId, adapterPosition, mGridViewImages, selectSticker, "commentAdapter", homeController, getContext(), query, type, searchGifEditText, getView());
+        Util.stickerOnClick(postId, adapterPosition, mGridViewImages, selectSticker, "commentAdapter", commentController, getContext(), query, type, searchGifEditText, getView());
     }
     /**
      * check if we have reached the end of list
