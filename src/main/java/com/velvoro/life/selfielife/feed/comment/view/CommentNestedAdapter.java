@@ -47,16 +47,16 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class CommentNestedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<CommentNestedDataHolder> friendList;
+    private List<CommentNestedDataHolder> replies;
     private Context context;
     private FragmentManager fm;
     private static final String TAG = CommentNestedAdapter.class.getSimpleName();
     private int totalComment, homePosition, positionFriend;
     private String commentFlag, newpostUserid;
 
-    public CommentNestedAdapter(Context context, List<CommentNestedDataHolder> friendList, int totalComment, int homePosition, int positionFriend, String commentFlag, String newpostUserid) {
+    public CommentNestedAdapter(Context context, List<CommentNestedDataHolder> replies, int totalComment, int homePosition, int positionFriend, String commentFlag, String newpostUserid) {
         this.context = context;
-        this.friendList = friendList;
+        this.replies = replies;
         this.totalComment = totalComment;
         this.homePosition = homePosition;
         this.positionFriend = positionFriend;
@@ -86,7 +86,7 @@ public class CommentNestedAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             if (holder instanceof CommentNestedAdapter.ViewHolder) {
                 final ViewHolder replyHolder = (ViewHolder) holder;
-                final CommentNestedDataHolder commentReplyList = friendList.get(position);
+                final CommentNestedDataHolder commentReplyList = replies.get(position);
                 final String nestedCommentID = commentReplyList.getNestedCommentID();
                 final String mainCommentID = commentReplyList.getMainCommentID();
                 final String postID = commentReplyList.getPostID();
@@ -325,7 +325,7 @@ public class CommentNestedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return friendList.size();
+        return replies.size();
     }
 
     private void LikeCommentFragmentJump(String commentId, String postId) {
@@ -385,7 +385,7 @@ public class CommentNestedAdapter extends RecyclerView.Adapter<RecyclerView.View
         @SuppressLint("SetTextI18n")
         public void onDeletePost() {
             try {
-                friendList.remove(getAdapterPosition());
+                replies.remove(getAdapterPosition());
                 CommentAdapter.MyViewHolder.mAdapter.notifyItemRemoved(getAdapterPosition());
                 int totalComment = Integer.parseInt(CommentFragment.total_comment.getText().toString().replace(" Comments", ""));
                 totalComment = totalComment - 1;
