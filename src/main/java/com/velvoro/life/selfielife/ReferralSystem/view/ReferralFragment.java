@@ -151,8 +151,8 @@ public class ReferralFragment extends Fragment implements View.OnClickListener {
                 BottomNavigationActivity bottomNavActivity = (BottomNavigationActivity) getContext();
                 bottomNavActivity.replaceFragment(fragment);
             } else if (getContext() instanceof UniversalSearchActivity) {
-                UniversalSearchActivity bottomNavActivity = (UniversalSearchActivity) getContext();
-                bottomNavActivity.replaceFragment(fragment);
+                UniversalSearchActivity searchActivity = (UniversalSearchActivity) getContext();
+                searchActivity.replaceFragment(fragment);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -268,11 +268,11 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeAdapterLis
             selfieImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentCamera info = new FragmentCamera();
+                    FragmentCamera cameraFragment = new FragmentCamera();
                     Bundle parameters = new Bundle();
                     parameters.putString("CameraFragment", "phtoto_camera_new");
-                    info.setArguments(parameters);
-                    switchFragment(info);
+                    cameraFragment.setArguments(parameters);
+                    switchFragment(cameraFragment);
                 }
             });
 
@@ -1046,8 +1046,8 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeAdapterLis
                     mainActivity.replaceFragment(fragment);
 
                 } else if (getContext() instanceof UniversalSearchActivity) {
-                    UniversalSearchActivity userProfileActivity = (UniversalSearchActivity) getContext();
-                    userProfileActivity.replaceFragment(fragment);
+                    UniversalSearchActivity searchActivity = (UniversalSearchActivity) getContext();
+                    searchActivity.replaceFragment(fragment);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -86,8 +86,8 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<NearbyLocationAd
             if (context == null)
                 return;
             if (context instanceof NearbyLocationActivity) {
-                NearbyLocationActivity suggestedFriendActivity = (NearbyLocationActivity) context;
-                suggestedFriendActivity.addFragment(fragment, true, TAG);
+                NearbyLocationActivity nearbyLocationActivity = (NearbyLocationActivity) context;
+                nearbyLocationActivity.addFragment(fragment, true, TAG);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -112,8 +112,8 @@ public class NearLocationPhotosAdapter extends RecyclerView.Adapter<RecyclerView
             if (context == null)
                 return;
             if (context instanceof NearbyLocationActivity) {
-                NearbyLocationActivity mselfielifeHomeActivity_home = (NearbyLocationActivity) context;
-                mselfielifeHomeActivity_home.addFragment(newFragment, true, TAG);
+                NearbyLocationActivity nearbyLocationActivity = (NearbyLocationActivity) context;
+                nearbyLocationActivity.addFragment(newFragment, true, TAG);
             }
         }catch (Exception ex){ex.printStackTrace();}
     }
