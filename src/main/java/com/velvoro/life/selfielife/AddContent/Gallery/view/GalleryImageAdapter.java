@@ -59,7 +59,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
-            ImageViewHolder homeFeedContentViewHolder = (ImageViewHolder) holder;
+            ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             SelectableStoryItem item = mValuesFiltered.get(position);
             Log.d(TAG, "Selectable size  =" + item.getSIZE());
             String name = mValuesFiltered.get(position).getDATA();
@@ -67,26 +67,26 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
             listner1.listSize(mValuesFiltered.size());
             if (extension.equals("png")||extension.equals("jpg")||extension.equals("jpeg")) {
-                homeFeedContentViewHolder.tvTime.setVisibility(View.GONE);
-                homeFeedContentViewHolder.search_video_tag.setVisibility(View.GONE);
-                Glide.with(context).load(item.getDATA()).into(homeFeedContentViewHolder.ivImage);
-                homeFeedContentViewHolder.mItem = item;
-                homeFeedContentViewHolder.setChecked(homeFeedContentViewHolder.mItem.isSelected());
+                imageViewHolder.tvTime.setVisibility(View.GONE);
+                imageViewHolder.search_video_tag.setVisibility(View.GONE);
+                Glide.with(context).load(item.getDATA()).into(imageViewHolder.ivImage);
+                imageViewHolder.mItem = item;
+                imageViewHolder.setChecked(imageViewHolder.mItem.isSelected());
                 // items whose id is in the preselected list are shown as checked
                 for (int i=0;i<ID.size();i++){
                     if (ID.get(i).equalsIgnoreCase(id)){
-                        homeFeedContentViewHolder.setChecked(true);
+                        imageViewHolder.setChecked(true);
                     }
                 }
             } else if (extension.equals("3gp") || extension.equals("mp4")) {
                 try {
-                    homeFeedContentViewHolder.tvTime.setVisibility(View.GONE);
-                    homeFeedContentViewHolder.search_video_tag.setVisibility(View.VISIBLE);
+                    imageViewHolder.tvTime.setVisibility(View.GONE);
+                    imageViewHolder.search_video_tag.setVisibility(View.VISIBLE);
                     String videoName = mValuesFiltered.get(position).getDISPLAY_NAME();
                     String videoExtension = FilenameUtils.getExtension(videoName);
-                    Glide.with(context).load(item.getDATA()).into(homeFeedContentViewHolder.ivImage);
-                    homeFeedContentViewHolder.mediaMetadataRetriever.setDataSource(item.getDATA());
-                    String time = homeFeedContentViewHolder.mediaMetadataRetriever
+                    Glide.with(context).load(item.getDATA()).into(imageViewHolder.ivImage);
+                    imageViewHolder.mediaMetadataRetriever.setDataSource(item.getDATA());
+                    String time = imageViewHolder.mediaMetadataRetriever
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     int millSecond = Integer.parseInt(time);
                     int sec = (millSecond / 1000) % 60;
@@ -99,12 +99,12 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String hourString = formatter.format(hour);
 
                     String time1 = hourString + ":" + minString + ":" + secString;
-                    homeFeedContentViewHolder.tvTime.setText(time1);
-                    homeFeedContentViewHolder.mItem = item;
-                    homeFeedContentViewHolder.setChecked(homeFeedContentViewHolder.mItem.isSelected());
+                    imageViewHolder.tvTime.setText(time1);
+                    imageViewHolder.mItem = item;
+                    imageViewHolder.setChecked(imageViewHolder.mItem.isSelected());
                 } catch (Exception e) {
-                    homeFeedContentViewHolder.mItem = item;
-                    homeFeedContentViewHolder.setChecked(item.isSelected());
+                    imageViewHolder.mItem = item;
+                    imageViewHolder.setChecked(item.isSelected());
                     e.printStackTrace();
                 }
             }
