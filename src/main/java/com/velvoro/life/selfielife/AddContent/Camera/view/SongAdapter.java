@@ -18,13 +18,13 @@ import com.velvoro.life.selfielife.R;
 import java.util.List;
 
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
-    private List<SongsDataHolder> folders;
+    private List<SongsDataHolder> songs;
     private Context folderContx;
     private songClickListener listenToClick;
 
 
-    public SongAdapter(List<SongsDataHolder> file, Context context, songClickListener listt) {
-        this.folders = file;
+    public SongAdapter(List<SongsDataHolder> songs, Context context, songClickListener listt) {
+        this.songs = songs;
         this.folderContx = context;
         this.listenToClick = listt;
     }
@@ -39,22 +39,22 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final SongAdapter.SongHolder holder, int position) {
-        final SongsDataHolder _fold = folders.get(position);
+        final SongsDataHolder song = songs.get(position);
         Glide.with(folderContx).load(R.drawable.music_art).apply(new RequestOptions().centerCrop()).into(holder.folderPic);
-        holder.folderName.setText(_fold.getSong_name());
-        holder.folderqty.setText(_fold.getSong_artist());
+        holder.folderName.setText(song.getSong_name());
+        holder.folderqty.setText(song.getSong_artist());
 
         holder.folderCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listenToClick.onPicClicked(_fold.getSong_path(),_fold.getSong_name());
+                listenToClick.onPicClicked(song.getSong_path(),song.getSong_name());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return folders.size();
+        return songs.size();
     }
 
     public class SongHolder extends RecyclerView.ViewHolder {
