@@ -364,15 +364,15 @@ public class StoryFragment extends Fragment implements TitleStoryAdapter.titleDa
                 Util.DeviceEditor.putString(MyConfiguration.OFFLINE_STORY_CLAUSE, result);
                 Util.DeviceEditor.commit();
 
-                final List<StoryList> contacts = db.getAllStory(result);
+                final List<StoryList> stories = db.getAllStory(result);
 
                 for (int k = 0; k < storyDeleteid.size(); k++) {
-                    story_id_array[k] = contacts.get(k).getImage();
-                    Story_file_path_array[k] = Long.parseLong(contacts.get(k).getDuration());
+                    story_id_array[k] = stories.get(k).getImage();
+                    Story_file_path_array[k] = Long.parseLong(stories.get(k).getDuration());
 
-                    story_time_duration[k] = String.valueOf(contacts.get(k).getId());
-                    seenStatus[k] = String.valueOf(contacts.get(k).getSeen_status());
-                    TimeElapsed[k] = String.valueOf(contacts.get(k).getTimestamp());
+                    story_time_duration[k] = String.valueOf(stories.get(k).getId());
+                    seenStatus[k] = String.valueOf(stories.get(k).getSeen_status());
+                    TimeElapsed[k] = String.valueOf(stories.get(k).getTimestamp());
                 }
 
                 storyProgressbar.setVisibility(View.INVISIBLE);
