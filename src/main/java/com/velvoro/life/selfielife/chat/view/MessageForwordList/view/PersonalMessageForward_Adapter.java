@@ -123,9 +123,7 @@ public class PersonalMessageForward_Adapter extends RecyclerView.Adapter<Recycle
             controller.MessageSendService(str_myUser_name, str_myUser_Id,  friendId, sendMessage, "0", "0", "0", "0", "0", "forwarded", temoImage, temoImage, temoImage, temoImage, "ForwordMessage");
         }else if (flag==2) {
             Log.d(TAG, "flag 2 , image message");
-            String profile_picture = messageImage;
-            String selfie_thumb = messageImage;
-            controller.MessageSendService(str_myUser_name, str_myUser_Id, friendId, "notext", "0", "0", "0", "0", "0", "forwarded", profile_picture, selfie_thumb, temoImage, temoImage, "ForwordMessage");
+            controller.MessageSendService(str_myUser_name, str_myUser_Id, friendId, "notext", "0", "0", "0", "0", "0", "forwarded", messageImage, messageImage, temoImage, temoImage, "ForwordMessage");
         }
     }
     private void LoadImageFromPicasso(String imageURL, ImageView imageView, final ProgressBar pb_picasso) {
