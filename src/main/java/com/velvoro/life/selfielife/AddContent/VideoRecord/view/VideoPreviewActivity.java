@@ -142,8 +142,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         PlaybackParameters param = new PlaybackParameters(0.5f, 0.5f);
                         player.setPlaybackParameters(param);
                     }
-                    PlaybackParameters plu = player.getPlaybackParameters();
-                    Log.d(TAG, "My Play Speed : " + plu.speed + "\t" + plu.pitch);
+                    PlaybackParameters params = player.getPlaybackParameters();
+                    Log.d(TAG, "My Play Speed : " + params.speed + "\t" + params.pitch);
                     player.prepare(videoSource);
                     vvGalleryVideopost.setPlayer(player);
                     player.setPlayWhenReady(true);
@@ -161,8 +161,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         PlaybackParameters param = new PlaybackParameters(1.5f, 1.5f);
                         player.setPlaybackParameters(param);
                     }
-                    PlaybackParameters plu = player.getPlaybackParameters();
-                    Log.d(TAG, "My Play Speed : " + plu.speed + "\t" + plu.pitch);
+                    PlaybackParameters params = player.getPlaybackParameters();
+                    Log.d(TAG, "My Play Speed : " + params.speed + "\t" + params.pitch);
                     player.prepare(videoSource);
                     vvGalleryVideopost.setPlayer(player);
                     player.setPlayWhenReady(true);
@@ -181,8 +181,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         player.setPlaybackParameters(param);
                     }
 
-                    PlaybackParameters plu = player.getPlaybackParameters();
-                    Log.d(TAG, "My Play Speed : " + plu.speed + "\t" + plu.pitch);
+                    PlaybackParameters params = player.getPlaybackParameters();
+                    Log.d(TAG, "My Play Speed : " + params.speed + "\t" + params.pitch);
 
                     player.prepare(videoSource);
                     vvGalleryVideopost.setPlayer(player);
@@ -262,8 +262,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         PlaybackParameters param = new PlaybackParameters(1f, 1f);
                         player.setPlaybackParameters(param);
                     }
-                    PlaybackParameters plu = player.getPlaybackParameters();
-                    Log.d(TAG, "My Play Speed : " + plu.speed + "\t" + plu.pitch);
+                    PlaybackParameters params = player.getPlaybackParameters();
+                    Log.d(TAG, "My Play Speed : " + params.speed + "\t" + params.pitch);
                     player.prepare(videoSource);
                     vvGalleryVideopost.setPlayer(player);
                     player.setPlayWhenReady(true);
