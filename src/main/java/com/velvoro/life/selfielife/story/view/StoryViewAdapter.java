@@ -304,14 +304,14 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     for (int i = 0; i <response.length(); i++) {
 
                         try{
-                            JSONObject successAjsonObject = response.getJSONObject(i);
-                            String _story_id = successAjsonObject.getString("story_id");
-                            String _story_file_path = successAjsonObject.getString("story_file_path");
-                            String _story_thumb_file_path = successAjsonObject.getString("story_thumb_file_path");
-                            String _duration = successAjsonObject.getString("duration");
-                            String _story_text = successAjsonObject.getString("story_text");
-                            String _story_status = successAjsonObject.getString("story_status");
-                            timeStamp = successAjsonObject.getString("upload_time");
+                            JSONObject storyObject = response.getJSONObject(i);
+                            String _story_id = storyObject.getString("story_id");
+                            String _story_file_path = storyObject.getString("story_file_path");
+                            String _story_thumb_file_path = storyObject.getString("story_thumb_file_path");
+                            String _duration = storyObject.getString("duration");
+                            String _story_text = storyObject.getString("story_text");
+                            String _story_status = storyObject.getString("story_status");
+                            timeStamp = storyObject.getString("upload_time");
                             String _seenFlag = "unseen";
 
                             // Update the stored story if it already exists, otherwise insert it
@@ -515,19 +515,19 @@ public class StoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     for (int i = 0; i <response.length(); i++) {
                         try{
-                            JSONObject successAjsonObject = response.getJSONObject(i);
-                            _friendUserIdStrList = successAjsonObject.getString("user_id");
-                            _friendNameStrList = successAjsonObject.getString("username");
-                            _friendProfilePicture = successAjsonObject.getString("profile_picture");
-                            _friendStoryId = successAjsonObject.getString("story_id");
-                            _friendTimeElapsed = successAjsonObject.getString("upload_time");
-                            _friendstory_thumb_file_path = successAjsonObject.getString("story_thumb_file_path");
-                            _friendstory_file_path = successAjsonObject.getString("story_file_path");
-                            _friendDuration = successAjsonObject.getString("duration");
-                            _ripplesStatus = successAjsonObject.getString("seen_status");
-                            _friendshare_status = successAjsonObject.getString("allow_sharing");
+                            JSONObject storyObject = response.getJSONObject(i);
+                            _friendUserIdStrList = storyObject.getString("user_id");
+                            _friendNameStrList = storyObject.getString("username");
+                            _friendProfilePicture = storyObject.getString("profile_picture");
+                            _friendStoryId = storyObject.getString("story_id");
+                            _friendTimeElapsed = storyObject.getString("upload_time");
+                            _friendstory_thumb_file_path = storyObject.getString("story_thumb_file_path");
+                            _friendstory_file_path = storyObject.getString("story_file_path");
+                            _friendDuration = storyObject.getString("duration");
+                            _ripplesStatus = storyObject.getString("seen_status");
+                            _friendshare_status = storyObject.getString("allow_sharing");
                             friendShareById.put(_friendStoryId, _friendshare_status);
-                            _friendsave_status = successAjsonObject.getString("download_story");
+                            _friendsave_status = storyObject.getString("download_story");
                             friendSaveById.put(_friendStoryId, _friendsave_status);
 
                             if(db.isStoryExist(Long.parseLong(_friendStoryId))){
