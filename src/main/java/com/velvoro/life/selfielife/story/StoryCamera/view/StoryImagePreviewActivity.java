@@ -752,11 +752,11 @@ String saveStatus;
                     }
                     Log.d(TAG, "bitmapCheckFilter1=" + bitmapCheckFilter);
                     photo = BitmapFactory.decodeFile(bitmapCheckFilter.getAbsolutePath());
-                    Uri PASSuri = ImageUtility.savePicture(getApplicationContext(), photo);
+                    Uri savedPictureUri = ImageUtility.savePicture(getApplicationContext(), photo);
                     Intent i = new Intent(getApplicationContext(), MainFilterActivity.class);
                     i.putExtra(Constants.FLAG, "StoryCameraMultiple");
                     i.putExtra("PASSArray", positionClick);
-                    i.setData(PASSuri);
+                    i.setData(savedPictureUri);
                     startActivityForResult(i, 3);
                     break;
             }
@@ -975,9 +975,9 @@ String saveStatus;
      * upload analytics and notification
      *
      * @param data
-     * @param mallFlg
+     * @param uploadedIndex
      */
-    public void onFetchProgress(JSONObject data, int mallFlg) {
+    public void onFetchProgress(JSONObject data, int uploadedIndex) {
         try {
             int id = Integer.parseInt(data.getString("id"));
             String imagePath = data.getString("file_path");
@@ -1006,7 +1006,7 @@ String saveStatus;
             story_content.put("profile_story_download", download_status);
             story_content.put(Constants.PROFILE_PICTURE, MyConfiguration.getPreferences(getApplicationContext(), "profile_image_name"));
             dbStory.insertStory(id, imagePath, fileThumbPath, duration, "unseen", "", "0", uploadTime);
-            if (selectedImage.size() == mallFlg + 1) {
+            if (selectedImage.size() == uploadedIndex + 1) {
                 storyCameraController.storySendNotificationData("story", story_content.toString());
                 HashMap<String, String> params1 = new HashMap<>();
                 params1.put(AgileConstants.PARAMS_USERNAME, MyConfiguration.getPreferences(getApplicationContext(), "profile_user_name"));
@@ -1046,7 +1046,7 @@ String saveStatus;
                     }
                 }
             }
-            storyCameraController.MultiUploadStoryProcess(selectedImage, thumbnailArrayList, durationArrayList, selectedImage.size(), mallFlg + 1);
+            storyCameraController.MultiUploadStoryProcess(selectedImage, thumbnailArrayList, durationArrayList, selectedImage.size(), uploadedIndex + 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
