@@ -694,7 +694,6 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
             String idData = item.getDATA();
             String idDisplayName = item.getDISPLAY_NAME();
             String idSize = item.getSIZE();
-            String idFilePha = item.getDATA();
             String idMediaType = item.getMEDIA_TYPE();
             String getMimeType = item.getMIME_TYPE();
             String getPath = item.getPATH();
@@ -784,12 +783,12 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
                             return;
                         }
                         /* for multiple Image selection */
-                        selectedImage.add(new StoryImageItem(idValue, idTitle, idData, idDisplayName, idSize, idFilePha, idMediaType, getMimeType, getPath));
+                        selectedImage.add(new StoryImageItem(idValue, idTitle, idData, idDisplayName, idSize, idData, idMediaType, getMimeType, getPath));
                     }
                 } else {
                     /* VideoSelection */
                     Uri videoUri = Uri.fromFile(new File(item.getDATA()));
-                    selectedImage.add(new StoryImageItem(idValue, idTitle, idData, idDisplayName, idSize, idFilePha, idMediaType, getMimeType, getPath));
+                    selectedImage.add(new StoryImageItem(idValue, idTitle, idData, idDisplayName, idSize, idData, idMediaType, getMimeType, getPath));
                     startTrimActivity(videoUri);
 
                 }

@@ -684,12 +684,11 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
             String dataDatas = selectableStoryItem.getDATA();
             String displayNames = selectableStoryItem.getDISPLAY_NAME();
             String sizes = selectableStoryItem.getSIZE();
-            String mseDatas = selectableStoryItem.getDATA();
             String mediaTypes = selectableStoryItem.getMEDIA_TYPE();
             String mimeTypes = selectableStoryItem.getMIME_TYPE();
             String paths = selectableStoryItem.getPATH();
 
-            displayPreview(mseDatas);
+            displayPreview(dataDatas);
             if (CameraFragment != null && (CameraFragment.equalsIgnoreCase("ProfilePictureGallary") || CameraFragment.equalsIgnoreCase("User_Picture"))) {
                 long lenth = 0;
                 Uri resultUri = Uri.fromFile(file);
@@ -766,12 +765,12 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
                             });
                             return;
                         } else {
-                            selectedImage.add(new StoryImageItem(ids, titles, dataDatas, displayNames, sizes, mseDatas, mediaTypes, mimeTypes, paths));
+                            selectedImage.add(new StoryImageItem(ids, titles, dataDatas, displayNames, sizes, dataDatas, mediaTypes, mimeTypes, paths));
                         }
                     }
                 } else {
                     final Uri uri = Uri.fromFile(new File(selectableStoryItem.getDATA()));
-                    selectedImage.add(new StoryImageItem(ids, titles, dataDatas, displayNames, sizes, mseDatas, mediaTypes, mimeTypes, paths));
+                    selectedImage.add(new StoryImageItem(ids, titles, dataDatas, displayNames, sizes, dataDatas, mediaTypes, mimeTypes, paths));
                     startTrimActivity(uri);
                 }
                 if ((selectedImage.size() > 0) && (selectedImage.size() < 6)) {
