@@ -284,20 +284,20 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
                         }
                     } else {
                         if (CameraFragment.equalsIgnoreCase("PhotoCamera")) {
-                            PhotosGalleryFragment myf = new PhotosGalleryFragment();
+                            PhotosGalleryFragment fragment = new PhotosGalleryFragment();
                             Bundle b = new Bundle();
                             b.putString("CameraFragment", CameraFragment);
-                            myf.setArguments(b);
+                            fragment.setArguments(b);
                             getFragmentManager().beginTransaction().remove(this).commit();
-                            getFragmentManager().beginTransaction().add(R.id.frame_layout, myf, myf.getTag()).commit();
+                            getFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, fragment.getTag()).commit();
                         } else {
 
-                            PhotosGalleryFragment myf = new PhotosGalleryFragment();
+                            PhotosGalleryFragment fragment = new PhotosGalleryFragment();
                             Bundle b = new Bundle();
                             b.putString("CameraFragment", CameraFragment);
-                            myf.setArguments(b);
+                            fragment.setArguments(b);
                             getFragmentManager().beginTransaction().remove(this).commit();
-                            getFragmentManager().beginTransaction().replace(R.id.frame_layout, myf, myf.getTag()).commit();
+                            getFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment, fragment.getTag()).commit();
                         }
                     }
                 } catch (Exception e) {
