@@ -225,7 +225,7 @@ public class CameraMainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == 25) {//Down
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {//Down
             if (viewPager.getCurrentItem() == 0) {
                 if (FragmentCamera.created) {
                     FragmentCamera.KeyDownCapture("AddContent");
@@ -237,7 +237,7 @@ public class CameraMainActivity extends AppCompatActivity {
                 return false;
             }
             return true;
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (viewPager.getCurrentItem() == 0) {
                 if (FragmentCamera.created) {
 
