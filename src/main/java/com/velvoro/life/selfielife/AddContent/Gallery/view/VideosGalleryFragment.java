@@ -251,7 +251,7 @@ public class VideosGalleryFragment extends Fragment implements ImageViewHolder.O
                     }
                 }
                 break;
-            case 38:
+            case REQUEST_CROPPER_IMAGE1:
                 try {
                     // go back fragment
                     getActivity().onBackPressed();
