@@ -880,7 +880,7 @@ public class FragmentVideo extends Fragment implements View.OnClickListener {
                 if (!listPermissionsNeeded.isEmpty()) {
                     if (!BottomNavigationActivity.isDeny) {
                         if (Build.VERSION.SDK_INT >= 23) {
-                            getActivity().requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1246);
+                            getActivity().requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                         }
                     }
                     return;
