@@ -296,7 +296,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         intent.putExtra("CameraFragment", "GalaryCamera");
                     }
                     intent.putExtra(GalleryFragment.EXTRA_VIDEO_PATH, path);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, FragmentVideo.REQUEST_VIDEO_TRIMMER);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -523,7 +523,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 }
                 break;
 
-            case 104:
+            case FragmentVideo.REQUEST_VIDEO_TRIMMER:
                 try {
                     //set default speeed
                     if (videoSpeed != null && videoSpeed.equalsIgnoreCase("slow")) {
