@@ -140,7 +140,7 @@ public class FragmentUsername extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (charSequence.length()>= 255){
+                    if (charSequence.length()>= Constants.BIO_LIMIT){
                         Toasty.error(getContext(), getResources().getText(R.string.message_for_bio_limit),Toast.LENGTH_SHORT,true).show();
                     }
                 }
