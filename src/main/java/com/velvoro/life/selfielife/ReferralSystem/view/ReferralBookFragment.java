@@ -250,7 +250,7 @@ public class ReferralBookFragment extends Fragment  {
                     dialog.show();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     linearLayout.setBackgroundColor(StickersManager.getApplicationContext().getColor(R.color.redeem_back));
                 }
                 Drawable icon=StickersManager.getApplicationContext().getDrawable(R.drawable.ic_alert_referral);

@@ -206,7 +206,7 @@ public class FragmentCamera extends Fragment implements View.OnClickListener, Ca
                 }
             }
             if (!permissionsNeeded.isEmpty()) {
-                if (!BottomNavigationActivity.isDeny && Build.VERSION.SDK_INT >= 23) {
+                if (!BottomNavigationActivity.isDeny && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getActivity().requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1245);
                 }
                 return;

@@ -196,7 +196,7 @@ public class PhotosGalleryFragment extends Fragment implements ImageViewHolder.O
             try {
                 isImageSelected = false;
                 selectedImage.clear();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkandAskPermission();
                 } else {
                     initVideo();

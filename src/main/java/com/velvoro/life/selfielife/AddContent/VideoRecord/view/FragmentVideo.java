@@ -879,7 +879,7 @@ public class FragmentVideo extends Fragment implements View.OnClickListener {
                 }
                 if (!listPermissionsNeeded.isEmpty()) {
                     if (!BottomNavigationActivity.isDeny) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             getActivity().requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                         }
                     }

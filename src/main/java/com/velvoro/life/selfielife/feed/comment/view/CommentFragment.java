@@ -185,7 +185,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
             addSticker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         hideKeyboardInAndroidFragment(view);
                     }
                     stickerAdapter = new StickerAdapter(listModel, getActivity().getApplicationContext(), "Sticker");
@@ -224,7 +224,7 @@ public class CommentFragment extends DialogFragment implements CommentAdapter.Co
             addCustSticker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         hideKeyboardInAndroidFragment(view);
                     }
                     searchLayout.setVisibility(View.GONE);
