@@ -78,9 +78,7 @@ public class ChatMessageDatabaseHelper extends SQLiteOpenHelper{
         values.put("reply_full_name", reply_full_name);
 
         // insert row
-        long msg_id = db.insert("personalMessageList", null, values);
-
-        return msg_id;
+        return db.insert("personalMessageList", null, values);
     }
 
     // get all message

@@ -68,8 +68,7 @@ public class StickerAdapter extends BaseAdapter {
 
     public static String getCustUrl(int position) {
         StickerModel models = modelList.get(position);
-        String tempUrl = models.getUrl();
 
-        return tempUrl;
+        return models.getUrl();
     }
 }

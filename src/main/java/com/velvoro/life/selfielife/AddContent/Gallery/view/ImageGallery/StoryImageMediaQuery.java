@@ -96,9 +96,7 @@ public class StoryImageMediaQuery {
     }
 
     public int getVideoCount() {
-        int videoCount = 0;
-
-        return videoCount;
+        return 0;
     }
 
     public Set<FilterImageItem> getImageFullPath() {
