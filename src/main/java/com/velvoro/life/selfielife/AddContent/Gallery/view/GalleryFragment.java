@@ -808,8 +808,7 @@ public class GalleryFragment extends Fragment implements ImageViewHolder.OnItemS
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
     }
 
     private void startTrimActivity(@NonNull Uri uri) {

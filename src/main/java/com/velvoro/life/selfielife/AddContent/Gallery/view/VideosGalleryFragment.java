@@ -763,8 +763,7 @@ public class VideosGalleryFragment extends Fragment implements ImageViewHolder.O
         if (!file.exists()) {
             file.mkdirs();
         }
-        String mImagePath = file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-        return mImagePath;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
 
