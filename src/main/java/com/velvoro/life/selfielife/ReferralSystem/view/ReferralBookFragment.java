@@ -266,8 +266,7 @@ public class ReferralBookFragment extends Fragment  {
 
     public void onRedeemComplete(String response) {
         try {
-            String result="Success";
-            dialogueRedeem("0","0",result,"");
+            dialogueRedeem("0","0","Success","");
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -488,10 +488,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeAdapterLis
                                 "\n" + firstVisibleItemPosition + "\n" + totalItemCount);
 
 
-                        int position = firstVisibleItemPosition;
-
-
-                        if (visibleItemCount + position == 1) {
+                        if (visibleItemCount + firstVisibleItemPosition == 1) {
                             if (!PostsList.get(0).getUserID().equalsIgnoreCase(MyConfiguration.getPreferences(getContext(), "profile_user_id"))) {
                                 controller.postView(MyConfiguration.getPreferences(getContext(), "profile_token"), MyConfiguration.getPreferences(getContext(), "profile_user_id"),
                                         PostsList.get(0).getPostID(), PostsList.get(0).getUserID());

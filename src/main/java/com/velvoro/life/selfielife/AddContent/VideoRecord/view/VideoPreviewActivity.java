@@ -212,8 +212,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Drawable drawable = ((ImageView) view.findViewById(R.id.sticker_grid_item)).getDrawable();
-                Drawable d2 = drawable;
-                stickerView.addSticker(new DrawableSticker(d2));
+                stickerView.addSticker(new DrawableSticker(drawable));
                 selectStickerPost.setVisibility(View.GONE);
             }
         });
