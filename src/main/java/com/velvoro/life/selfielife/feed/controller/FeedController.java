@@ -121,116 +121,116 @@ public class FeedController implements ResponseListener {
 
 
     //Open App API Controller
-    public void sentAppOpen(String user_id, String token)
+    public void sentAppOpen(String token, String userId)
     {
-        Log.d(TAG, "Open APP API Hit : " + user_id);
+        Log.d(TAG, "Open APP API Hit : " + token);
         APIInterface apiService =  MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.appIsOpen(user_id, token);
+        Call<ResponseBody> ServerResponse = apiService.appIsOpen(token, userId);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"appOpen");
     }
 
     //post View User
-    public void postView(String user_id, String token, String post_id, String post_user_id)
+    public void postView(String token, String userId, String post_id, String post_user_id)
     {
-        Log.d(TAG, "Post View API Hit : " + user_id + "\n" +
+        Log.d(TAG, "Post View API Hit : " + token + "\n" +
                                             post_id + "\n" +
                                             post_user_id);
         APIInterface apiService =  MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.userPostView(user_id, token, post_id, post_user_id);
+        Call<ResponseBody> ServerResponse = apiService.userPostView(token, userId, post_id, post_user_id);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"postView");
     }
 
     // call API for getting user details
-    public void getUserData(String user_id, String token) {
+    public void getUserData(String token, String userId) {
         APIInterface apiService =  MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.getUserProfile(user_id, token);
+        Call<ResponseBody> ServerResponse = apiService.getUserProfile(token, userId);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"getUserData");
     }
 
     // call API for getting feed data
-    public void getFeedData(String user_id, String token, String page_no) {
+    public void getFeedData(String token, String userId, String page_no) {
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.feedAllData(user_id, token, page_no);
+        Call<ResponseBody> ServerResponse = apiService.feedAllData(token, userId, page_no);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"feedAllData");
     }
 
-    public void getStoryList(String user_id, String token,String flag) {
+    public void getStoryList(String token, String userId,String flag) {
         flagStoryList = flag;
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.storyList(user_id, token);
+        Call<ResponseBody> ServerResponse = apiService.storyList(token, userId);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"getStoryList");
     }
 
-    public void clickLikeButton(String user_id, String token, String post_id, String userId, String flag ) {
+    public void clickLikeButton(String postId, String postUserId, String token, String userId, String flag ) {
         flagLike = flag;
 
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
 
-        Call<ResponseBody> ServerResponse = apiService.likePost(post_id, userId, user_id, token);
+        Call<ResponseBody> ServerResponse = apiService.likePost(token, userId, postId, postUserId);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"LikePost");
     }
 
-    public void clickUnlIkeButton(String user_id, String token, String post_id, String userId, String flag) {
+    public void clickUnlIkeButton(String postId, String postUserId, String token, String userId, String flag) {
         flagUnlike = flag;
 
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.unlikePost(post_id, userId, user_id, token);
+        Call<ResponseBody> ServerResponse = apiService.unlikePost(token, userId, postId, postUserId);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"unlikePost");
     }
 
-    public void clickSaveButton(String user_id, String token, String post_id, String select_type,String select_type_id, String postType, String flag)
+    public void clickSaveButton(String token, String userId, String userName, String postId,String postUserId, String postUserName, String flag)
     {
         flagSave = flag;
 
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.savePost(user_id, token, post_id, select_type, select_type_id, postType);
+        Call<ResponseBody> ServerResponse = apiService.savePost(token, userId, userName, postId, postUserId, postUserName);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"savePost");
     }
 
-    public void clickUnSaveButton(String user_id, String token, String post_id, String select_type,String select_type_id, String postType, String flag)
+    public void clickUnSaveButton(String token, String userId, String userName, String postId,String postUserId, String postUserName, String flag)
     {
         flagUnSave = flag;
 
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.unSavePost(user_id, token, post_id,select_type,select_type_id,postType);
+        Call<ResponseBody> ServerResponse = apiService.unSavePost(token, userId, userName,postId,postUserId,postUserName);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"unsavePost");
     }
 
-    public void deletePost(String user_id, String token, String post_id, String flag, ProgressBar pbDeletePost)
+    public void deletePost(String token, String userId, String post_id, String flag, ProgressBar pbDeletePost)
     {
         flagDelete = flag;
         this.pbDeletePost = pbDeletePost;
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.deletePost(user_id, token, post_id);
+        Call<ResponseBody> ServerResponse = apiService.deletePost(token, userId, post_id);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"deletePost");
     }
 
-    public void deleteComment(String user_id, String token, String post_id, String post_user_id, String flag,String commentId)
+    public void deleteComment(String token, String userId, String post_id, String commentId, String flag,String commentReplyId)
     {
         flagDelete = flag;
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.deleteComment(user_id, token, post_id, post_user_id, flag,commentId);
+        Call<ResponseBody> ServerResponse = apiService.deleteComment(token, userId, post_id, commentId, flag,commentReplyId);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"deleteComment");
     }
 
-    public void followUnFollowRequest(String user_id, String token, String friend_id, String action, String flag, String condition)
+    public void followUnFollowRequest(String token, String userId, String friend_id, String action, String flag, String condition)
     {
         flagRequest = flag;
-        Log.d(TAG, "Friend Request DATA : " + user_id + "\n" +
+        Log.d(TAG, "Friend Request DATA : " + token + "\n" +
                 friend_id + "\n" +
                 action + "\n" +
                 flagRequest + "\n" +
@@ -238,126 +238,126 @@ public class FeedController implements ResponseListener {
 
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.SendRequestProcess(user_id, token, friend_id, action, condition);
+        Call<ResponseBody> ServerResponse = apiService.SendRequestProcess(token, userId, friend_id, action, condition);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse, "followUnFollowRequest");
     }
 
-    public void submitReport(String user_id, String token, String post_id,
-                             String report_type_id, String type_name, String feed_type, String state)
+    public void submitReport(String token, String userId, String userName,
+                             String postId, String postUserId, String postUserName, String report)
     {
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.submitReport(user_id, token, post_id, report_type_id, type_name, feed_type, state);
+        Call<ResponseBody> ServerResponse = apiService.submitReport(token, userId, userName, postId, postUserId, postUserName, report);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse, "submitReport");
     }
 
-    public void userBlock(String user_id, String token, String post_id, String block)
+    public void userBlock(String token, String userId, String blockUserId, String block)
     {
         APIInterface apiService =
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.userBlock(user_id, token, post_id, block);
+        Call<ResponseBody> ServerResponse = apiService.userBlock(token, userId, blockUserId, block);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse, "userBlock");
     }
 
-    public void storyLoading(String user_id, String token)
+    public void storyLoading(String token, String userId)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse=apiService.myStoryList(user_id,token);
+        Call<ResponseBody> ServerResponse=apiService.myStoryList(token,userId);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"storyLoading");
     }
 
-    public void mystoryLoading1(String user_id, String token)
+    public void mystoryLoading1(String token, String userId)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse=apiService.myStoryList(user_id,token);
+        Call<ResponseBody> ServerResponse=apiService.myStoryList(token,userId);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"mystoryloading");
     }
 
-    public void myStoryLoading(String user_id, String token)
+    public void myStoryLoading(String token, String userId)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse=apiService.myStoryList(user_id,token);
+        Call<ResponseBody> ServerResponse=apiService.myStoryList(token,userId);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"myStoryLoading");
     }
 
-    public void mypersonalStoryLoading(String user_id, String token)
+    public void mypersonalStoryLoading(String token, String userId)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse=apiService.myStoryList(user_id,token);
+        Call<ResponseBody> ServerResponse=apiService.myStoryList(token,userId);
 
         new NetworkClient().Connect_and_Get(this,ServerResponse,"personalStory");
     }
 
-    public void friendStoryLoading(String user_id, String token,String post_id)
+    public void friendStoryLoading(String token, String userId,String toUserId)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse=apiService.friendStoryData(user_id,token,post_id);
+        Call<ResponseBody> ServerResponse=apiService.friendStoryData(token,userId,toUserId);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"friendStoryLoading");
 
     }
 
-    public void friendStoryLoadingSwipe(String user_id, String token,String post_id, String flag1)
+    public void friendStoryLoadingSwipe(String token, String userId,String toUserId, String flag1)
     {
         FlagStoryView = flag1;
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse=apiService.friendStoryData(user_id,token,post_id);
+        Call<ResponseBody> ServerResponse=apiService.friendStoryData(token,userId,toUserId);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"friendStoryswipe");
 
     }
 
-    public void getSinglePostData( String user_id, String token, String post_id, String flag )
+    public void getSinglePostData( String token, String userId, String post_id, String flag )
     {
         flagSinglePost = flag;
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.singlePostData(user_id, token, post_id);
+        Call<ResponseBody> ServerResponse = apiService.singlePostData(token, userId, post_id);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"singlePostData");
     }
 
-    public void updateEditPost(String user_id, String token, String caption, String location, String post_id, String post_type)
+    public void updateEditPost(String token, String userId, String postId, String postText, String location, String commentFlag)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.updatePost(user_id, token, caption, location, post_id, post_type);
+        Call<ResponseBody> ServerResponse = apiService.updatePost(token, userId, postId, postText, location, commentFlag);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"updatePost");
     }
 
-    public void postLikeNotificationData(String user_id, String token, String post_id, String postowner_id,
-                                          String sender_name, String like_dislike)
+    public void postLikeNotificationData(String token, String content, String userId, String userName,
+                                          String purpose, String postUserId)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse  = apiService.postLikeNotificationSend(user_id, token, post_id,
-                postowner_id, sender_name, like_dislike);
+        Call<ResponseBody> ServerResponse  = apiService.postLikeNotificationSend(token, content, userId,
+                userName, purpose, postUserId);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"postLikeNotification");
 
     }
 
-    public void postCommentLikeNotificationData(String user_id, String token, String comment_id, String commentowner_id, String username, String feedId, String notify_msg)
+    public void postCommentLikeNotificationData(String token, String content, String userId, String userName, String purpose, String postUserId, String commentUserId)
     {
         APIInterface apiService=
                 MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse = apiService.postNotificationlike(user_id,  comment_id, username, token, commentowner_id, feedId, notify_msg);
+        Call<ResponseBody> ServerResponse = apiService.postNotificationlike(token,  userId, purpose, content, userName, postUserId, commentUserId);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"");
 
     }
 
-    public void storyMute(String user_id, String token,String story_user_id,String flag)
+    public void storyMute(String token, String userId,String story_user_id,String flag)
     {
         APIInterface apiService= MyConfiguration.getRetrofit("https://api.photofeed.example").create(APIInterface.class);
-        Call<ResponseBody> ServerResponse=apiService.storyMute(user_id,token,story_user_id,flag);
+        Call<ResponseBody> ServerResponse=apiService.storyMute(token,userId,story_user_id,flag);
         new NetworkClient().Connect_and_Get(this,ServerResponse,"storyMute");
 
     }
