@@ -58,7 +58,7 @@ public class FeedController implements ResponseListener {
     private StoryViewAdapter.MyHolder storyMyholder;
     private ProfileEditPostFragment editPostFragment;
     private SinglePostFullScreenFragment fullScreenFragment;
-    private NotificationYouFragment notifyfullScreenFragment;
+    private NotificationYouFragment notificationYouFragment;
     private suggestedFriendAdapter.MyHolder suggestedFriend;
 
     private ProfileOptionFragment profileOptionFragment;
@@ -113,7 +113,7 @@ public class FeedController implements ResponseListener {
 
     public FeedController(SinglePostFullScreenFragment fullScreenFragment) { this.fullScreenFragment  = fullScreenFragment; }
 
-    public FeedController(NotificationYouFragment notifyfullScreenFragment) {this.notifyfullScreenFragment = notifyfullScreenFragment;}
+    public FeedController(NotificationYouFragment notificationYouFragment) {this.notificationYouFragment = notificationYouFragment;}
 
     public FeedController(suggestedFriendAdapter.MyHolder suggestedFriend) {this.suggestedFriend = suggestedFriend;}
 
@@ -778,7 +778,7 @@ public class FeedController implements ResponseListener {
                             if( flagSinglePost.equalsIgnoreCase("fullScreen") )
                             fullScreenFragment.onFullScreenPost(result);
                             else if( flagSinglePost.equalsIgnoreCase("notifyfullScreen") )
-                                notifyfullScreenFragment.onFullScreenPost(result);
+                                notificationYouFragment.onFullScreenPost(result);
                             else
                             editPostFragment.onFetchingSinglePost(result);
                         }
