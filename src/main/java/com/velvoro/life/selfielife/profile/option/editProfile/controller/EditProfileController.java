@@ -23,29 +23,29 @@ public class EditProfileController implements ResponseListener {
         this.profileEditProfileFragment = profileEditProfileFragment;
     }
 
-    public void updateProcess(String userId, String firstName, String lastName, String userName, String myEmail, String myMobile, String myDOB, String myGender, String myMarital, String myAbout, String myCountry, String profilePicture) {
+    public void updateProcess(String token, String userName, String userId, String fullName, String bio, String occupation, String city, String country, String dateOfBirth, String gender, String maritalStatus, String profilePicture) {
 
         Log.d(TAG, "Profile Pic is Available : " + profilePicture);
 
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.snapapp.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> loginCall = apiInterface.userEditPost(userId, firstName, lastName, userName, myEmail, myMobile, myDOB, myGender, myMarital, myAbout, myCountry, profilePicture);
+        Call<ResponseBody> loginCall = apiInterface.userEditPost(token, userName, userId, fullName, bio, occupation, city, country, dateOfBirth, gender, maritalStatus, profilePicture);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, loginCall, "editProfileProcess");
     }
 
-    public void profilePictureProcess(String userId, String authToken) {
+    public void profilePictureProcess(String token, String userId) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.snapapp.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> loginCall = apiInterface.getUserProfile(userId, authToken);
+        Call<ResponseBody> loginCall = apiInterface.getUserProfile(token, userId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, loginCall, "userProfilePicture");
     }
 
-    public void checkUserNameProcess(String userId, String userName, String authToken) {
+    public void checkUserNameProcess(String userName, String token, String userId) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.snapapp.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> loginCall = apiInterface.checkUserName(userId, userName, authToken);
+        Call<ResponseBody> loginCall = apiInterface.checkUserName(userName, token, userId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, loginCall, "checkUsername");
     }
