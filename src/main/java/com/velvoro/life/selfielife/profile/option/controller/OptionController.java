@@ -36,10 +36,10 @@ public class OptionController implements ResponseListener {
         networkClient.Connect_and_Get(this, accountTypeCall, "userAccountType");
     }
 
-    public void userLogoutProcess(String userId, String userToken, String deviceId, String deviceType) {
+    public void userLogoutProcess(String token, String userId, String loginId, String loginActive) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.snapapp.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> logoutCall = apiInterface.logoutUser(userId, userToken, deviceId, deviceType);
+        Call<ResponseBody> logoutCall = apiInterface.logoutUser(token, userId, loginId, loginActive);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, logoutCall, "userLogout");
     }
