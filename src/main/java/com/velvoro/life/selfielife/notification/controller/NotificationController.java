@@ -57,21 +57,21 @@ public class NotificationController implements ResponseListener {
         this.profileSuggestedFriend = profileSuggestedFriend;
     }
 
-    public void getNotificationList(String userId, String accessToken, int page) {
-        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).getNotification(userId, accessToken, page);
+    public void getNotificationList(String token, String userId, int page) {
+        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).getNotification(token, userId, page);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "userNotificationList");
     }
 
-    public void getNotificationCount(String userId, String accessToken) {
-        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).getNotificationCount(userId, accessToken);
+    public void getNotificationCount(String token, String userId) {
+        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).getNotificationCount(token, userId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "notificationCount");
     }
 
 
-    public void notificationSeen(String user_to, String user_from, String notificationId) {
-        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).notification_seen_status(user_to, user_from, notificationId);
+    public void notificationSeen(String token, String userId, String notificationId) {
+        Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).notification_seen_status(token, userId, notificationId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "notificationSeen");
     }
