@@ -64,9 +64,9 @@ public class StoriesController implements ResponseListener{
         networkClient.Connect_and_Get(this, call, "storySeen");
     }
 
-    public void getStoryList(String userId, String currentUserId) {
+    public void getStoryList(String token, String userId) {
         APIInterface apiService = MyConfiguration.getRetrofit("https://api.photostream.example").create(APIInterface.class);
-        Call<ResponseBody> call = apiService.storyListseen(userId,currentUserId);
+        Call<ResponseBody> call = apiService.storyListseen(token,userId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "getStoryList");
     }
@@ -79,9 +79,9 @@ public class StoriesController implements ResponseListener{
         networkClient.Connect_and_Get(this, call, "storyAvailable");
     }
 
-    public void storyMute(String userId, String storyType, String storyPath, String addedDate){
+    public void storyMute(String token, String userId, String muteUserId, String muteStatus){
         APIInterface apiService = MyConfiguration.getRetrofit("https://api.photostream.example").create(APIInterface.class);
-        Call<ResponseBody> call = apiService.storyMute(userId,storyType,storyPath,addedDate);
+        Call<ResponseBody> call = apiService.storyMute(token,userId,muteUserId,muteStatus);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "storyMute");
     }
