@@ -32,11 +32,11 @@ public class StoryCameraController implements ResponseListener {
         this.mcontext = context;
     }
 
-    public void storySendNotificationData(String message, String receiverToken) {
+    public void storySendNotificationData(String purpose, String content) {
         String token = "https://api.storyapp.example";
         APIInterface service = MyConfiguration.getRetrofit(token).create(APIInterface.class);
-        Call<ResponseBody> call = service.postNotificationSend(MyConfiguration.getPreferences(mcontext, "profile_token"), receiverToken , MyConfiguration.getPreferences(mcontext, "profile_user_id"),MyConfiguration.getPreferences(mcontext,"profile_user_name"),
-                message);
+        Call<ResponseBody> call = service.postNotificationSend(MyConfiguration.getPreferences(mcontext, "profile_token"), content , MyConfiguration.getPreferences(mcontext, "profile_user_id"),MyConfiguration.getPreferences(mcontext,"profile_user_name"),
+                purpose);
         NetworkClient form = new NetworkClient();
         form.Connect_and_Get(this, call, "NotificationPostService");
     }
