@@ -33,8 +33,7 @@ public class StoryCameraController implements ResponseListener {
     }
 
     public void storySendNotificationData(String purpose, String content) {
-        String token = "https://api.storyapp.example";
-        APIInterface service = MyConfiguration.getRetrofit(token).create(APIInterface.class);
+        APIInterface service = MyConfiguration.getRetrofit("https://api.storyapp.example").create(APIInterface.class);
         Call<ResponseBody> call = service.postNotificationSend(MyConfiguration.getPreferences(mcontext, "profile_token"), content , MyConfiguration.getPreferences(mcontext, "profile_user_id"),MyConfiguration.getPreferences(mcontext,"profile_user_name"),
                 purpose);
         NetworkClient form = new NetworkClient();
@@ -62,8 +61,7 @@ public class StoryCameraController implements ResponseListener {
                 videoThumbMultiParts[index] = MultipartBody.Part.createFormData("file_thumb", videoThumb.getName(), thumbReqBody);
 
                 RequestBody commentPart = RequestBody.create(MediaType.parse("text/plain"), captions.get(index));
-                String token = "https://api.storyapp.example";
-                APIInterface service = MyConfiguration.getRetrofit(token).create(APIInterface.class);
+                APIInterface service = MyConfiguration.getRetrofit("https://api.storyapp.example").create(APIInterface.class);
                 Call<ResponseBody> callback = service.MultiUploadStoryService(access_token_part, profile_user_id_part, profile_user_name_part, typePart, mediaImageMultiParts, videoThumbMultiParts, commentPart);
                 NetworkClient get = new NetworkClient();
                 get.Connect_and_Get(this, callback, "rankPostList");

@@ -34,8 +34,7 @@ public class StoryseenController implements ResponseListener {
     public void FetchStoryList(String story_flag, String story_id,int offset) {
         String access_token_part = MyConfiguration.getPreferences(mcontext, "profile_token");
         String profile_user_id_part = MyConfiguration.getPreferences(mcontext, "profile_user_id");
-        String token = "https://api.storyapp.example";
-        final APIInterface service = MyConfiguration.getRetrofit(token).create(APIInterface.class);
+        final APIInterface service = MyConfiguration.getRetrofit("https://api.storyapp.example").create(APIInterface.class);
 
 
         Call<ResponseBody> callback = service.fetchStoryListAPI(access_token_part, profile_user_id_part, story_id,offset);
