@@ -36,8 +36,8 @@ public class StoryCameraController implements ResponseListener {
         APIInterface service = MyConfiguration.getRetrofit("https://api.storyapp.example").create(APIInterface.class);
         Call<ResponseBody> call = service.postNotificationSend(MyConfiguration.getPreferences(mcontext, "profile_token"), content , MyConfiguration.getPreferences(mcontext, "profile_user_id"),MyConfiguration.getPreferences(mcontext,"profile_user_name"),
                 purpose);
-        NetworkClient form = new NetworkClient();
-        form.Connect_and_Get(this, call, "NotificationPostService");
+        NetworkClient networkClient = new NetworkClient();
+        networkClient.Connect_and_Get(this, call, "NotificationPostService");
     }
 
     public void MultiUploadStoryProcess(ArrayList<StoryImageItem> media_list, ArrayList<String> Video_path, ArrayList<String> captions, int size, int index){
@@ -63,8 +63,8 @@ public class StoryCameraController implements ResponseListener {
                 RequestBody commentPart = RequestBody.create(MediaType.parse("text/plain"), captions.get(index));
                 APIInterface service = MyConfiguration.getRetrofit("https://api.storyapp.example").create(APIInterface.class);
                 Call<ResponseBody> callback = service.MultiUploadStoryService(access_token_part, profile_user_id_part, profile_user_name_part, typePart, mediaImageMultiParts, videoThumbMultiParts, commentPart);
-                NetworkClient get = new NetworkClient();
-                get.Connect_and_Get(this, callback, "rankPostList");
+                NetworkClient networkClient = new NetworkClient();
+                networkClient.Connect_and_Get(this, callback, "rankPostList");
             }
     }
 

@@ -39,8 +39,8 @@ public class StoryseenController implements ResponseListener {
 
         Call<ResponseBody> callback = service.fetchStoryListAPI(access_token_part, profile_user_id_part, story_id,offset);
 
-        NetworkClient get = new NetworkClient();
-        get.Connect_and_Get(this, callback, "rankPostList");
+        NetworkClient networkClient = new NetworkClient();
+        networkClient.Connect_and_Get(this, callback, "rankPostList");
 
     }
 
