@@ -122,18 +122,18 @@ public class ProfileController implements ResponseListener {
     }
 
     //loading My Post, Saved Post OR Liked Post depending on type
-    public void photoLoading(String token, String user_id, String page, String type) {
+    public void photoLoading(String user_id, String token, String page, String type) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-host.example");
         APIInterface request = retrofit.create(APIInterface.class);
         Call<ResponseBody> call = null;
 
 
         if(type.equalsIgnoreCase("MyPost"))
-            call = request.myPost(token, user_id, page);
+            call = request.myPost(user_id, token, page);
         else if(type.equalsIgnoreCase("SavedPost"))
-            call = request.savedPost(token, user_id, page);
+            call = request.savedPost(user_id, token, page);
         else if(type.equalsIgnoreCase("LikedPost"))
-            call = request.LikedPost(token, user_id, page);
+            call = request.LikedPost(user_id, token, page);
 
 
 
