@@ -271,11 +271,11 @@ public class ProfileController implements ResponseListener {
                 case "blockList":
                     if(status){
                         try{
-                            List<BlockListDataHolder> profileSuggestedFriendDataHolderList = new ArrayList<>();
+                            List<BlockListDataHolder> blockedUsers = new ArrayList<>();
                             BlockListDataHolder[] userDataHolder = NetworkClient.gson.fromJson(result_info.getJSONArray("endless_info").toString(), BlockListDataHolder[].class);
-                            profileSuggestedFriendDataHolderList = Arrays.asList(userDataHolder);
+                            blockedUsers = Arrays.asList(userDataHolder);
 
-                            blockListFragment.onFetchBlockList(profileSuggestedFriendDataHolderList);
+                            blockListFragment.onFetchBlockList(blockedUsers);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -292,10 +292,10 @@ public class ProfileController implements ResponseListener {
                     if (status) {
                         try {
                             if (result_info != null) {
-                                List<BlockListDataHolder> callDataHolderList = new ArrayList<>();
-                                BlockListDataHolder[] callDataHolders = NetworkClient.gson.fromJson(result_info.getJSONArray("endless_info").toString(), BlockListDataHolder[].class);
-                                callDataHolderList = Arrays.asList(callDataHolders);
-                                blockListFragment.onFetchSearchProgress(callDataHolderList);
+                                List<BlockListDataHolder> blockedUsers = new ArrayList<>();
+                                BlockListDataHolder[] blockListDataHolders = NetworkClient.gson.fromJson(result_info.getJSONArray("endless_info").toString(), BlockListDataHolder[].class);
+                                blockedUsers = Arrays.asList(blockListDataHolders);
+                                blockListFragment.onFetchSearchProgress(blockedUsers);
                             } else {
                                 blockListFragment.onFetchSearchComplete();
                             }
