@@ -125,9 +125,9 @@ public class FriendsController implements ResponseListener {
         this.nearLocationPeopleAdapter = myHolder;
     }
 
-    public void GetFriendList(String token, String user_id, String page_token, int PostPerPage, String profile_user_id) {
+    public void GetFriendList(String token, String user_id, String friendUserId, int page, String flag) {
         APIInterface Interface = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class);
-        Call<ResponseBody> call = Interface.friendList(token, user_id, page_token, PostPerPage, profile_user_id);
+        Call<ResponseBody> call = Interface.friendList(token, user_id, friendUserId, page, flag);
         NetworkClient client = new NetworkClient();
         client.Connect_and_Get(this, call, "friendListFragment");
     }
@@ -189,24 +189,24 @@ public class FriendsController implements ResponseListener {
         client.Connect_and_Get(this, call, "friendPostDataList");
     }
 
-    public void SearchAccount(String page_token, int PostPerPage, String name, String profile_user_id) {
+    public void SearchAccount(String search, int page, String friendUserId, String flag) {
         APIInterface Interface = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class);
-        Call<ResponseBody> call = Interface.SearchFriendList(MyConfiguration.getPreferences(context, "profile_token"), MyConfiguration.getPreferences(context, "profile_user_id"), name, page_token, String.valueOf(PostPerPage), profile_user_id);
+        Call<ResponseBody> call = Interface.SearchFriendList(MyConfiguration.getPreferences(context, "profile_token"), MyConfiguration.getPreferences(context, "profile_user_id"), friendUserId, search, String.valueOf(page), flag);
         NetworkClient client = new NetworkClient();
         client.Connect_and_Get(this, call, "AccountSearchPeople");
     }
 
-    public void postFollowNotificationData(String token, String user_id, String post_id, String friend_id, String profile_post, String message) {
+    public void postFollowNotificationData(String token, String content, String userId, String userName, String purpose, String userToId) {
         APIInterface Interface = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class);
-        Call<ResponseBody> call = Interface.FollowNotificationSend(token, user_id, post_id, friend_id, profile_post, message);
+        Call<ResponseBody> call = Interface.FollowNotificationSend(token, content, userId, userName, purpose, userToId);
         NetworkClient client = new NetworkClient();
         client.Connect_and_Get(this, call, "postLikeNotification");
     }
 
-    public void userBlock(String token, String user_id, String profile_user_id, String blertUMLatitude) {
+    public void userBlock(String token, String user_id, String blockUserId, String blertUMLatitude) {
 
         APIInterface Interface = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class);
-        Call<ResponseBody> call = Interface.userBlock(token, user_id, profile_user_id, blertUMLatitude);
+        Call<ResponseBody> call = Interface.userBlock(token, user_id, blockUserId, blertUMLatitude);
         NetworkClient client = new NetworkClient();
         client.Connect_and_Get(this, call, "userBlock");
     }
