@@ -203,10 +203,10 @@ public class FriendsController implements ResponseListener {
         client.Connect_and_Get(this, call, "postLikeNotification");
     }
 
-    public void userBlock(String token, String user_id, String blockUserId, String blertUMLatitude) {
+    public void userBlock(String token, String user_id, String blockUserId, String blockStatus) {
 
         APIInterface Interface = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class);
-        Call<ResponseBody> call = Interface.userBlock(token, user_id, blockUserId, blertUMLatitude);
+        Call<ResponseBody> call = Interface.userBlock(token, user_id, blockUserId, blockStatus);
         NetworkClient client = new NetworkClient();
         client.Connect_and_Get(this, call, "userBlock");
     }
