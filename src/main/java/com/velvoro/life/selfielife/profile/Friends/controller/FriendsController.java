@@ -141,9 +141,9 @@ public class FriendsController implements ResponseListener {
         client.Connect_and_Get(this, call, "deleteFriendRequest");
     }
 
-    public void deletePost(String token, String user_id, String post_id) {
+    public void deletePost(String token, String user_id, String notificationId) {
         APIInterface Interface = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class);
-        Call<ResponseBody> call = Interface.deleterecentnotification(token, user_id, post_id);
+        Call<ResponseBody> call = Interface.deleterecentnotification(token, user_id, notificationId);
         NetworkClient client = new NetworkClient();
         client.Connect_and_Get(this, call, "hashtagdeletpost");
 
