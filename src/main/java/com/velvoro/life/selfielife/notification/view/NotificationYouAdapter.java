@@ -226,7 +226,7 @@ public class NotificationYouAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     String p_access_token = MyConfiguration.getPreferences(context, "profile_token");
                     String p_user_id = MyConfiguration.getPreferences(context, "profile_user_id");
-                    myHolder.friendsController.deletePost(p_access_token, p_user_id, notofication_id);
+                    myHolder.friendsController.deleteRecentNotification(p_access_token, p_user_id, notofication_id);
                     dialog.dismiss();
                 }
             });

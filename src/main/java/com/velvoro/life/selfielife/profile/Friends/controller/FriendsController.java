@@ -141,7 +141,7 @@ public class FriendsController implements ResponseListener {
         client.Connect_and_Get(this, call, "deleteFriendRequest");
     }
 
-    public void deletePost(String token, String user_id, String notificationId) {
+    public void deleteRecentNotification(String token, String user_id, String notificationId) {
         APIInterface Interface = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class);
         Call<ResponseBody> call = Interface.deleterecentnotification(token, user_id, notificationId);
         NetworkClient client = new NetworkClient();
