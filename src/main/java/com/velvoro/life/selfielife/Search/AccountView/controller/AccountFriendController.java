@@ -106,7 +106,7 @@ public class AccountFriendController implements ResponseListener {
         NetworkClient nc = new NetworkClient();
         nc.Connect_and_Get(this, call, "DeleteRequestSearchInterfaceLIST");
     }
-    public void deletePost( String token, String userId,String records) {
+    public void deleteRecentSearch( String token, String userId,String records) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.app-backend.example");
         APIInterface userService = retrofit.create(APIInterface.class);
         Call<ResponseBody> call =  userService.deleterecentpeople(token,userId,records);

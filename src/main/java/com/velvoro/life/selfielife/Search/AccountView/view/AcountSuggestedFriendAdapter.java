@@ -157,7 +157,7 @@ public class AcountSuggestedFriendAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "Id getter  =" + _SearchUserID);
-                myHolder.accountFriendController.deletePost(MyConfiguration.getPreferences(context, "profile_token"), MyConfiguration.getPreferences(context, "profile_user_id"), _SearchUserID);
+                myHolder.accountFriendController.deleteRecentSearch(MyConfiguration.getPreferences(context, "profile_token"), MyConfiguration.getPreferences(context, "profile_user_id"), _SearchUserID);
 
 
             }
