@@ -138,14 +138,14 @@ public class AccountFriendController implements ResponseListener {
                 if (success) {
                     try {
                         if (obj != null && obj.length() > 0) {
-                            List<AccountFriendDataHolder> spinnerListData = new ArrayList<>();
-                            spinnerListData = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("user_suggested_data").toString(), AccountFriendDataHolder[].class));
-                            List<AccountFriendDataHolder> recentSearchNewsFeed1 = new ArrayList<>();
+                            List<AccountFriendDataHolder> suggestedUsers = new ArrayList<>();
+                            suggestedUsers = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("user_suggested_data").toString(), AccountFriendDataHolder[].class));
+                            List<AccountFriendDataHolder> recentSearches = new ArrayList<>();
                             if(obj.has("recent_search_data")){
-                                recentSearchNewsFeed1 = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("recent_search_data").toString(), AccountFriendDataHolder[].class));
+                                recentSearches = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("recent_search_data").toString(), AccountFriendDataHolder[].class));
                             }
 
-                                view.onFetchProgress(spinnerListData,recentSearchNewsFeed1);
+                                view.onFetchProgress(suggestedUsers,recentSearches);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -158,16 +158,16 @@ public class AccountFriendController implements ResponseListener {
                 if (success) {
                     try {
                         if (obj !=null) {
-                            List<AccountFriendDataHolder> spinnerListData;
-                            spinnerListData = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("endless_info").toString(), AccountFriendDataHolder[].class));
+                            List<AccountFriendDataHolder> searchedUsers;
+                            searchedUsers = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("endless_info").toString(), AccountFriendDataHolder[].class));
 
                             if (Tagflag.equalsIgnoreCase("Multipage")) {
-                                MainViewPager.onFetchSearchProgress(spinnerListData);
+                                MainViewPager.onFetchSearchProgress(searchedUsers);
                             }else if (Tagflag.equalsIgnoreCase("ProfileEditTAg")){
-                                MainViewedit.onFetchSearchProgress(spinnerListData);
+                                MainViewedit.onFetchSearchProgress(searchedUsers);
                             }
                             else {
-                                MainView.onFetchSearchProgress(spinnerListData);
+                                MainView.onFetchSearchProgress(searchedUsers);
                             }
                         }else{
                             if (Tagflag.equalsIgnoreCase("ProfileEditTAg")){
@@ -185,9 +185,9 @@ public class AccountFriendController implements ResponseListener {
                 if (success) {
                     try {
                         if (obj !=null) {
-                            List<AccountFriendDataHolder> spinnerListData = new ArrayList<>();
-                            spinnerListData = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("endless_info").toString(), AccountFriendDataHolder[].class));
-                            view.onFetchSearchProgress(spinnerListData);
+                            List<AccountFriendDataHolder> searchedUsers = new ArrayList<>();
+                            searchedUsers = Arrays.asList(NetworkClient.gson.fromJson(obj.getJSONArray("endless_info").toString(), AccountFriendDataHolder[].class));
+                            view.onFetchSearchProgress(searchedUsers);
                         }else{
                             view.onFetchSearchComplete();
                         }
