@@ -382,13 +382,13 @@ public class FriendsController implements ResponseListener {
                 case "friendPostData":
                     if (status) {
                         try {
-                            List<ProfilePhotoLiteDataHolder> teacherModels = new ArrayList<>();
-                            List<FriendProfilePostDataHolder> teacherModels1 = new ArrayList<>();
+                            List<ProfilePhotoLiteDataHolder> friendPhotos = new ArrayList<>();
+                            List<FriendProfilePostDataHolder> friendPosts = new ArrayList<>();
                             String data = jsonObject.getString("endless_info");
                             if (data.contains("[")) {
-                                teacherModels1 = Arrays.asList(NetworkClient.gson.fromJson(jsonObject.getJSONArray("endless_info").toString(), FriendProfilePostDataHolder[].class));
-                                teacherModels = Arrays.asList(NetworkClient.gson.fromJson(jsonObject.getJSONArray("endless_info").toString(), ProfilePhotoLiteDataHolder[].class));
-                                friendProfileFragment.onFetchFriendPost(teacherModels);
+                                friendPosts = Arrays.asList(NetworkClient.gson.fromJson(jsonObject.getJSONArray("endless_info").toString(), FriendProfilePostDataHolder[].class));
+                                friendPhotos = Arrays.asList(NetworkClient.gson.fromJson(jsonObject.getJSONArray("endless_info").toString(), ProfilePhotoLiteDataHolder[].class));
+                                friendProfileFragment.onFetchFriendPost(friendPhotos);
                             } else {
                                 friendProfileFragment.onPrivateAccount(data);
                             }
@@ -408,9 +408,9 @@ public class FriendsController implements ResponseListener {
                         try {
                             String data = jsonObject.getString("endless_info");
                             if (data.contains("[")) {
-                                List<PostListDataHolder> teacherModelArrayList = new ArrayList<>();
-                                teacherModelArrayList = Arrays.asList(NetworkClient.gson.fromJson(jsonObject.getJSONArray("endless_info").toString(), PostListDataHolder[].class));
-                                postListFragment.onPhotoLoading(teacherModelArrayList);
+                                List<PostListDataHolder> postList = new ArrayList<>();
+                                postList = Arrays.asList(NetworkClient.gson.fromJson(jsonObject.getJSONArray("endless_info").toString(), PostListDataHolder[].class));
+                                postListFragment.onPhotoLoading(postList);
                             } else {
                                 postListFragment.onPhotoLoadingElse("UserPost");
                             }
