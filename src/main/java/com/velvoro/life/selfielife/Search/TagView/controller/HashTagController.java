@@ -43,9 +43,9 @@ public class HashTagController implements ResponseListener {
     }
 
 
-    public void SearchAccount(String search_query, String userId, String uuid, int offset) {
+    public void SearchAccount(String userId, String token, String search, int page) {
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
-                .create(APIInterface.class).AccountSearchhashPeople(userId, search_query, uuid, String.valueOf(offset));
+                .create(APIInterface.class).AccountSearchhashPeople(token, userId, search, String.valueOf(page));
 
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "AccountSearchPeople");
@@ -63,9 +63,9 @@ public class HashTagController implements ResponseListener {
     }
 
 
-    public void deletePost(String hashtagid, String user_id, String token) {
+    public void deletePost(String token, String user_id, String hashtagId) {
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
-                .create(APIInterface.class).deletehashTag(hashtagid, user_id, token);
+                .create(APIInterface.class).deletehashTag(token, user_id, hashtagId);
 
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "hashtagdeletpost");
