@@ -71,7 +71,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         myHolder.recentlistClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myHolder.hashTagController.deletePost(MyConfiguration.getPreferences(context, "profile_token"),
+                myHolder.hashTagController.deleteRecentHashtag(MyConfiguration.getPreferences(context, "profile_token"),
                         MyConfiguration.getPreferences(context, "profile_user_id")
                         , current.getHashtagid());
             }

@@ -63,7 +63,7 @@ public class HashTagController implements ResponseListener {
     }
 
 
-    public void deletePost(String token, String user_id, String hashtagId) {
+    public void deleteRecentHashtag(String token, String user_id, String hashtagId) {
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
                 .create(APIInterface.class).deletehashTag(token, user_id, hashtagId);
 
