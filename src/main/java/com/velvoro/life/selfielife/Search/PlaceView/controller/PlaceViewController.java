@@ -46,11 +46,11 @@ public class PlaceViewController implements ResponseListener {
     }
 
 
-    public void SearchAccount(String usertype,String searchstring,String page,int offset) {
+    public void SearchAccount(String userId,String token,String search,int page) {
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.backend.example").create(APIInterface.class).SearchLocationListAPI(
-                searchstring,
-                usertype,
-                page, String.valueOf(offset));
+                token,
+                userId,
+                search, String.valueOf(page));
         new NetworkClient().Connect_and_Get(this, call, "PlaceViewSearchAPILIST");
     }
 
