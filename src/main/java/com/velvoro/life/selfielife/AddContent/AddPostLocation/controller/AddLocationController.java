@@ -48,13 +48,13 @@ public class AddLocationController implements ResponseListener {
             case "PlaceViewSearchAPILIST":
                 if (isSuccess) {
                     try {
-                        List<PlaceLocationDataHolder> users = new ArrayList<>();
+                        List<PlaceLocationDataHolder> places = new ArrayList<>();
                         if (jsonObject.length() > 0) {
                             JSONArray statusarray = jsonObject.getJSONArray("endless_info");
                             Gson gson = NetworkClient.gson;
                             PlaceLocationDataHolder[] rest = gson.fromJson(statusarray.toString(), PlaceLocationDataHolder[].class);
-                            users = Arrays.asList(rest);
-                            view.onFetchProgress(users);
+                            places = Arrays.asList(rest);
+                            view.onFetchProgress(places);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -80,8 +80,8 @@ public class PlaceViewController implements ResponseListener {
                     if (response != null) {
                         try {
                             List<PlaceLocationDataHolder> placeLocationDataHolders = new ArrayList<>();
-                            List<PlaceLocationDataHolder> languagemodel = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), PlaceLocationDataHolder[].class));
-                            view.onFetchRecentProgress(languagemodel);
+                            List<PlaceLocationDataHolder> places = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), PlaceLocationDataHolder[].class));
+                            view.onFetchRecentProgress(places);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -95,8 +95,8 @@ public class PlaceViewController implements ResponseListener {
                     if (response != null) {
                         try {
                             List<PlaceLocationDataHolder> placeLocationDataHolders = new ArrayList<>();
-                            List<PlaceLocationDataHolder> languagemodel = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), PlaceLocationDataHolder[].class));
-                            view.onFetchSearchProgress(languagemodel);
+                            List<PlaceLocationDataHolder> places = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), PlaceLocationDataHolder[].class));
+                            view.onFetchSearchProgress(places);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -116,8 +116,8 @@ public class PlaceViewController implements ResponseListener {
                     if (response != null) {
                         try {
                             List<PlaceLocationDataHolder> placeLocationDataHolders = new ArrayList<>();
-                            List<PlaceLocationDataHolder> languagemodel = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), PlaceLocationDataHolder[].class));
-                            view.onCityList(languagemodel);
+                            List<PlaceLocationDataHolder> cities = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), PlaceLocationDataHolder[].class));
+                            view.onCityList(cities);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
