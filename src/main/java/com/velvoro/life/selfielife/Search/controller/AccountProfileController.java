@@ -35,16 +35,16 @@ public class AccountProfileController implements ResponseListener {
 
     }
 
-    public void FriendProfileData(String user_id, String profile_user_id, String token) {
+    public void FriendProfileData(String token, String userId, String friendUserId) {
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
-                .create(APIInterface.class).friendProfileData(user_id,profile_user_id,token);
+                .create(APIInterface.class).friendProfileData(token,userId,friendUserId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "friendProfileData");
     }
 
-    public void FriendPostData(String user_id,String profile_user_id,String token ){
+    public void FriendPostData(String token,String userId,String friendUserId ){
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
-                .create(APIInterface.class).friendPosts(user_id,profile_user_id,token);
+                .create(APIInterface.class).friendPosts(token,userId,friendUserId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "friendPostData");
 
