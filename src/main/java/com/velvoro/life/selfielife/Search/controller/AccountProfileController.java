@@ -25,12 +25,12 @@ public class AccountProfileController implements ResponseListener {
 
     private static final String TAG = FriendsController.class.getSimpleName();
     Context mcontext;
-    AccountProfileFragment friendListFragment;
+    AccountProfileFragment accountProfileFragment;
 
 
 
-    public AccountProfileController(AccountProfileFragment friendListFragment, Context mcontext) {
-        this.friendListFragment = friendListFragment;
+    public AccountProfileController(AccountProfileFragment accountProfileFragment, Context mcontext) {
+        this.accountProfileFragment = accountProfileFragment;
         this.mcontext = mcontext;
 
     }
@@ -64,12 +64,12 @@ public class AccountProfileController implements ResponseListener {
             case "friendProfileData":
                 if (isSuccess) {
                     try {
-                        friendListFragment.onFetchingFriendProfile(response);
+                        accountProfileFragment.onFetchingFriendProfile(response);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    friendListFragment.onFetchProfileElse();
+                    accountProfileFragment.onFetchProfileElse();
                 }
                 break;
             case "friendPostData":
@@ -79,26 +79,26 @@ public class AccountProfileController implements ResponseListener {
                         if(postInfo.contains("[")) {
                             List<FriendProfilePostDataHolder> postInfoo = new ArrayList<>();
                             postInfoo = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), FriendProfilePostDataHolder[].class));
-                            friendListFragment.onFetchFriendPost(postInfoo);
+                            accountProfileFragment.onFetchFriendPost(postInfoo);
                         }
                         else
-                        friendListFragment.onPrivateAccount(postInfo);
+                        accountProfileFragment.onPrivateAccount(postInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    friendListFragment.onFetchPostElse();
+                    accountProfileFragment.onFetchPostElse();
                 }
                 break;
             case "deleteRequestInterfaceLIST":
                 if (isSuccess) {
                     try {
-                        friendListFragment.onFetcheDeleteRequest();
+                        accountProfileFragment.onFetcheDeleteRequest();
                         } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    friendListFragment.onFetchelseComplete();
+                    accountProfileFragment.onFetchelseComplete();
                 }
                 break;
         }
