@@ -23,11 +23,11 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class HashtagPhotosController implements ResponseListener {
-    HashtagPhotosFragment photosLocationFragment;
+    HashtagPhotosFragment hashtagPhotosFragment;
     Context mcontext;
 
-    public HashtagPhotosController(HashtagPhotosFragment place_AlbumFragment, Context context) {
-        this.photosLocationFragment = place_AlbumFragment;
+    public HashtagPhotosController(HashtagPhotosFragment hashtagPhotosFragment, Context context) {
+        this.hashtagPhotosFragment = hashtagPhotosFragment;
         this.mcontext = context;
     }
 
@@ -55,18 +55,18 @@ public class HashtagPhotosController implements ResponseListener {
                         if (response.length() > 0) {
                             List<HashtagPhotosDataHolder> myList = new ArrayList<>();
                             myList = Arrays.asList(NetworkClient.gson.fromJson(response.getJSONArray("endless_info").toString(), HashtagPhotosDataHolder[].class));
-                            photosLocationFragment.onFetchProgress(myList);
+                            hashtagPhotosFragment.onFetchProgress(myList);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    photosLocationFragment.onFetchComplete();
+                    hashtagPhotosFragment.onFetchComplete();
 
                 } else {
                     if (message.equalsIgnoreCase("No Data Found")) {
-                        photosLocationFragment.onFetchComplete();
+                        hashtagPhotosFragment.onFetchComplete();
                     }
-                    photosLocationFragment.onFetchComplete();
+                    hashtagPhotosFragment.onFetchComplete();
                 }
                 break;
         }
