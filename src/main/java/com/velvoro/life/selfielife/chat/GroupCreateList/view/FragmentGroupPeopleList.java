@@ -267,7 +267,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
     }
 
     private void getData(String str_user) {
-        controller.GetHotels(str_user, requestCount, "");
+        controller.getFriendList(str_user, requestCount, "");
         requestCount++;
     }
 

@@ -39,7 +39,7 @@ public class ChatNewController implements ResponseListener {
     }
 
     // Friends the user can chat with, one page at a time
-    public void GetHotels(String userId, int page, String flag) {
+    public void getFriendList(String userId, int page, String flag) {
         APIInterface mAPIInterface = MyConfiguration.getRetrofit("https://api.chatapp.example").create(APIInterface.class);
         Call<ResponseBody> mCall = mAPIInterface.getFriendlist(MyConfiguration.getPreferences(mContext, "profile_token"), userId, page, flag);
         new NetworkClient().Connect_and_Get(this, mCall, "getFriendlist");

@@ -236,7 +236,7 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
     /*Getting data from server*/
     private void getData(String user_id) {
         isLoading = true;
-        controller.GetHotels(user_id, requestCount, "ChatFragment");
+        controller.getFriendList(user_id, requestCount, "ChatFragment");
         requestCount++;
     }
 

@@ -220,7 +220,7 @@ public class FragmentGroupInfo extends Fragment implements GroupAddMember_Adapte
 
     // friends from the server, as the group picker loads them
     private void ShowAddMember() {
-        new ChatNewController(this, getContext()).GetHotels(str_myUser_Id, 1, "");
+        new ChatNewController(this, getContext()).getFriendList(str_myUser_Id, 1, "");
     }
 
     // those friends who are not yet members
