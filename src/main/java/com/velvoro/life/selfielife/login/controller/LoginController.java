@@ -90,8 +90,8 @@ public class LoginController implements ResponseListener
                 File file=new File(path);
                 if(file.exists())
                 {
-                    RequestBody surveyBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                    picture = MultipartBody.Part.createFormData("profile_picture", file.getName(), surveyBody);
+                    RequestBody pictureBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    picture = MultipartBody.Part.createFormData("profile_picture", file.getName(), pictureBody);
                 }
             }
             catch (NullPointerException e)
