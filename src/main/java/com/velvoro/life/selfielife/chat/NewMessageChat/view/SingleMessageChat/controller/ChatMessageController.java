@@ -37,13 +37,13 @@ public class ChatMessageController implements ResponseListener {
         mContext = context;
     }
 
-    public ChatMessageController(ChatMessage_Adapter.UserViewHolder context, Context ctx) {
-        userViewHolder = context;
+    public ChatMessageController(ChatMessage_Adapter.UserViewHolder viewHolder, Context ctx) {
+        userViewHolder = viewHolder;
         mContext = ctx;
     }
 
-    public ChatMessageController(PersonalMessageForward_Adapter.MyHolder context, Context ctx) {
-        myHolder = context;
+    public ChatMessageController(PersonalMessageForward_Adapter.MyHolder viewHolder, Context ctx) {
+        myHolder = viewHolder;
         mContext = ctx;
     }
 
