@@ -65,16 +65,16 @@ public class CommentController implements ResponseListener{
         this.commentNestedAdapter=commentNestedAdapter;
     }
 
-    public void postCommentService(String uc_id, String userId, String parentId, String commentUserId, String commentPostId, String commentType, String flag, String comment_media,String commentText) {
+    public void postCommentService(String postId, String postUserId, String comment, String token, String userId, String userName, String flag, String comment_media,String isImage) {
         flagPostComment=flag;
 
-        RequestBody we_comment_module_image_id = RequestBody.create(MediaType.parse("text/plain"), commentUserId);
-        RequestBody we_comment_uc_id = RequestBody.create(MediaType.parse("text/plain"), commentPostId);
-        RequestBody we_comment_user_id = RequestBody.create(MediaType.parse("text/plain"), commentType);
-        RequestBody module_uc_id =RequestBody.create(MediaType.parse("text/plain"),uc_id);
-        RequestBody user_id =RequestBody.create(MediaType.parse("text/plain"),userId);
-        RequestBody parent_comment_id =RequestBody.create(MediaType.parse("text/plain"),parentId);
-        RequestBody commentData =RequestBody.create(MediaType.parse("text/plain"),commentText  );
+        RequestBody we_comment_module_image_id = RequestBody.create(MediaType.parse("text/plain"), token);
+        RequestBody we_comment_uc_id = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody we_comment_user_id = RequestBody.create(MediaType.parse("text/plain"), userName);
+        RequestBody module_uc_id =RequestBody.create(MediaType.parse("text/plain"),postId);
+        RequestBody user_id =RequestBody.create(MediaType.parse("text/plain"),postUserId);
+        RequestBody parent_comment_id =RequestBody.create(MediaType.parse("text/plain"),comment);
+        RequestBody commentData =RequestBody.create(MediaType.parse("text/plain"),isImage  );
 
         MultipartBody.Part filePart = null;
 
@@ -110,11 +110,11 @@ public class CommentController implements ResponseListener{
 
     }
 
-    public void getPostComment(String module_uc_id, String user_id,String comment_id, int user_role) {
+    public void getPostComment(String token, String user_id,String postId, int page) {
 
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> call = apiInterface.getCommentList(module_uc_id,comment_id,user_id,user_role);
+        Call<ResponseBody> call = apiInterface.getCommentList(token,postId,user_id,page);
 
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "getComments");
@@ -122,16 +122,16 @@ public class CommentController implements ResponseListener{
 
     }
 
-    public void postCommentReply(String uc_id, String userId, String comment_id, String reply_user_id, String comment_user_id, String parent_id, String comment_type, String flag, String comment_reply_media,String comment_data) {
+    public void postCommentReply(String token, String commentId, String userId, String userName, String postId, String postUserId, String comment, String flag, String comment_reply_media,String isImage) {
         flagCommentReply=flag;
-        RequestBody module_uc_id = RequestBody.create(MediaType.parse("text/plain"), uc_id);
-        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), userId);
-        RequestBody comment_uc_id = RequestBody.create(MediaType.parse("text/plain"), comment_id);
-        RequestBody we_comment_reply_module_image_id =RequestBody.create(MediaType.parse("text/plain"), reply_user_id);
-        RequestBody we_comment_reply_user_id = RequestBody.create(MediaType.parse("text/plain"), comment_user_id);
-        RequestBody we_comment_replies_uc_id =RequestBody.create(MediaType.parse("text/plain"),comment_type);
-        RequestBody we_comment_parent_id =RequestBody.create(MediaType.parse("text/plain"),parent_id);
-        RequestBody comment_reply_data =RequestBody.create(MediaType.parse("text/plain"),comment_data  );
+        RequestBody module_uc_id = RequestBody.create(MediaType.parse("text/plain"), token);
+        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), commentId);
+        RequestBody comment_uc_id = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody we_comment_reply_module_image_id =RequestBody.create(MediaType.parse("text/plain"), userName);
+        RequestBody we_comment_reply_user_id = RequestBody.create(MediaType.parse("text/plain"), postId);
+        RequestBody we_comment_replies_uc_id =RequestBody.create(MediaType.parse("text/plain"),comment);
+        RequestBody we_comment_parent_id =RequestBody.create(MediaType.parse("text/plain"),postUserId);
+        RequestBody comment_reply_data =RequestBody.create(MediaType.parse("text/plain"),isImage  );
 
         MultipartBody.Part filePart = null;
 
@@ -171,10 +171,10 @@ public class CommentController implements ResponseListener{
 
     }
 
-    public void getCommentReplyList(String module_uc_id, String user_id,String comment_uc_id, String comment_user_id) {
+    public void getCommentReplyList(String token, String user_id,String postId, String commentId) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> call = apiInterface.getCommentReplyList(module_uc_id,user_id,comment_uc_id,comment_user_id);
+        Call<ResponseBody> call = apiInterface.getCommentReplyList(token,user_id,postId,commentId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "getReplyComment");
 
@@ -182,37 +182,37 @@ public class CommentController implements ResponseListener{
 
     }
 
-    public void commentLike(String uc_id, String userId, String comment_id, String comment_user_id) {
+    public void commentLike(String token, String userId, String postId, String commentId) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> call = apiInterface.likeComment(uc_id, userId, comment_id,comment_user_id);
+        Call<ResponseBody> call = apiInterface.likeComment(token, userId, postId,commentId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "commentLike");
     }
 
-    public void commentUnlike(String uc_id, String userId, String comment_id, String comment_user_id) {
+    public void commentUnlike(String token, String userId, String postId, String commentId) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> call = apiInterface.unlikeComment(uc_id, userId, comment_id,comment_user_id);
+        Call<ResponseBody> call = apiInterface.unlikeComment(token, userId, postId,commentId);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "commentUnlike");
 
     }
 
-    public void commentLikeReply(String uc_id, String userId, String comment_id, String comment_reply_id) {
+    public void commentLikeReply(String token, String userId, String postId, String comment_reply_id) {
 
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> call = apiInterface.likeCommentReply(uc_id, userId, comment_id,comment_reply_id);
+        Call<ResponseBody> call = apiInterface.likeCommentReply(token, userId, postId,comment_reply_id);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "commentLikeReply");
 
     }
 
-    public void commentUnlikeReply(String uc_id, String userId, String comment_id, String comment_reply_id) {
+    public void commentUnlikeReply(String token, String userId, String postId, String comment_reply_id) {
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
-        Call<ResponseBody> call = apiInterface.unlikeCommentReply(uc_id, userId, comment_id,comment_reply_id);
+        Call<ResponseBody> call = apiInterface.unlikeCommentReply(token, userId, postId,comment_reply_id);
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "commentUnlikeReply");
     }
