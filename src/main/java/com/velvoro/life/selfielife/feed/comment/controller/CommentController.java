@@ -68,13 +68,13 @@ public class CommentController implements ResponseListener{
     public void postCommentService(String postId, String postUserId, String comment, String token, String userId, String userName, String flag, String comment_media,String isImage) {
         flagPostComment=flag;
 
-        RequestBody we_comment_module_image_id = RequestBody.create(MediaType.parse("text/plain"), token);
-        RequestBody we_comment_uc_id = RequestBody.create(MediaType.parse("text/plain"), userId);
-        RequestBody we_comment_user_id = RequestBody.create(MediaType.parse("text/plain"), userName);
-        RequestBody module_uc_id =RequestBody.create(MediaType.parse("text/plain"),postId);
-        RequestBody user_id =RequestBody.create(MediaType.parse("text/plain"),postUserId);
-        RequestBody parent_comment_id =RequestBody.create(MediaType.parse("text/plain"),comment);
-        RequestBody commentData =RequestBody.create(MediaType.parse("text/plain"),isImage  );
+        RequestBody tokenPart = RequestBody.create(MediaType.parse("text/plain"), token);
+        RequestBody userIdPart = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody userNamePart = RequestBody.create(MediaType.parse("text/plain"), userName);
+        RequestBody postIdPart =RequestBody.create(MediaType.parse("text/plain"),postId);
+        RequestBody postUserIdPart =RequestBody.create(MediaType.parse("text/plain"),postUserId);
+        RequestBody commentPart =RequestBody.create(MediaType.parse("text/plain"),comment);
+        RequestBody isImagePart =RequestBody.create(MediaType.parse("text/plain"),isImage  );
 
         MultipartBody.Part filePart = null;
 
@@ -97,13 +97,13 @@ public class CommentController implements ResponseListener{
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
         Call<ResponseBody> call = apiInterface.postComment(
-                we_comment_module_image_id,
-                we_comment_uc_id,
-                we_comment_user_id,
-                module_uc_id,
-                user_id,
-                parent_comment_id,
-                filePart,commentData);
+                tokenPart,
+                userIdPart,
+                userNamePart,
+                postIdPart,
+                postUserIdPart,
+                commentPart,
+                filePart,isImagePart);
 
         NetworkClient networkClient = new NetworkClient();
         networkClient.Connect_and_Get(this, call, "postUserComment");
@@ -124,14 +124,14 @@ public class CommentController implements ResponseListener{
 
     public void postCommentReply(String token, String commentId, String userId, String userName, String postId, String postUserId, String comment, String flag, String comment_reply_media,String isImage) {
         flagCommentReply=flag;
-        RequestBody module_uc_id = RequestBody.create(MediaType.parse("text/plain"), token);
-        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), commentId);
-        RequestBody comment_uc_id = RequestBody.create(MediaType.parse("text/plain"), userId);
-        RequestBody we_comment_reply_module_image_id =RequestBody.create(MediaType.parse("text/plain"), userName);
-        RequestBody we_comment_reply_user_id = RequestBody.create(MediaType.parse("text/plain"), postId);
-        RequestBody we_comment_replies_uc_id =RequestBody.create(MediaType.parse("text/plain"),comment);
-        RequestBody we_comment_parent_id =RequestBody.create(MediaType.parse("text/plain"),postUserId);
-        RequestBody comment_reply_data =RequestBody.create(MediaType.parse("text/plain"),isImage  );
+        RequestBody tokenPart = RequestBody.create(MediaType.parse("text/plain"), token);
+        RequestBody commentIdPart = RequestBody.create(MediaType.parse("text/plain"), commentId);
+        RequestBody userIdPart = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody userNamePart =RequestBody.create(MediaType.parse("text/plain"), userName);
+        RequestBody postIdPart = RequestBody.create(MediaType.parse("text/plain"), postId);
+        RequestBody commentPart =RequestBody.create(MediaType.parse("text/plain"),comment);
+        RequestBody postUserIdPart =RequestBody.create(MediaType.parse("text/plain"),postUserId);
+        RequestBody isImagePart =RequestBody.create(MediaType.parse("text/plain"),isImage  );
 
         MultipartBody.Part filePart = null;
 
@@ -155,14 +155,14 @@ public class CommentController implements ResponseListener{
         Retrofit retrofit = MyConfiguration.getRetrofit("https://api.sample-app.example");
         APIInterface apiInterface = retrofit.create(APIInterface.class);
         Call<ResponseBody> call = apiInterface.postCommentReply(
-                module_uc_id,
-                user_id,
-                comment_uc_id,
-                we_comment_reply_module_image_id,
-                we_comment_reply_user_id,
-                we_comment_parent_id,
-                we_comment_replies_uc_id,
-                filePart,comment_reply_data
+                tokenPart,
+                commentIdPart,
+                userIdPart,
+                userNamePart,
+                postIdPart,
+                postUserIdPart,
+                commentPart,
+                filePart,isImagePart
 
                );
 
