@@ -169,7 +169,7 @@ public interface APIInterface {
     Call<ResponseBody> SendPostService(@Field("token") String token,
                                        @Field("user_id") String user_id,
                                        @Field("post_text") String post_text,
-                                       @Field("location") String locationddd,
+                                       @Field("location") String location,
                                        @Field("latitude") String latitude,
                                        @Field("longitude") String longitude,
                                        @Field("comment_flag") String comment_flag,
@@ -827,7 +827,7 @@ public interface APIInterface {
     @POST("search_location.php")
     Call<ResponseBody> SearchLocationListAPI(@Field("token") String token,
                                              @Field("user_id") String user_id,
-                                             @Field("search") String post_user_id,
+                                             @Field("search") String search,
                                              @Field("page") String page);
 
 
