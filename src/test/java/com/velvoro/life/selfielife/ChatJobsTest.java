@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// The chat jobs (G1-G8) from the launcher's chat page against the stand-in server; the other user drives the
+// The chat jobs from the launcher's chat page against the stand-in server; the other user drives the
 // server's endpoints and a socket.io client of their own.
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The comment jobs of the feed (A11 comment, A12 reply/like/delete, A9 likers of comments and replies),
+// The comment jobs of the feed (comment, reply/like/delete, likers of comments and replies),
 // from the app's start against the stand-in server, as a user would do them.
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {

@@ -92,7 +92,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The create jobs (C1-C6): from the main screen's "+" through the camera, the gallery, the editor, the video
+// The create jobs: from the main screen's "+" through the camera, the gallery, the editor, the video
 // screens and the post screen against the stand-in server. The device's part is handed in: the picture the camera
 // sees (Lens), the gallery's files (Gallery, the phone's media store) and what the media framework reads of a video.
 @RunWith(RobolectricTestRunner.class)
@@ -302,7 +302,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c1TakingAPhotoPostsItToTheFeed() throws Exception {
+    public void takingAPhotoPostsItToTheFeed() throws Exception {
         String name = FeedJobsTest.name("shooter");
         Activity main = loggedIn(name);
         Lens.scene = jpeg(Color.RED, 64, 48);
@@ -317,7 +317,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c2PicturesPickedInTheGalleryArePostedTogether() throws Exception {
+    public void picturesPickedInTheGalleryArePostedTogether() throws Exception {
         byte[] green = jpeg(Color.GREEN, 40, 30), blue = jpeg(Color.BLUE, 30, 40);
         Gallery.add("green.jpg", green);
         Gallery.add("blue.jpg", blue);
@@ -343,7 +343,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c2AFileThatIsNoPictureDoesNotHoldUpThePost() throws Exception {
+    public void aFileThatIsNoPictureDoesNotHoldUpThePost() throws Exception {
         byte[] green = jpeg(Color.GREEN, 40, 30);
         Gallery.add("green.jpg", green);
         Gallery.add("broken.jpg", "not a picture".getBytes());
@@ -369,7 +369,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c6CaptionWithTagPlaceAndCommentsOffIsPublished() throws Exception {
+    public void captionWithTagPlaceAndCommentsOffIsPublished() throws Exception {
         JSONObject friend = AppDriver.user(FeedJobsTest.name("tagme")), me = AppDriver.user(FeedJobsTest.name("poster"));
         FeedJobsTest.follow(friend, me);
         Activity main = loggedIn(me);
@@ -413,7 +413,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c3FilterAdjustFrameStickerAndCropMakeThePublishedPicture() throws Exception {
+    public void filterAdjustFrameStickerAndCropMakeThePublishedPicture() throws Exception {
         String name = FeedJobsTest.name("retouch");
         Activity main = loggedIn(name);
         Lens.scene = jpeg(Color.GRAY, 64, 48);
@@ -491,7 +491,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c5VideoFromTheGalleryWithSpeedEffectAndTrimIsPosted() throws Exception {
+    public void videoFromTheGalleryWithSpeedEffectAndTrimIsPosted() throws Exception {
         byte[] clip = "a twelve second clip from the phone".getBytes();
         video(Gallery.add("clip.mp4", clip));
         String name = FeedJobsTest.name("filmer");
@@ -556,7 +556,7 @@ public class CreateJobsTest {
     }
 
     @Test
-    public void c4AVideoRecordedOnTheVideoTabIsPosted() throws Exception {
+    public void aVideoRecordedOnTheVideoTabIsPosted() throws Exception {
         // the front camera's recording profile (MediaRecorder takes its format and sizes from it)
         ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 4000000, 30, 320, 240, 3, 96000, 44100, 1));

@@ -25,7 +25,7 @@ import static com.velvoro.life.selfielife.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// The feed jobs (A7, A8, A9 for posts, A10), each from the app's start with a logged-in user against the stand-in server.
+// The feed jobs, each from the app's start with a logged-in user against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 

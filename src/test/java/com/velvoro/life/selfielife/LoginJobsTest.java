@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The login jobs (A1-A5), each from the launcher against the stand-in server, as a user would do them.
+// The login jobs, each from the launcher against the stand-in server, as a user would do them.
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

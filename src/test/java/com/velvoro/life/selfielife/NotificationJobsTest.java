@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The notification jobs (F1-F3), each from the app's start with a logged-in user against the stand-in server.
+// The notification jobs, each from the app's start with a logged-in user against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
@@ -185,7 +185,7 @@ public class NotificationJobsTest {
         assertEquals(1, unread());
     }
 
-    // F3: a push is shown as a notification that opens its post; a second push's notification opens its own target.
+    // A push is shown as a notification that opens its post; a second push's notification opens its own target.
     @Test
     public void aPushIsShownAndOpensItsPost() throws Exception {
         JSONObject me = user(name("pushed")), fan = user(name("pusher"));

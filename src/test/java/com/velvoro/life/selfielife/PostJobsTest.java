@@ -44,8 +44,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The post jobs A13 (single post full screen), A14 (share a post link), A19 (#tag / @name in a caption),
-// A20 (message a post's author), from the feed of a logged-in user against the stand-in server.
+// The post jobs (single post full screen, share a post link, #tag / @name in a caption, message a post's author),
+// from the feed of a logged-in user against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
 
@@ -145,7 +145,7 @@ public class PostJobsTest {
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    // A14: the link opens the app (its https link filter) on the single post screen of that same post.
+    // The link opens the app (its https link filter) on the single post screen of that same post.
     @Test
     public void sharedPostLinkOpensThatPost() throws Exception {
         loggedIn("sharer" + n);
@@ -165,7 +165,7 @@ public class PostJobsTest {
         assertEquals("shared" + n, ((TextView) opened.findViewById(R.id.tv_singlepost_name)).getText().toString());
     }
 
-    // A13: a picture of a grid (here a tag's) opens its post full screen; the heart and save buttons act on it.
+    // A picture of a grid (here a tag's) opens its post full screen; the heart and save buttons act on it.
     @Test
     public void postFromAGridOpensFullScreenWhereLikeAndSaveWork() throws Exception {
         loggedIn("viewer" + n);
@@ -190,7 +190,7 @@ public class PostJobsTest {
         assertEquals("1", post.getString("save_post_status"));
     }
 
-    // A19: a tag's screen holds exactly the posts whose caption carries that tag, in any case, from anyone I may see,
+    // A tag's screen holds exactly the posts whose caption carries that tag, in any case, from anyone I may see,
     // newest first; not a longer tag that starts with it.
     @Test
     public void hashtagInCaptionShowsExactlyThatTagsPosts() throws Exception {
@@ -210,7 +210,7 @@ public class PostJobsTest {
         assertEquals(Arrays.asList(longer), hashtagGrid(main));
     }
 
-    // A19: an @name opens that person's profile; an @name of nobody opens nothing.
+    // An @name opens that person's profile; an @name of nobody opens nothing.
     @Test
     public void atNameInCaptionOpensThatPersonsProfile() throws Exception {
         loggedIn("reader" + n);
@@ -229,7 +229,7 @@ public class PostJobsTest {
         waitUntil(() -> ("Name tagged" + n).equals(name.getText().toString()));
     }
 
-    // A20: the send button on a post is hidden for my posts and for those of people I follow (the code never shows it);
+    // The send button on a post is hidden for my posts and for those of people I follow (the code never shows it);
     // its action opens the chat with the post's author.
     @Test
     public void messageButtonOnAPostOpensTheChatWithItsAuthor() throws Exception {

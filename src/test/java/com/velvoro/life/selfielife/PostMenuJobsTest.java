@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The post menu jobs (A15-A18), from a feed card's option button against the stand-in server.
+// The post menu jobs, from a feed card's option button against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class PostMenuJobsTest {
 

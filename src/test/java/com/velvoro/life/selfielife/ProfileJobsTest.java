@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The profile jobs (E1-E9, A6), each from the app's start with a logged-in user against the stand-in server.
+// The profile jobs, each from the app's start with a logged-in user against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

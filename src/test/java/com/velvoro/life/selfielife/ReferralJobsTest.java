@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The referral jobs (H1, H2) from the home screen's coin, against the stand-in server.
+// The referral jobs from the home screen's coin, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class ReferralJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The search and explore jobs D1-D6, from the bottom bar's search of a logged-in user, against the stand-in server.
+// The search and explore jobs, from the bottom bar's search of a logged-in user, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -170,7 +170,7 @@ public class SearchJobsTest {
         ((LocationCallback) callback.get(screen)).onLocationResult(LocationResult.create(Collections.singletonList(here)));
     }
 
-    // D1: the explore grid ranks the posts by their likes and comments (not by age), loads a page at a time as it
+    // The explore grid ranks the posts by their likes and comments (not by age), loads a page at a time as it
     // scrolls, and a picture opens its post full screen.
     @Test
     public void exploreRanksPostsByLikesAndCommentsPagedAndOpensOneFullScreen() throws Exception {
@@ -208,7 +208,7 @@ public class SearchJobsTest {
         waitUntil(() -> "ranked 0".equals(caption.getText().toString()));
     }
 
-    // D2: the accounts tab suggests people; Follow on a suggestion follows them; typing finds an account whose picture
+    // The accounts tab suggests people; Follow on a suggestion follows them; typing finds an account whose picture
     // opens in a dialog and whose profile opens and becomes a recent search (listed next time), which its cross removes.
     @Test
     public void searchAccountsFollowOpenAProfileAndRemoveTheRecentSearch() throws Exception {
@@ -245,7 +245,7 @@ public class SearchJobsTest {
         assertEquals(0, as(AppDriver.me(), "/account_list.php").getJSONObject("user_suggested_data").getJSONArray("recent_search_data").length());
     }
 
-    // D3: a searched account's profile shows their counts, their posts, and their followers' list.
+    // A searched account's profile shows their counts, their posts, and their followers' list.
     @Test
     public void searchedAccountsProfileShowsCountsPostsAndFollowers() throws Exception {
         JSONObject me = user("visitor" + n), star = user("star" + n), fan = user("starfan" + n);
@@ -275,7 +275,7 @@ public class SearchJobsTest {
         waitUntil(() -> texts(list, R.id.tv_ProfileFriend_UserName).contains("starfan" + n));
     }
 
-    // D4: a place searched by name opens with the people who posted there and their posts; a post opens full screen;
+    // A place searched by name opens with the people who posted there and their posts; a post opens full screen;
     // the place is then a recent place search.
     @Test
     public void searchAPlaceSeeItsPeopleAndPostsAndItsRecentSearch() throws Exception {
@@ -306,7 +306,7 @@ public class SearchJobsTest {
         waitUntil(() -> texts(recent, R.id.tv_ProfileFriend_Name).equals(Arrays.asList(place)));
     }
 
-    // D5: "near me" lists the places around the device's position, nearest first, leaving out those far away.
+    // "Near me" lists the places around the device's position, nearest first, leaving out those far away.
     @Test
     public void nearMeListsThePlacesAroundTheDeviceNearestFirst() throws Exception {
         JSONObject me = user("local" + n), poster = user("nearby" + n);
@@ -331,7 +331,7 @@ public class SearchJobsTest {
         waitUntil(() -> rows(posts).size() == 1);
     }
 
-    // D6: tags are read from captions (any case, cut at the first other character, a longer tag apart); a searched
+    // Tags are read from captions (any case, cut at the first other character, a longer tag apart); a searched
     // tag opens its posts, a post opens full screen, and the tag is a recent search until its cross removes it.
     @Test
     public void searchHashtagsFromCaptionsOpenTheirPostsAndRemoveTheRecentSearch() throws Exception {

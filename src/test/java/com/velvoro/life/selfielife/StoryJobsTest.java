@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The story jobs (B1, B4, B7, B8, ...), each from the app's start with a logged-in user against the stand-in server.
+// The story jobs, each from the app's start with a logged-in user against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class StoryJobsTest {
 
@@ -159,7 +159,7 @@ public class StoryJobsTest {
         return names;
     }
 
-    // B1: the story page shows friends with new stories under "Recent", newest first; tapping one plays it and marks it
+    // The story page shows friends with new stories under "Recent", newest first; tapping one plays it and marks it
     // seen; when its last item has run its time the player moves on by itself to the next friend; a tap past the last
     // friend's last item closes it.
     @Test
@@ -194,7 +194,7 @@ public class StoryJobsTest {
         assertTrue(second.isFinishing());
     }
 
-    // B1 from the feed: a friend's card carries the story ring while they have a story I have not seen; tapping their
+    // From the feed: a friend's card carries the story ring while they have a story I have not seen; tapping their
     // picture plays it, and once seen the ring is gone from their card.
     @Test
     public void watchAStoryFromAFeedCard() throws Exception {
@@ -211,7 +211,7 @@ public class StoryJobsTest {
                 .getJSONArray("endless_info").getJSONObject(0).getString("seen_status")));
     }
 
-    // B4: I open my story from the story page, see who viewed it, and delete it: nobody gets it any more.
+    // I open my story from the story page, see who viewed it, and delete it: nobody gets it any more.
     @Test
     public void seeViewersAndDeleteMyStory() throws Exception {
         JSONObject me = user(name("owner")), ann = user(name("ann"));
@@ -238,7 +238,7 @@ public class StoryJobsTest {
         assertEquals(0, as(ann, "/fetch_story_list.php").getJSONObject("user_suggested_data").getJSONArray("stories").length());
     }
 
-    // B7: a long press on a friend's row mutes their stories (they move to "Muted stories"); a long press there unmutes.
+    // A long press on a friend's row mutes their stories (they move to "Muted stories"); a long press there unmutes.
     @Test
     public void muteAndUnmuteAFriend() throws Exception {
         JSONObject me = user(name("muter")), ann = user(name("ann"));
@@ -261,7 +261,7 @@ public class StoryJobsTest {
         assertEquals("Story unmuted.", ShadowToast.getTextOfLatestToast());
     }
 
-    // B8: from my profile's options, story settings: sharing off reaches my friends' story items; "hide story from"
+    // From my profile's options, story settings: sharing off reaches my friends' story items; "hide story from"
     // a friend and that friend no longer gets my story.
     @Test
     public void storySettingsAndHideFromAFriend() throws Exception {
@@ -311,7 +311,7 @@ public class StoryJobsTest {
         return opened(main, StatusStoriesActivity.class);
     }
 
-    // B5: a reply typed under a friend's story goes to them as a chat message and puts them in my recent chats.
+    // A reply typed under a friend's story goes to them as a chat message and puts them in my recent chats.
     @Test
     public void replyToAFriendsStory() throws Exception {
         JSONObject me = user(name("replier")), ann = user(name("ann"));
@@ -329,7 +329,7 @@ public class StoryJobsTest {
                 .isRecentFriendExist(Long.parseLong(ann.getString("user_id"))));
     }
 
-    // B6: a friend who allows sharing but not downloads: the story shows the share button only, and sharing opens the
+    // A friend who allows sharing but not downloads: the story shows the share button only, and sharing opens the
     // share sheet with the story's picture.
     @Test
     public void shareAFriendsStoryAsTheirSettingsAllow() throws Exception {
@@ -350,7 +350,7 @@ public class StoryJobsTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
-    // B3: "Add story" on the story page opens the story camera; its "Aa" writes a text story, which is uploaded and then
+    // "Add story" on the story page opens the story camera; its "Aa" writes a text story, which is uploaded and then
     // shows as my story (and friends get it).
     @Test
     public void postATextStory() throws Exception {
@@ -384,7 +384,7 @@ public class StoryJobsTest {
         return preview;
     }
 
-    // B2 with a video: a video shared to the app as a story; "send" compresses and uploads it with its first frame and its
+    // A video shared to the app as a story; "send" compresses and uploads it with its first frame and its
     // length, and friends get it as a video story.
     @Test
     public void postAVideoStory() throws Exception {
@@ -410,7 +410,7 @@ public class StoryJobsTest {
         assertTrue(story.getString("story_thumb_file_path").endsWith(".jpg"));
     }
 
-    // B2: a picture shared to the app as a story opens the story preview; "send" uploads it and it shows as my story.
+    // A picture shared to the app as a story opens the story preview; "send" uploads it and it shows as my story.
     @Test
     public void postAPictureStory() throws Exception {
         JSONObject me = user(name("poster")), ann = user(name("ann"));
@@ -466,7 +466,7 @@ public class StoryJobsTest {
     }
 
     // Rules of a friend's story settings: replies off refuses my reply; download on (sharing off) shows only download,
-    // which saves the story on the phone (B6).
+    // which saves the story on the phone.
     @Test
     public void friendsSettingsGateReplyShareAndDownload() throws Exception {
         JSONObject me = user(name("fan")), ann = user(name("ann"));
@@ -484,7 +484,7 @@ public class StoryJobsTest {
         JSONObject chats = as(ann, "/get_message_list.php");
         assertTrue(!chats.has("user_suggested_data") || chats.getJSONObject("user_suggested_data").getJSONArray("endless_info").length() == 0);
 
-        // B6: download saves the story's picture on the phone
+        // Download saves the story's picture on the phone
         AppDriver.click(player, R.id.ib_gallery_download);
         java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), Constants.SELFIELIFE + "/Story");
         waitUntil(() -> saved.listFiles() != null && saved.listFiles().length == 1 && saved.listFiles()[0].length() > 0);
@@ -512,7 +512,7 @@ public class StoryJobsTest {
         }
     }
 
-    // B1 from the home header: with an empty feed the welcome page shows my story ring; my picture there plays my story.
+    // From the home header: with an empty feed the welcome page shows my story ring; my picture there plays my story.
     @Test
     public void watchMyStoryFromTheHomeHeader() throws Exception {
         JSONObject me = user(name("newbie"));
