@@ -64,7 +64,7 @@ public class ChatRecentController implements ResponseListener {
                     try {
                         int status = data.length();
                         if (status > 0) {
-                            view.getStoryList(data.getJSONArray("endless_info"));
+                            view.onGroupList(data.getJSONArray("endless_info"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -78,7 +78,7 @@ public class ChatRecentController implements ResponseListener {
                     try {
                         int status = data.length();
                         if (status > 0) {
-                            view.getStoryListAll(data.getJSONArray("endless_info"));
+                            view.onRecentChatList(data.getJSONArray("endless_info"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -348,7 +348,7 @@ public class ChatRecentFragment extends Fragment implements
         switchChatMessageFragment(R.id.frame_layout, fragmentGroupMessage);
     }
 
-    public void getStoryList(JSONArray groups) {
+    public void onGroupList(JSONArray groups) {
         ArrayList<GroupList> groupList = new ArrayList<GroupList>();
         ArrayList<GroupList> groupListNewonline = new ArrayList<GroupList>();
         try {
@@ -408,7 +408,7 @@ public class ChatRecentFragment extends Fragment implements
         }
     }
 
-    public void getStoryListAll(JSONArray chatList) {
+    public void onRecentChatList(JSONArray chatList) {
 
         try {
             for (int i = 0; i < chatList.length(); i++) {

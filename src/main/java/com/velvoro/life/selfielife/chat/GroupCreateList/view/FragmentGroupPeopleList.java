@@ -271,7 +271,7 @@ public class FragmentGroupPeopleList extends Fragment implements GroupPeopleList
         requestCount++;
     }
 
-    public void getStoryList(JSONArray historyList) {
+    public void onFriendList(JSONArray historyList) {
         String fullname = "", username = "", fromUser_id = "", toUser_id = "", profile = "";
         List<GroupPeopleList> friendList = new ArrayList<GroupPeopleList>();
         try {

@@ -52,11 +52,11 @@ public class ChatNewController implements ResponseListener {
                 if (success && data != null) {
                     try {
                         if (view != null) {
-                            view.getStoryList(data.getJSONArray("endless_info"));
+                            view.onFriendList(data.getJSONArray("endless_info"));
                         } else if (groupPeopleView != null) {
-                            groupPeopleView.getStoryList(data.getJSONArray("endless_info"));
+                            groupPeopleView.onFriendList(data.getJSONArray("endless_info"));
                         } else {
-                            groupInfoView.getStoryList(data.getJSONArray("endless_info"));
+                            groupInfoView.onFriendList(data.getJSONArray("endless_info"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

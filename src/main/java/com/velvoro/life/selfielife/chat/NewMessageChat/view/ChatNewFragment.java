@@ -249,7 +249,7 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
      *
      * @param jsonArray
      */
-    public void getStoryList(JSONArray jsonArray) {
+    public void onFriendList(JSONArray jsonArray) {
         isLoading = false;
         List<ChatNewList> friendList = new ArrayList<ChatNewList>();
 

@@ -167,7 +167,7 @@ public class ChatGroupController implements ResponseListener {
                     try {
                         if (response != null) {
                             if (response.length() > 0) {
-                                view.getStoryList(response.getJSONArray("endless_info"));
+                                view.onMessageList(response.getJSONArray("endless_info"));
                             }
                         }
                     } catch (Exception e) {

@@ -690,7 +690,7 @@ public class FragmentGroupMessage extends Fragment implements GroupMessageListAd
     }
 
     //------------------- Get Response From Server------------------------------------------------------------------------------------------------------
-    public void getStoryList(JSONArray jsonArray) {
+    public void onMessageList(JSONArray jsonArray) {
         isLoading = false;
         List<Integer> idList = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {

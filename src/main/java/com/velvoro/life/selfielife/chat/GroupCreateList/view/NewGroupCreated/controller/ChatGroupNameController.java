@@ -69,7 +69,7 @@ public class ChatGroupNameController implements ResponseListener {
 
                             innerObj=mainObj.getJSONArray("endless_info");
 
-                            view.getStoryList(mainObj.getString("group_id"),mainObj.getString("total_group_member"),innerObj);
+                            view.onGroupCreated(mainObj.getString("group_id"),mainObj.getString("total_group_member"),innerObj);
 
                         }
                     } catch (Exception e) {

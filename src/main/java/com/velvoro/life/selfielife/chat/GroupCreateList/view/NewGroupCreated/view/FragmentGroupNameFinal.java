@@ -252,7 +252,7 @@ public class FragmentGroupNameFinal extends Fragment implements GroupNameFinalAd
         });
     }
 
-    public void getStoryList(String group_id, String total_group_member, JSONArray jsonArray2) {
+    public void onGroupCreated(String group_id, String total_group_member, JSONArray jsonArray2) {
         ArrayList<GroupMemberList> memberArrayList = new ArrayList<>();
 
         progressDialog.dismiss();

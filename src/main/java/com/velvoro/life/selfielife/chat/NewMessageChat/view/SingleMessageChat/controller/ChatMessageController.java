@@ -231,7 +231,7 @@ public class ChatMessageController implements ResponseListener {
                 if (success && endless_info != null) {
                     try {
                         if (endless_info.length() > 0) {
-                            view.getStoryList(endless_info.getJSONArray("endless_info"));
+                            view.onMessageList(endless_info.getJSONArray("endless_info"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -263,7 +263,7 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
     }
 
     //------------------- Get Response From Server ---------------------------------------------
-    public void getStoryList(JSONArray jsonArray) {
+    public void onMessageList(JSONArray jsonArray) {
         isLoading = false;
         try {
             saveMessages(jsonArray);

@@ -224,7 +224,7 @@ public class FragmentGroupInfo extends Fragment implements GroupAddMember_Adapte
     }
 
     // those friends who are not yet members
-    public void getStoryList(JSONArray friendList) {
+    public void onFriendList(JSONArray friendList) {
         GroupAddMemberDatabaseHelper dbAddMember = new GroupAddMemberDatabaseHelper(getContext());
         for (int i = 0; i < friendList.length(); i++) {
             JSONObject friend = friendList.optJSONObject(i);
