@@ -62,24 +62,24 @@ public class LoginController implements ResponseListener
         new NetworkClient().Connect_and_Get(this, signup, "loginuserotp");
     }
 
-    public void LoginUserNameAPI(String profile_country_code, String profile_country_prefix, String
-            mlogin_email, String mlogin_mobile_number, String profile_full_name, String profile_aboutme,
-                                 String referral_code,String lat, String lon, String lang, String app_os, String app_version, String path, String OTPFlag)
+    public void LoginUserNameAPI(String mobileNo, String userName, String
+            fullName, String bio, String countryCode, String deviceInfo,
+                                 String imeiNo,String androidId, String longitude, String latitude, String location, String googleToken, String path, String referralCode)
     {
 
-        RequestBody allowAccessToInfluncer = RequestBody.create(MediaType.parse("text/plain"), "Notoken");
-        RequestBody country_code = RequestBody.create(MediaType.parse("text/plain"), profile_country_code);
-        RequestBody country_prefix = RequestBody.create(MediaType.parse("text/plain"), profile_country_prefix);
-        RequestBody email = RequestBody.create(MediaType.parse("text/plain"), mlogin_email);
-        RequestBody mobile = RequestBody.create(MediaType.parse("text/plain"), mlogin_mobile_number);
-        RequestBody fullname = RequestBody.create(MediaType.parse("text/plain"), profile_full_name);
-        RequestBody about = RequestBody.create(MediaType.parse("text/plain"), profile_aboutme);
-        RequestBody referral = RequestBody.create(MediaType.parse("text/plain"), referral_code);
-        RequestBody latitude = RequestBody.create(MediaType.parse("text/plain"), lat);
-        RequestBody longitude = RequestBody.create(MediaType.parse("text/plain"), lon);
-        RequestBody language = RequestBody.create(MediaType.parse("text/plain"),lang);
-        RequestBody IOS = RequestBody.create(MediaType.parse("text/plain"), app_os);
-        RequestBody version = RequestBody.create(MediaType.parse("text/plain"), app_version);
+        RequestBody tokenPart = RequestBody.create(MediaType.parse("text/plain"), "Notoken");
+        RequestBody mobileNoPart = RequestBody.create(MediaType.parse("text/plain"), mobileNo);
+        RequestBody userNamePart = RequestBody.create(MediaType.parse("text/plain"), userName);
+        RequestBody fullNamePart = RequestBody.create(MediaType.parse("text/plain"), fullName);
+        RequestBody bioPart = RequestBody.create(MediaType.parse("text/plain"), bio);
+        RequestBody countryCodePart = RequestBody.create(MediaType.parse("text/plain"), countryCode);
+        RequestBody deviceInfoPart = RequestBody.create(MediaType.parse("text/plain"), deviceInfo);
+        RequestBody imeiNoPart = RequestBody.create(MediaType.parse("text/plain"), imeiNo);
+        RequestBody androidIdPart = RequestBody.create(MediaType.parse("text/plain"), androidId);
+        RequestBody longitudePart = RequestBody.create(MediaType.parse("text/plain"), longitude);
+        RequestBody latitudePart = RequestBody.create(MediaType.parse("text/plain"),latitude);
+        RequestBody locationPart = RequestBody.create(MediaType.parse("text/plain"), location);
+        RequestBody googleTokenPart = RequestBody.create(MediaType.parse("text/plain"), googleToken);
 
 
         MultipartBody.Part picture= null;
@@ -104,12 +104,12 @@ public class LoginController implements ResponseListener
             picture = MultipartBody.Part.createFormData("profile_picture", "", requestFile);
         }
 
-        RequestBody otpFlag = RequestBody.create(MediaType.parse("text/plain"), OTPFlag);
+        RequestBody referralCodePart = RequestBody.create(MediaType.parse("text/plain"), referralCode);
 
 
         Call<ResponseBody> loginapi = MyConfiguration.getRetrofit("https://api.photoapp.example").create(APIInterface.class).
-                LoginUserNameAPI(allowAccessToInfluncer, country_code, country_prefix, email, mobile, fullname, about,
-                        referral,latitude,longitude,language,IOS,version,picture,otpFlag);
+                LoginUserNameAPI(tokenPart, mobileNoPart, userNamePart, fullNamePart, bioPart, countryCodePart, deviceInfoPart,
+                        imeiNoPart,androidIdPart,longitudePart,latitudePart,locationPart,googleTokenPart,picture,referralCodePart);
 
         new NetworkClient().Connect_and_Get(this, loginapi, "LoginUserNameAPI");
     }
