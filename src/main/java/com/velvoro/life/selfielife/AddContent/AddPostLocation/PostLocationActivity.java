@@ -114,7 +114,7 @@ public class PostLocationActivity extends AppCompatActivity implements Post_loca
     private void getDataSearch(int requestCount){
         try {
             isLoading = true;
-            addLocationController.SearchAccount(searchString,requestCount);
+            addLocationController.SearchPlace(searchString,requestCount);
             this.requestCount += 1;
         } catch (Exception e) {
             isLoading = false;

@@ -31,7 +31,7 @@ public class AddLocationController implements ResponseListener {
         this.mContext = applicationContext;
     }
 
-    public void SearchAccount(String searchText, int request_count) {
+    public void SearchPlace(String searchText, int request_count) {
         String userId = MyConfiguration.getPreferences(mContext, "profile_user_id");
         String token = MyConfiguration.getPreferences(mContext, "profile_token");
         String requestNumber = String.valueOf(request_count);

@@ -46,7 +46,7 @@ public class PlaceViewController implements ResponseListener {
     }
 
 
-    public void SearchAccount(String userId,String token,String search,int page) {
+    public void SearchPlace(String userId,String token,String search,int page) {
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.backend.example").create(APIInterface.class).SearchLocationListAPI(
                 token,
                 userId,

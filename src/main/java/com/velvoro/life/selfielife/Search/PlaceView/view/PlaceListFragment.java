@@ -308,7 +308,7 @@ public class PlaceListFragment extends Fragment implements UniversalSearchMainFr
 
     private void getDataSearch(int requestCount) {
         placeViewController = new PlaceViewController(this, getContext());
-        placeViewController.SearchAccount(str_User_Id, tokensearch, searchString, requestCount);
+        placeViewController.SearchPlace(str_User_Id, tokensearch, searchString, requestCount);
         this.requestCount = this.requestCount + 1;
     }
 

@@ -120,7 +120,7 @@ public class TaglistFragment extends Fragment implements UniversalSearchMainFrag
     private void getDataSearch(int next_page) {
         hashTagController = new HashTagController(this, getContext());
         isLoadingSearch = true;
-        hashTagController.SearchAccount(userId, token, searchString, next_page);
+        hashTagController.SearchHashtag(userId, token, searchString, next_page);
         requestCount++;
     }
 

@@ -43,7 +43,7 @@ public class HashTagController implements ResponseListener {
     }
 
 
-    public void SearchAccount(String userId, String token, String search, int page) {
+    public void SearchHashtag(String userId, String token, String search, int page) {
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
                 .create(APIInterface.class).AccountSearchhashPeople(token, userId, search, String.valueOf(page));
 
