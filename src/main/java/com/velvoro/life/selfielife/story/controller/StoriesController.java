@@ -46,7 +46,7 @@ public class StoriesController implements ResponseListener{
         this.storyMyholder = storyMyholder;
     }
 
-    public void deletePostProcess(String storyId, String storyPath) {
+    public void deleteStoryProcess(String storyId, String storyPath) {
         APIInterface apiService = MyConfiguration.getRetrofit("https://api.photostream.example").create(APIInterface.class);
         Call<ResponseBody> call = apiService.deleteStoryInterface(MyConfiguration.getPreferences(mcontext, "profile_token"),
                 MyConfiguration.getPreferences(mcontext, "profile_user_id"),

@@ -861,7 +861,7 @@ public class StatusStoriesActivity extends AppCompatActivity implements StorySta
     @Override
     public void deleteStory() {
         imageProgressBar.setVisibility(View.VISIBLE);
-        storiesController.deletePostProcess(statusStoryId[counter], Constants.DELETE);
+        storiesController.deleteStoryProcess(statusStoryId[counter], Constants.DELETE);
 
     }
 
