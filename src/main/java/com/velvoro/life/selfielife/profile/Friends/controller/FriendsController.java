@@ -60,8 +60,8 @@ public class FriendsController implements ResponseListener {
     private SinglePostFullScreenFragment singlePost;
 
 
-    public FriendsController(PostListFragment profileFragment) {
-        this.postListFragment = profileFragment;
+    public FriendsController(PostListFragment postListFragment) {
+        this.postListFragment = postListFragment;
     }
 
     public FriendsController(FriendListFragment friendListFragment, Context context) {
