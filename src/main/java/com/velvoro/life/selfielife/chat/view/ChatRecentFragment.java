@@ -354,17 +354,17 @@ public class ChatRecentFragment extends Fragment implements
         try {
             for (int i = 0; i < groups.length(); i++) {
 
-                JSONObject audioItemObj = groups.getJSONObject(i);
+                JSONObject groupObj = groups.getJSONObject(i);
                 GroupList groupListData = new GroupList();
                 GroupList groupListDataOnline = new GroupList();
 
-                String Id = audioItemObj.getString("id");
-                String GroupId = audioItemObj.getString("group_id");
-                String GroupName = audioItemObj.getString("group_name");
-                String userId = audioItemObj.getString("user_id");
-                String GroupPicture = audioItemObj.getString("group_profile_picture");
-                String GroupNotification = audioItemObj.getString("notification_status");
-                String GroupTotalMember = audioItemObj.getString("total_group_member");
+                String Id = groupObj.getString("id");
+                String GroupId = groupObj.getString("group_id");
+                String GroupName = groupObj.getString("group_name");
+                String userId = groupObj.getString("user_id");
+                String GroupPicture = groupObj.getString("group_profile_picture");
+                String GroupNotification = groupObj.getString("notification_status");
+                String GroupTotalMember = groupObj.getString("total_group_member");
 
                 groupListDataOnline.setId(Id);
                 groupListDataOnline.setGroup_id(GroupId);
@@ -413,25 +413,25 @@ public class ChatRecentFragment extends Fragment implements
         try {
             for (int i = 0; i < chatList.length(); i++) {
 
-                JSONObject audioItemObj = chatList.getJSONObject(i);
+                JSONObject chatObj = chatList.getJSONObject(i);
 
                 ChatNewRecentDataHolder chatRecentLists11Data;
-                if (audioItemObj.has("user_id")) {
+                if (chatObj.has("user_id")) {
 
-                    String user_id = audioItemObj.getString("user_id");
-                    String username = audioItemObj.getString("username");
-                    String profile_picture = audioItemObj.getString("profile_picture");
+                    String user_id = chatObj.getString("user_id");
+                    String username = chatObj.getString("username");
+                    String profile_picture = chatObj.getString("profile_picture");
                     chatRecentLists11Data = new ChatNewRecentDataHolder(user_id, username, profile_picture);
                     chatRecentLists11Data.setUserID(user_id);
                     chatRecentLists11Data.setUsername(username);
                     chatRecentLists11Data.setProfile_picture(profile_picture);
                 } else {
 
-                    String GroupId = audioItemObj.getString("group_id");
-                    String GroupName = audioItemObj.getString("group_name");
-                    String GroupPicture = audioItemObj.getString("group_profile_picture");
-                    String GroupNotification = audioItemObj.getString("notification_status");
-                    String GroupTotalMember = audioItemObj.getString("total_group_member");
+                    String GroupId = chatObj.getString("group_id");
+                    String GroupName = chatObj.getString("group_name");
+                    String GroupPicture = chatObj.getString("group_profile_picture");
+                    String GroupNotification = chatObj.getString("notification_status");
+                    String GroupTotalMember = chatObj.getString("total_group_member");
                     chatRecentLists11Data = new ChatNewRecentDataHolder(GroupId, GroupName, GroupPicture, GroupNotification, GroupTotalMember);
 
                     chatRecentLists11Data.setGroupID(GroupId);

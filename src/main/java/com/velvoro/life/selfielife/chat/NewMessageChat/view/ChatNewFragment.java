@@ -256,15 +256,15 @@ public class ChatNewFragment extends Fragment implements ChatNew_Adapter.Contact
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Loop
-                JSONObject storyObjs = jsonArray.getJSONObject(i);
+                JSONObject friendObj = jsonArray.getJSONObject(i);
 
                 ChatNewList friend = new ChatNewList();
 
-                String full_name = storyObjs.getString("full_name");
-                String from_user_id = storyObjs.getString("from_user_id");
-                String to_user_id = storyObjs.getString("to_user_id");
-                String username = storyObjs.getString("username");
-                String profile_pic = storyObjs.getString(Constants.PROFILE_PICTURE);
+                String full_name = friendObj.getString("full_name");
+                String from_user_id = friendObj.getString("from_user_id");
+                String to_user_id = friendObj.getString("to_user_id");
+                String username = friendObj.getString("username");
+                String profile_pic = friendObj.getString(Constants.PROFILE_PICTURE);
 
                 // If the message came from the logged in user, the friend is the recipient
                 if (Integer.parseInt(from_user_id) == Integer.parseInt(MyConfiguration.getPreferences(getContext(), "profile_user_id"))) {

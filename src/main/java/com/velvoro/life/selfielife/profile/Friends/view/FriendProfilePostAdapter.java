@@ -28,12 +28,12 @@ public class FriendProfilePostAdapter extends RecyclerView.Adapter<FriendProfile
 {
     private static final String TAG = FriendProfilePostAdapter.class.getSimpleName();
     private Context context;
-    private List<FriendProfilePostDataHolder> friendList;
+    private List<FriendProfilePostDataHolder> postList;
     private String friendName;
-    public FriendProfilePostAdapter(Context context, List<FriendProfilePostDataHolder> friendList,String friendName) {
+    public FriendProfilePostAdapter(Context context, List<FriendProfilePostDataHolder> postList,String friendName) {
         this.context = context;
         this.friendName=friendName;
-        this.friendList = friendList;
+        this.postList = postList;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -49,14 +49,14 @@ public class FriendProfilePostAdapter extends RecyclerView.Adapter<FriendProfile
 
     @Override
     public int getItemCount() {
-        return friendList.size();
+        return postList.size();
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
             //current post
-            final FriendProfilePostDataHolder post = friendList.get(position);
+            final FriendProfilePostDataHolder post = postList.get(position);
             //user id of userProfile
             final String current_userId=post.getUserId();
             //current PostId of post
