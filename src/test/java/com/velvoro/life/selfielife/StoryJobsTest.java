@@ -432,6 +432,21 @@ public class StoryJobsTest {
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // Leaving a shared picture's story preview with the phone's back key keeps the picture on the phone.
+    @Test
+    public void theBackKeyLeavesASharedPictureOnThePhone() throws Exception {
+        loggedIn(user(name("poster")));
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "lake.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity preview = shared(picture);
+        preview.onBackPressed();
+        idle();
+        assertTrue(preview.isFinishing());
+        assertTrue(picture.exists());
+    }
+
     // Rules of the story page: friends with a story I have not seen are "Recent", newest first; those I have seen all of
     // are "Viewed"; muted ones only "Muted"; one who hides stories from me, nowhere. The local story cache keeps each
     // story's seen state as the server last told it.

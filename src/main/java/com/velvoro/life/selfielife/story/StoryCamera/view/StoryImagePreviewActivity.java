@@ -1106,7 +1106,8 @@ String saveStatus;
                 }
                 String fileDeletePath = selectedImage.get(0).getDATA();
                 File myFile = new File(fileDeletePath);
-                if (myFile.exists()) {
+                // only a file the app made itself goes; a picked or shared one is the user's own, as with the back button
+                if (myFile.exists() && fileDeletePath.startsWith(Environment.getExternalStorageDirectory() + "/SelfieLife/")) {
                     if (myFile.delete()) {
                         Log.d(TAG, "file Deleted :" + fileDeletePath);
                     } else {
