@@ -42,6 +42,7 @@ import com.velvoro.life.selfielife.AddContent.Gallery.view.VideosGalleryFragment
 import com.velvoro.life.selfielife.AddContent.VideoRecord.view.FragmentVideo;
 import com.velvoro.life.selfielife.AddContent.VideoRecord.view.VideoPreviewActivity;
 import com.velvoro.life.selfielife.AddContent.view.CameraMainActivity;
+import com.velvoro.life.selfielife.configuration.MyConfiguration;
 import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
 import com.velvoro.life.selfielife.feed.view.HomeFragment;
 import com.velvoro.life.selfielife.profile.view.ProfileFragment;
@@ -314,6 +315,28 @@ public class CreateJobsTest {
         assertEquals("[\"jpg\"]", mine.getJSONArray("post_media_type").toString());
         Bitmap picture = BitmapFactory.decodeByteArray(stored(name, mine.getJSONArray("post_media").getString(0)), 0, 100000);
         assertEquals(64, picture.getWidth());
+    }
+
+    // A post that cannot reach the server says so, and the post button sends it once the server is there.
+    @Test
+    public void aPostThatFailsSaysSoAndCanBeSentAgain() throws Exception {
+        Activity main = loggedIn(FeedJobsTest.name("shooter"));
+        Lens.scene = jpeg(Color.RED, 64, 48);
+        MainPostActivity post = shoot(main);
+        ((EditText) post.findViewById(R.id.et_single_image_post_text)).setText("second try");
+        String server = System.getProperty(MyConfiguration.SERVER_SETTING);
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty(MyConfiguration.SERVER_SETTING, "http://localhost:" + closed.getLocalPort());
+        try {
+            post.findViewById(R.id.tv_instafilter_post).performClick();
+            waitUntil(() -> post.getString(R.string.oops_something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(MyConfiguration.SERVER_SETTING, server);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        post.findViewById(R.id.tv_instafilter_post).performClick();
+        publish(post, "second try");
     }
 
     @Test

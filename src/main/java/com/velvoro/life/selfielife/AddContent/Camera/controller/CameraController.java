@@ -93,6 +93,8 @@ public class CameraController implements ResponseListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    mainPostActivity.onFetchComplete();
                 }
                 break;
 
@@ -103,6 +105,8 @@ public class CameraController implements ResponseListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    mainPostActivity.onFetchComplete();
                 }
                 break;
 

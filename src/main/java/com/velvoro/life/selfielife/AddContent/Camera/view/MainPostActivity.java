@@ -885,6 +885,15 @@ public class MainPostActivity extends AppCompatActivity implements ThumbnailCall
         }
     }
 
+    /**
+     * post or upload failed: dismiss the dialog, show an error and offer the post button again
+     */
+    public void onFetchComplete() {
+        progressDialog.dismiss();
+        tvInstafilterPost.setVisibility(View.VISIBLE);
+        Toasty.error(getApplicationContext(), getResources().getText(R.string.oops_something_went_wrong), Toast.LENGTH_LONG).show();
+    }
+
     public void closeKeyboard() {
         try {
             View view = getCurrentFocus();
