@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velvoro.life.selfielife.chat.NewMessageChat.view.SingleMessageChat.view.ChatMessageFragment;
 import com.velvoro.life.selfielife.configuration.MyConfiguration;
+import com.velvoro.life.selfielife.feed.view.BottomNavigationActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -179,6 +180,15 @@ public class ChatJobsTest {
         waitUntil(() -> rowTexts(messages).contains("over the socket"));
         annPhone.disconnect();
         waitUntil(() -> ((TextView) chat.findViewById(R.id.tv_typing_online)).getText().length() == 0);
+        // someone else coming online is not the friend coming online
+        List<String> onMyPhone = new CopyOnWriteArrayList<>();
+        BottomNavigationActivity.socket.on("res_online_user", args -> onMyPhone.add(String.valueOf(args[0])));
+        JSONObject bob = user(name("bob"));
+        Socket bobPhone = socketOf(bob, heard);
+        waitUntil(() -> onMyPhone.toString().contains("\"" + bob.getString("user_id") + "\""));
+        idle();
+        assertEquals("", ((TextView) chat.findViewById(R.id.tv_typing_online)).getText().toString());
+        bobPhone.disconnect();
     }
 
     @Test

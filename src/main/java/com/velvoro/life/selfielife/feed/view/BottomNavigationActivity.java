@@ -133,11 +133,10 @@ public class BottomNavigationActivity extends AppCompatActivity implements Image
 
                                         JSONObject jsonObject=new JSONObject(args[0].toString());
                                         JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
-                                        ChatMessageFragment.tv_typing_online.setText("online");
                                         for(int i= 0; i < jsonArray.length(); i++){
                                             JSONObject object = jsonArray.getJSONObject(i);
-                                            if(object.getString("user_id").equalsIgnoreCase(MyConfiguration.getPreferences(BottomNavigationActivity.this.getApplicationContext(), "profile_user_id"))){
-
+                                            if(object.getString("user_id").equalsIgnoreCase(ChatMessageFragment.friendId)){
+                                                ChatMessageFragment.tv_typing_online.setText("online");
                                             }
                                         }
 
@@ -161,11 +160,10 @@ public class BottomNavigationActivity extends AppCompatActivity implements Image
 
                                         JSONObject jsonObject=new JSONObject(args[0].toString());
                                         JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
-                                        ChatMessageFragment.tv_typing_online.setText("");
                                         for(int i= 0; i < jsonArray.length(); i++){
                                             JSONObject object = jsonArray.getJSONObject(i);
-                                            if(object.getString("user_id").equalsIgnoreCase(MyConfiguration.getPreferences(BottomNavigationActivity.this.getApplicationContext(), "profile_user_id"))){
-
+                                            if(object.getString("user_id").equalsIgnoreCase(ChatMessageFragment.friendId)){
+                                                ChatMessageFragment.tv_typing_online.setText("");
                                             }
                                         }
 

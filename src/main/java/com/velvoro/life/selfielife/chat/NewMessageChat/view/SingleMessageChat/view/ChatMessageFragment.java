@@ -66,7 +66,8 @@ public class ChatMessageFragment extends Fragment implements ChatMessage_Adapter
     private ProgressBar pb_chat_send;
     private LinearLayout LL_chat_reply;
     private TextView tv_chat_reply_name, tv_chat_reply_text;
-    private String friendId, friendName, friendUserName, friendPicture;
+    public static String friendId;
+    private String friendName, friendUserName, friendPicture;
     private String str_myUser_Id, str_myUser_name;
     private String replyMessageId;
     private boolean isSend, isReply;
