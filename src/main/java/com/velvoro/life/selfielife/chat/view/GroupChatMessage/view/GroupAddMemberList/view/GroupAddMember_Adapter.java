@@ -28,7 +28,7 @@ import com.velvoro.life.selfielife.R;
 import com.velvoro.life.selfielife.Utils.CustomUI.CircleImageView;
 import com.velvoro.life.selfielife.chat.NewMessageChat.model.ChatNewList;
 import com.velvoro.life.selfielife.chat.view.GroupChatMessage.view.GroupAddMemberList.model.GroupAddMemberList;
-import com.velvoro.life.selfielife.configuration.MyConfiguration;
+import com.velvoro.life.selfielife.configuration.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class GroupAddMember_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         String str_chat_UserId      = String.valueOf(current.getId());
         String str_chat_Name        = current.getFullname();
         String str_chat_UserName    = current.getUsername();
-        String str_chat_pp          = "https://api.photoapp.example/media/"+MyConfiguration.getPreferences(context, "profile_user_name")+"/"+current.getPicture();
+        String str_chat_pp          = "https://api.photoapp.example/media/"+str_chat_UserName+"/"+current.getPicture();
 
         Log.d(TAG,  "_UserID          = "   + str_chat_UserId);
         Log.d(TAG,  "_Name            = "   + str_chat_Name);
@@ -95,11 +95,13 @@ public class GroupAddMember_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         myHolder.tv_chat_message.setText("Tap to chat");
         myHolder.tv_count.setText("1");
 
-        if (str_chat_pp.contains("media"))
+        if (str_chat_pp.contains(Constants.PROFILE_PICTURE))
             LoadImageFromPicasso(str_chat_pp, myHolder.iv_chat_Profile_Picture, myHolder.pb_chat);
 
-        else
+        else {
+            Glide.with(context).clear(myHolder.iv_chat_Profile_Picture);
             myHolder.iv_chat_Profile_Picture.setImageResource(R.drawable.ic_user);
+        }
 
         myHolder.pb_chat.setVisibility(View.GONE);
         myHolder.ch_hide_story.setChecked(selectedMembers.contains(current));
