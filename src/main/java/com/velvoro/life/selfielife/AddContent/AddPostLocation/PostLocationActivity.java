@@ -114,6 +114,7 @@ public class PostLocationActivity extends AppCompatActivity implements Post_loca
     private void getDataSearch(int requestCount){
         try {
             isLoading = true;
+            addLocationController = new AddLocationController(PostLocationActivity.this, getApplicationContext());
             addLocationController.SearchPlace(searchString,requestCount);
             this.requestCount += 1;
         } catch (Exception e) {
@@ -161,6 +162,7 @@ public class PostLocationActivity extends AppCompatActivity implements Post_loca
                                     public void run() {
                                         if (String.valueOf(text).length() >= 2) {
                                             myListuniversal.clear();
+                                            mAdapteruniversal.notifyDataSetChanged();
                                             requestCount = 1;
                                             PostLocationActivity.SearchFriendList.setVisibility(View.VISIBLE);
                                             PostLocationActivity.txtSearchLocation.setVisibility(View.GONE);

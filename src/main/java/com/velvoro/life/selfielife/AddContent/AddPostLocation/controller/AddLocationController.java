@@ -25,6 +25,7 @@ import retrofit2.Call;
 public class AddLocationController implements ResponseListener {
     PostLocationActivity view;
     Context mContext;
+    String searchText;
 
     public AddLocationController(PostLocationActivity view, Context applicationContext) {
         this.view = view;
@@ -32,6 +33,7 @@ public class AddLocationController implements ResponseListener {
     }
 
     public void SearchPlace(String searchText, int request_count) {
+        this.searchText = searchText;
         String userId = MyConfiguration.getPreferences(mContext, "profile_user_id");
         String token = MyConfiguration.getPreferences(mContext, "profile_token");
         String requestNumber = String.valueOf(request_count);
@@ -46,6 +48,10 @@ public class AddLocationController implements ResponseListener {
     public void onResponse(String tag, Boolean isSuccess, String data, JSONObject jsonObject) {
         switch (tag) {
             case "PlaceViewSearchAPILIST":
+                // an answer to an earlier search is not for the list of the search now
+                if (!searchText.equals(PostLocationActivity.searchString)) {
+                    break;
+                }
                 if (isSuccess) {
                     try {
                         List<PlaceLocationDataHolder> places = new ArrayList<>();

@@ -102,6 +102,7 @@ public class TaglistFragment extends Fragment implements UniversalSearchMainFrag
         txt_search.setVisibility(View.GONE);
         myListSuggestedSearch.clear();
         myListSuggestedSearch.clear();
+        accountSearchFriendAdapter.notifyDataSetChanged();
         requestCount = 1;
         searchString = tagString;
         pb_suggested_friend.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ public class HashTagController implements ResponseListener {
     String token;
     Context mcontext;
     HashTagAdapter.MyHolder myHolder;
+    String search;
 
     public HashTagController(TaglistFragment view, Context mcontext) {
         this.view = view;
@@ -44,6 +45,7 @@ public class HashTagController implements ResponseListener {
 
 
     public void SearchHashtag(String userId, String token, String search, int page) {
+        this.search = search;
         Call<ResponseBody> call = MyConfiguration.getRetrofit("https://api.photoapp.example")
                 .create(APIInterface.class).AccountSearchhashPeople(token, userId, search, String.valueOf(page));
 
@@ -77,6 +79,10 @@ public class HashTagController implements ResponseListener {
 
         switch (Tag) {
             case "AccountSearchPeople":
+                // an answer to an earlier search is not for the list of the search now
+                if (!search.equals(TaglistFragment.searchString)) {
+                    break;
+                }
                 if (isSuccess) {
                     try {
                         if (response != null && response.length() > 0) {
