@@ -233,8 +233,8 @@ public class ProfileJobsTest {
         idle();
         FriendProfileFragment again = profileOf(main, shy);
         waitUntil(() -> items(again, R.id.recyclerView_Photo_lite) == 1);
+        waitUntil(label(again, R.id.tv_follower_status_text, main.getString(R.string.Following)));
         assertFalse(shown(again, R.id.ll_private_account_error));
-        assertEquals(main.getString(R.string.Following), text(again, R.id.tv_follower_status_text));
     }
 
     @Test
