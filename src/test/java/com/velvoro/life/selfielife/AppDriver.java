@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvoro.life.selfielife.configuration.MyConfiguration;
@@ -184,6 +185,13 @@ public class AppDriver {
             Thread.sleep(20);
         }
         fail("timed out waiting on the screen");
+    }
+
+    // Whether the picture has come. A frame is drawn first, as a phone draws one:
+    // Glide waits for a frame to learn the size of a view laid out while a layout was pending.
+    public static boolean drawn(View picture) {
+        picture.getViewTreeObserver().dispatchOnPreDraw();
+        return ((ImageView) picture).getDrawable() != null;
     }
 
     // The dialog on screen that shows this message.

@@ -27,6 +27,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import static com.velvoro.life.selfielife.AppDriver.as;
+import static com.velvoro.life.selfielife.AppDriver.drawn;
 import static com.velvoro.life.selfielife.AppDriver.idle;
 import static com.velvoro.life.selfielife.AppDriver.loggedIn;
 import static com.velvoro.life.selfielife.AppDriver.me;
@@ -618,7 +619,7 @@ public class ChatJobsTest {
         assertTrue(stickers.isShown());
         stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         stickers.layout(0, 0, 480, 800);
-        waitUntil(() -> ((android.widget.ImageView) stickers.getChildAt(0)).getDrawable() != null);
+        waitUntil(() -> drawn(stickers.getChildAt(0)));
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
         waitUntil(() -> as(bob, "/check_group_message_record.php", "group_id", groupId, "last_id", "0").toString().contains("[[heart]]"));
         RecyclerView messages = chat.findViewById(R.id.RV_GroupMessage_display);
@@ -639,7 +640,7 @@ public class ChatJobsTest {
         android.widget.GridView stickers = AppDriver.find(chat.findViewById(R.id.frame), android.widget.GridView.class);
         stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         stickers.layout(0, 0, 480, 800);
-        waitUntil(() -> stickers.isShown() && ((android.widget.ImageView) stickers.getChildAt(0)).getDrawable() != null);
+        waitUntil(() -> stickers.isShown() && drawn(stickers.getChildAt(0)));
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
         RecyclerView messages = chat.findViewById(R.id.RV_chat_message);
         waitUntil(() -> rows(messages).size() == 1 && rows(messages).get(0).findViewById(R.id.frameLayoutImage).isShown()

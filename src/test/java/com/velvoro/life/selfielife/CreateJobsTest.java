@@ -83,6 +83,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static com.velvoro.life.selfielife.AppDriver.as;
+import static com.velvoro.life.selfielife.AppDriver.drawn;
 import static com.velvoro.life.selfielife.AppDriver.idle;
 import static com.velvoro.life.selfielife.AppDriver.loggedIn;
 import static com.velvoro.life.selfielife.AppDriver.next;
@@ -473,7 +474,7 @@ public class CreateJobsTest {
         waitUntil(() -> stickers.getAdapter() != null && stickers.getAdapter().getCount() == 4);
         stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         stickers.layout(0, 0, 480, 800);
-        waitUntil(() -> ((ImageView) stickers.getChildAt(1).findViewById(R.id.sticker_grid_item)).getDrawable() != null);
+        waitUntil(() -> drawn(stickers.getChildAt(1).findViewById(R.id.sticker_grid_item)));
         stickers.performItemClick(stickers.getChildAt(1), 1, 1);
         assertFalse(stickers.isShown());
 
