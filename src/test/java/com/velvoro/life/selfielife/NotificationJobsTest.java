@@ -129,8 +129,9 @@ public class NotificationJobsTest {
         View oldest = list.getChildAt(1);
         assertEquals(com.velvoro.life.selfielife.configuration.Constants.CONFIRM, ((TextView) oldest.findViewById(R.id.btn_notification_you_confirm)).getText().toString());
         oldest.findViewById(R.id.btn_notification_you_confirm).performClick();
-        waitUntil(() -> "1".equals(as(asker, "/get_friend_profile.php", "friend_user_id", me.getString("user_id"))
-                .getJSONObject("user_suggested_data").getString("From Follower Status")));
+        waitUntil(() -> oldest.findViewById(R.id.pb_notification_you_confirm).getVisibility() == View.GONE);
+        assertEquals("1", as(asker, "/get_friend_profile.php", "friend_user_id", me.getString("user_id"))
+                .getJSONObject("user_suggested_data").getString("From Follower Status"));
 
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
