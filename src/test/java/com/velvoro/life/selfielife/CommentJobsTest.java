@@ -241,6 +241,8 @@ public class CommentJobsTest {
         waitUntil(() -> text(card(), R.id.tv_AllPost_comment).equals("2"));
         assertEquals("2", serverCount());
 
+        // the reply's change animation ends first, as the row a user taps has settled: the old row goes back to the pool
+        waitUntil(() -> !list(screen, R.id.RV_CommentFragment_list).isAnimating());
         pickSticker(screen, row(list(screen, R.id.RV_CommentFragment_list), 0).findViewById(R.id.iv_comment_gif_reply), 0);
         waitUntil(() -> count(row(list(screen, R.id.RV_CommentFragment_list), 0), R.id.rv_comment_replies) == 2);
         RecyclerView replies = list(row(list(screen, R.id.RV_CommentFragment_list), 0), R.id.rv_comment_replies);
